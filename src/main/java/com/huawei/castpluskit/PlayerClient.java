@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import android.view.Surface;
 
 import com.huawei.hisight.service.PlayerSinkService;
-import com.huawei.hms.kitframework.kitmanager.a_2;
-import com.huawei.hms.kitframework.kitmanager.d;
+import com.huawei.hms.kitframework.kitmanager.KitFwkCallback;
+import com.huawei.hms.kitframework.kitmanager.KitFwkManager;
 
 public class PlayerClient {
     private static final int KIT_INVALID_MIN_API_LEVEL = -1;
@@ -160,11 +160,11 @@ public class PlayerClient {
             // path below resets this to 0 so a later call can retry.
             this.mServiceConnectStatus = 1;
             Intent intent = new Intent();
-            if (a_2.a(this.mContext)) {
+            if (KitFwkManager.isKitFwkInstalled(this.mContext)) {
                 Log.e(TAG, "bind player service by kitframework.");
                 intent.setAction(SINK_SERVICE_ACTION);
                 intent.setPackage(SINK_PACKAGE_NAME);
-                int bindResult = a_2.a(intent, this.mPlayerServiceConnection, getKitMinApiLevel());
+                int bindResult = KitFwkManager.bindKitService(intent, this.mPlayerServiceConnection, getKitMinApiLevel());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("bind castplus apk service, result: 0x");
                 sb2.append(Integer.toHexString(bindResult));
@@ -254,8 +254,8 @@ public class PlayerClient {
             // Status 1 counts as well, so a bind still in progress is undone. At 0 the call does
             // nothing, so repeated deinit calls are harmless.
             if (this.mServiceConnectStatus != 0) {
-                if (a_2.a(this.mContext)) {
-                    a_2.a(this.mPlayerServiceConnection);
+                if (KitFwkManager.isKitFwkInstalled(this.mContext)) {
+                    KitFwkManager.unbindKitService(this.mPlayerServiceConnection);
                 } else {
                     this.mContext.unbindService(this.mPlayerServiceConnection);
                 }
@@ -338,8 +338,8 @@ public class PlayerClient {
         Log.d(TAG, "init.");
         synchronized (this.mBindLock) {
             this.mContext = context;
-            if (a_2.a(this.mContext)) {
-                d mCallback = new d() {
+            if (KitFwkManager.isKitFwkInstalled(this.mContext)) {
+                KitFwkCallback mCallback = new KitFwkCallback() {
                     public void onKitFwkDisconnected() {
                         Log.e(PlayerClient.TAG, "kit framework init failed");
                     }
@@ -351,13 +351,13 @@ public class PlayerClient {
                         PlayerClient.this.bindPlayerSinkService();
                     }
                 };
-                int initResult = a_2.a(this.mContext, mCallback);
+                int initResult = KitFwkManager.initialize(this.mContext, mCallback);
                 StringBuilder sb = new StringBuilder();
                 sb.append("kit framework init result: 0x");
                 sb.append(Integer.toHexString(initResult));
                 Log.d(TAG, sb.toString());
                 // In this branch the bind happens later, in onKitFwkConnected. The result reflects
-                // only the code returned by a_2.a, not whether the sink service bound.
+                // only the code returned by KitFwkManager.initialize, not whether the sink service bound.
                 return isKitServiceBoundSuccess(initResult);
             }
             return bindPlayerSinkService();
