@@ -1272,7 +1272,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public int queryMediaPort() {
+        public int startTransport() {
             // Ports are handed out only while connecting; any other state gets -1.
             if (owner.getCurrentState() instanceof ConnectingState) {
                 return mediaManager.bindSockets(device.getLocalIpAddress());
@@ -1281,7 +1281,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public int queryRemotePort(int streamType) {
+        public int startVtpServer(int streamType) {
             if (owner.getCurrentState() instanceof ConnectingState) {
                 return mediaManager.getLocalPort(device, streamType);
             }
@@ -1388,7 +1388,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onDisconnectRequest() {
+        public void onTeardown() {
             sendMessageWhat(MSG_DISCONNECT);
         }
     }
@@ -1527,7 +1527,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onDataError() {
+        public void onError() {
             HiSightLog.debug(TAG, logPrefix + "onDataError ");
             owner.sendMessageWhat(MSG_DISCONNECT);
         }

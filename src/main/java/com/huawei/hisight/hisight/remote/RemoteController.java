@@ -805,7 +805,7 @@ public class RemoteController {
                 return false;
             }
             if (listener != null) {
-                listener.onConnected();
+                listener.onConnectedSuccess();
             }
             return true;
         }

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.hisight.core.HiSightLog;
-import com.huawei.hisight.hisight.rtsp.QualityListener;
+import com.huawei.hisight.hisight.protocol.QualityListener;
 import com.huawei.hisight.hisight.rtsp.net.NetSession;
 import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
 
@@ -142,7 +142,7 @@ public class RtcpController {
                 case MSG_OFFSET_DETECTED:
                     HiSightLog.debug(TAG, "handleMessage MSG_OFFSET_DETECTED." +
                         ((Long)msg.obj).longValue() + ",store" + mStoredOffset);
-                    listener.onOffsetDetected((Long)msg.obj);
+                    listener.onOffset((Long)msg.obj);
                     break;
 
                 case MSG_DETECT_TIMEOUT:
@@ -190,13 +190,13 @@ public class RtcpController {
         }
 
         @Override
-        public void onRcvError(String msg) {
+        public void onError(String msg) {
             HiSightLog.debug(TAG, "onRcvError received.");
             stopSession();
         }
 
         @Override
-        public void onRcvData(byte[] data) {
+        public void onDataReceived(byte[] data) {
             processRtcp(data);
         }
 
@@ -222,8 +222,8 @@ public class RtcpController {
     }
 
     /**
-     * The handler thread starts here. state stays 0 until onConnected, so sends and messages are
-     * dropped before then.
+     * The handler thread starts here, and again in startSession after a stop. state stays 0 until
+     * onConnected, so sends and messages are dropped before then.
      */
     public RtcpController(QualityListener listener) {
         handlerThread = new HandlerThread("RtcpController");
@@ -256,7 +256,7 @@ public class RtcpController {
 
         double rate = (double) drop / (double) count;
         HiSightLog.debug(TAG, "NotifyRcvReport count " + count + ",drop count " + drop + ",rate " + rate);
-        listener.onRateReport(rate);
+        listener.onReport(rate);
     }
 
     private boolean processRtcp(byte[] data) {
@@ -605,7 +605,7 @@ public class RtcpController {
         }
         if (mAllowUpdate) {
             mAllowUpdate = false;
-            listener.onLatencyReport(latency);
+            listener.onUpdateLatency(latency);
             scheduleUpdate();
         }
         return;
@@ -622,8 +622,8 @@ public class RtcpController {
     }
 
     private void stopSession() {
-        // The state check makes repeated calls close the session only once. quitSafely still runs
-        // each time.
+        // The state check makes repeated calls close the session only once. The handler thread is
+        // quit once and dropped, so the next startSession makes a new one.
         if (state != 0) {
             state = 0;
             HiSightLog.debug(TAG, "stopSession calling stop.");
@@ -634,6 +634,7 @@ public class RtcpController {
         if (handlerThread != null) {
             boolean ret = handlerThread.quitSafely();
             HiSightLog.debug(TAG, "MsgThread quit returns : " + ret);
+            handlerThread = null;
         }
     }
 
@@ -701,6 +702,16 @@ public class RtcpController {
         // device type 4 is a HiCar device
         this.isHicar = device.getDeviceType() == 4;
         HiSightLog.debug(TAG, "start as server " + this.isServer + ",hicar " + isHicar);
+        // The controller lives as long as its session owner; after a stop, a new connection gets
+        // a new handler thread and socket session.
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("RtcpController");
+            handlerThread.start();
+            handler = new MessageHandler(handlerThread.getLooper());
+            mSession = new NetSession(new RtcpCallback(), false);
+            // A probe still outstanding on the closed session is never answered.
+            mSendT1 = 0;
+        }
 
         int retPort = 0;
         if (isServer) {

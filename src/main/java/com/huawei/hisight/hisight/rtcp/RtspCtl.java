@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hisight.core.HiSightLog;
 import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.media.MediaFormats;
-import com.huawei.hisight.hisight.session.PeerController;
+import com.huawei.hisight.hisight.protocol.PeerController;
 import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
 import com.huawei.hisight.hisight.rtsp.RtspEncap;
 import com.huawei.hisight.hisight.rtsp.RtspListener;
@@ -180,7 +180,7 @@ public class RtspCtl implements RtspListener {
         HiSightLog.debug(TAG, "processSetParameterM5.");
         // The 200 OK is sent before the method is acted on. The peer gets it even if processSetup
         // later fails.
-        String msgResponse = RtspEncap.encapResponse(msgRequest, "200 OK");
+        String msgResponse = RtspEncap.encapCommonResponse(msgRequest, "200 OK");
         connection.sendRtspRequest(msgResponse);
 
         // Matching uses contains, so order matters: a method string holding both SETUP and PLAY is
@@ -190,7 +190,7 @@ public class RtspCtl implements RtspListener {
             return processSetup();
         } else if (method.contains(METHOD_PLAY)) {
             HiSightLog.debug(TAG, "receive play request");
-            peer.startPlay();
+            peer.requestPlay();
             return true;
         } else if (method.contains(METHOD_TEARDOWN)) {
             state = 2;
@@ -198,7 +198,7 @@ public class RtspCtl implements RtspListener {
             return true;
         } else if (method.contains(METHOD_PAUSE)) {
             HiSightLog.debug(TAG, "receive pause request");
-            peer.onPause();
+            peer.requestPause();
             return true;
         } else if (method.contains(METHOD_TRIGGER)) {
             processEventChange(msgRequest);
@@ -260,7 +260,7 @@ public class RtspCtl implements RtspListener {
             peer.onError();
             return false;
         }
-        config.setMediaSink(AlgorithmUtil.parseEncryptList(mediaKey));
+        config.setDelay(AlgorithmUtil.parseEncryptList(mediaKey));
         // A nonzero getDelay() value is passed on as the negotiated algorithm id; zero aborts the
         // ANNOUNCE with onError.
         if (config.getDelay() != 0) {
@@ -278,7 +278,7 @@ public class RtspCtl implements RtspListener {
         // Only this 200 OK goes out with ignore-encryption set; the flag is restored right after.
         // The algorithm id is set on the connection before the reply is sent.
         connection.setIgnoreEncryption(true);
-        String msgResponse = RtspEncap.encapResponse(msgRequest, "200 OK");
+        String msgResponse = RtspEncap.encapCommonResponse(msgRequest, "200 OK");
         connection.sendRtspRequest(msgResponse);
         connection.setIgnoreEncryption(false);
         return true;
@@ -299,7 +299,7 @@ public class RtspCtl implements RtspListener {
         String methodList =
                 "Public: hisight" + config.getScale() + ", GET_PARAMETER, SET_PARAMETER";
 
-        String msgResponse = RtspEncap.encapResponse(msgRequest, "200 OK",
+        String msgResponse = RtspEncap.encapDefaultResponse(msgRequest, "200 OK",
                 methodList, null);
         connection.sendRtspRequest(msgResponse);
         sendGetParameterRequest();
@@ -317,7 +317,7 @@ public class RtspCtl implements RtspListener {
      * An empty encoded reply returns false, and onRequest then calls peer.onError.
      */
     private boolean processGetParameter(RtspMessage msgRequest) {
-        String msgResponse = RtspEncap.encapResponse(msgRequest, "200 OK", true,
+        String msgResponse = RtspEncap.encapGetParamResponse(msgRequest, "200 OK", true,
                 config);
 
         if (TextUtils.isEmpty(msgResponse)) {
@@ -362,7 +362,7 @@ public class RtspCtl implements RtspListener {
         // The event is forwarded only when all three headers are present and neither number came
         // back as -1.
         if (moduleId != -1 && eventCode != -1 && statusCode != null) {
-            peer.onEventChange(moduleId, eventCode, statusCode);
+            peer.onModuleEvent(moduleId, eventCode, statusCode);
         }
     }
 
@@ -434,14 +434,14 @@ public class RtspCtl implements RtspListener {
             config.setProfileName(null); // 置回profileName
         }
 
-        String messageString = RtspEncap.encapResponse(msgRequest, "200 OK");
+        String messageString = RtspEncap.encapCommonResponse(msgRequest, "200 OK");
         // The result is whether the reply was sent, not whether negotiation succeeded.
         return connection.sendRtspRequest(messageString);
     }
 
     private void sendGetParameterRequest() {
         seqCounter = seqCounter + 1;
-        String paramRequest = RtspEncap.encapGetParamRequest(seqCounter, config);
+        String paramRequest = RtspEncap.encapGetParamRequest(seqCounter, config.getScale());
         connection.sendRtspRequest(paramRequest);
         waitState = 2;
     }
@@ -500,7 +500,7 @@ public class RtspCtl implements RtspListener {
             return false;
         }
         String[] ports = transport.split("server_port=");
-        int serverRtpPort = 0;
+        int serverRtpPort = -1;
         if (ports.length > 1) {
             String[] endTag = ports[1].split(";");
             if (endTag.length > 0) {
@@ -513,13 +513,13 @@ public class RtspCtl implements RtspListener {
         // "RTP/AVP;server_port=5000;remotectl_port=7236" gives RTP port 5000 and control port
         // 7236, with the frame count left at 0.
         ports = transport.split("remotectl_port=");
-        int serverCtlPort = 0;
+        int serverCtlPort = -1;
         if (ports.length > 1) {
             serverCtlPort = RtspMessage.parseIntSafe(ports[1]);
         }
 
-        // The rtcp_port value is stored as the frame count. Any of the three fields that is absent
-        // stays 0.
+        // The rtcp_port value is stored as the frame count. An absent server_port or
+        // remotectl_port stays -1 (not negotiated), an absent rtcp_port stays 0.
         ports = transport.split("rtcp_port=");
         int frameCount = 0;
         if (ports.length > 1) {
@@ -536,7 +536,7 @@ public class RtspCtl implements RtspListener {
         config.setFrameCount(frameCount);
 
         // 开始传送数据
-        peer.onTransportReady(config, serverRtpPort, serverCtlPort);
+        peer.requestSetup(config, serverRtpPort, serverCtlPort);
         return true;
     }
 
@@ -774,7 +774,7 @@ public class RtspCtl implements RtspListener {
                 .get("his_media_capability");
         HiSightLog.debug(TAG, "process module custom params " + playerControllerParams
                 + mediaCapabilityParams);
-        peer.setModuleParams(playerControllerParams, mediaCapabilityParams);
+        peer.onCustomParamsNegotiation(playerControllerParams, mediaCapabilityParams);
     }
 
     @Override
@@ -802,7 +802,7 @@ public class RtspCtl implements RtspListener {
     @Override
     public void onKeepAliveTimer(long seq) {
         HiSightLog.debug(TAG, "onTimeKeepAlive notify detection");
-        peer.onKeepAlive(seq);
+        peer.onDetection(seq);
     }
 
     /**
@@ -886,7 +886,7 @@ public class RtspCtl implements RtspListener {
     }
 
     @Override
-    public void onPeerGone() {
+    public void onDisconnected() {
         HiSightLog.error(TAG, "PeerGone notifyError");
         peer.onError();
     }

@@ -151,10 +151,6 @@ public class RtspEncap {
         builder.append(" RTSP/1.0");
         builder.append(newLine());
         builder.append(dateAndCseqHeaders(cseq));
-        builder.append(newLine());
-        builder.append("CSeq: ");
-        builder.append(cseq);
-        builder.append(newLine());
         // The body is built before the headers so that its length is known when Content-Length is
         // written.
         StringBuilder event_builder = new StringBuilder(16);

@@ -58,24 +58,24 @@ public class RtspNetManager implements SessionCallback {
     }
 
     @Override
-    public void onReady() {
-        listener.onSessionReady();
+    public void onConnected() {
+        listener.sendAuthRequest();
     }
 
     @Override
     public void onLocalReady(int localPort) {
         HiSightLog.debug(TAG, "onLocalReady.");
-        listener.onLocalReady(localPort);
+        listener.onPeerStatus(localPort);
     }
 
     @Override
-    public void onReceiveError(String msg) {
+    public void onError(String msg) {
         HiSightLog.error(TAG, "onRcvError.");
         listener.onDisconnected();
     }
 
     @Override
-    public void onData(byte[] data) {
+    public void onDataReceived(byte[] data) {
         String str = new String(data, StandardCharsets.UTF_8);
         HiSightLog.debug(TAG, "OnData " + (str.startsWith("RTSP/") ? "Response" : "Request") + System.lineSeparator());
         RtspMessage msg = RtspMessage.parse(str);
@@ -199,7 +199,7 @@ public class RtspNetManager implements SessionCallback {
                     break;
                 case CHECK_KEEP_ALIVE_MSG:
                     // Send a keep-alive, then schedule the next one
-                    listener.sendKeepAlive(NEG_TIME_OUT);
+                    listener.onKeepAliveTimer(NEG_TIME_OUT);
                     HiSightLog.debug(TAG, "on time keep alive.");
                     refreshKeepAlive(KEEP_ALIVE_TIME_OUT_INTERVAL);
                     break;

@@ -420,9 +420,13 @@ public class NetSession {
         while (this.running && inputStream != null) {
             // 先读4个字节长度
             readLen = readBytes(frameHeadBytes, 0, 4);
+            // The header may arrive over several reads; end of stream (-1) or a socket error
+            // ends the loop.
+            while (readLen > 0 && readLen < 4) {
+                int bytesRead = readBytes(frameHeadBytes, readLen, 4);
+                readLen = (bytesRead == -1) ? -1 : readLen + bytesRead;
+            }
             HiSightLog.debug(LOG_TAG, "readStream read PktLen len " + readLen);
-            // The header must arrive in a single read of exactly 4 bytes; a short read, end of
-            // stream (-1) or a socket error all end the loop.
             if (readLen != 4) {
                 HiSightLog.error(LOG_TAG, logPrefix + "ReadFail: read expect 4, but read is " +
                         readLen);
