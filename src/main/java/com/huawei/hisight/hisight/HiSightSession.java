@@ -1407,7 +1407,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onConnectedSuccess() {
+        public void onConnected() {
             HiSightLog.debug(TAG, logPrefix + "onConnectedSuccess.");
             // Tagged with MODULE_MEDIA so ConnectingState can track media and remote control
             // separately.
@@ -1423,7 +1423,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onConnectedFail() {
+        public void onConnectFail() {
             HiSightLog.debug(TAG, logPrefix + "media onConnectedFail.");
             owner.sendMessageWithArg1(MSG_SETUP_FAILED, MODULE_MEDIA);
         }
@@ -1435,7 +1435,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onDataError() {
+        public void onError() {
             HiSightLog.debug(TAG, logPrefix + "onDataError ");
             owner.sendMessageWhat(MSG_DISCONNECT);
         }
@@ -1492,7 +1492,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onNotifyEvent(int eventId, String eventString) {
+        public void sendMessage(int eventId, String eventString) {
             owner.negotiator.sendEventChange(MODULE_MEDIA, eventId, eventString);
         }
     }

@@ -51,6 +51,8 @@ public class RtpDepacketizer {
 
     private FrameQueue mRecvQueue = null;
 
+    private FrameQueue mAudioQueue = null;
+
     private MediaListener mListener = null;
 
     private boolean mStartCsrcNotify = true;
@@ -150,6 +152,7 @@ public class RtpDepacketizer {
         HiSightLog.debug("HiSight-M-RtpDepacket", "RtpPacketizer Constructor in, isSliceSplice " + isSliceSplice);
         if (recvQueue != null) {
             mRecvQueue = recvQueue;
+            mAudioQueue = recvQueue;
         } else {
             HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : RtpDepacketizer with null HiSightRecvQueue");
         }
@@ -503,7 +506,7 @@ public class RtpDepacketizer {
                     + mIsNavigationbarShowing + ", headerIndex: " + currIndex + ", expandPacketLength: "
                     + rtpExpandLength);
             mVideoSizeChanged = false;
-            mListener.onVideoInfoChanged(mDisplayMode, mVideoWidth, mVideoHeight, mRotation, mIsNavigationbarShowing);
+            mListener.onDisplayInfoChange(mDisplayMode, mVideoWidth, mVideoHeight, mRotation, mIsNavigationbarShowing);
         }
 
         if (currIndex >= rtpExpandLength) {
@@ -566,6 +569,10 @@ public class RtpDepacketizer {
         }
         long pts = byteArrayToLong(rtpPayload, currIndex, RtpDepacketizer.PES_HEAD_LENGTH - 1);
         currIndex = currIndex + RtpDepacketizer.PES_HEAD_LENGTH - 1;
+        // with PTS and DTS, the 5 DTS bytes follow the PTS and are not part of the frame
+        if (ptsDtsFlags == 0x3) {
+            currIndex = currIndex + RtpDepacketizer.PES_HEAD_LENGTH - 1;
+        }
 
         if (headDataLength > 0 && hasExtension) {
             // pes extension
@@ -596,7 +603,7 @@ public class RtpDepacketizer {
         System.arraycopy(pesFrame, currIndex + 1, pesExpandPayload, 0, pesExpandPayload.length);
         if (mListener != null) {
             HiSightLog.debug("HiSight-M-RtpDepacket", "onRecvPesExpand");
-            mListener.onRecvPesExpand(pesExpandPayload);
+            mListener.onMediaBytes(pesExpandPayload);
         }
     }
 
@@ -670,7 +677,7 @@ public class RtpDepacketizer {
             localFrame = new Frame(encodeData, pts, mAudioTs, mLastReportTime, mAccumulationTime, decryptionTime);
             localFrame.setFlag(mAudioCustomExpandFlag);
         }
-        mRecvQueue.putFrame(localFrame);
+        (isVideoPayload ? mRecvQueue : mAudioQueue).putFrame(localFrame);
         mAccumulationTime = 0;
     }
 
@@ -842,14 +849,14 @@ public class RtpDepacketizer {
         HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : ssrc id : " + ssrcIdentifier
             + ", oldRecvNumber : " + oldRecvNumber + ", currRecvNum : " + currRecvNum);
         if (null != mListener) {
-            mListener.onPacketLoss(ssrcIdentifier, oldRecvNumber, currRecvNum);
+            mListener.onMediaIntInfo(ssrcIdentifier, oldRecvNumber, currRecvNum);
         }
     }
 
     private void onSsrcError(int currSsrc, int oldSsrc) {
         if (null != mListener) {
             HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : recv error SSRC identifier : " + currSsrc);
-            mListener.onSsrcError(currSsrc, oldSsrc);
+            mListener.onMediaPairInfo(currSsrc, oldSsrc);
         }
     }
 
@@ -860,7 +867,7 @@ public class RtpDepacketizer {
         }
         if (null != mListener) {
             HiSightLog.debug("HiSight-M-RtpDepacket", "recv CSRC identifier, length is" + csrcArray.length);
-            mListener.onRecvCsrc(csrcArray);
+            mListener.onMediaInts(csrcArray);
         }
     }
 
@@ -891,8 +898,15 @@ public class RtpDepacketizer {
     private void reportError(String prompt) {
         HiSightLog.debug("HiSight-M-RtpDepacket", prompt);
         if (mListener != null && prompt != null) {
-            mListener.onError(prompt);
+            mListener.onMediaString(prompt);
         }
+    }
+
+    /**
+     * Audio frames go to this queue; by default they share the queue given to the constructor.
+     */
+    public void setAudioQueue(FrameQueue audioQueue) {
+        mAudioQueue = audioQueue;
     }
 
     /**
@@ -970,7 +984,7 @@ public class RtpDepacketizer {
     /**
      * depacketize the RTP packet
      */
-    public void depacketize(byte[] rtpFrame, long decryptionTimeCost) throws IOException {
+    public void onFrame(byte[] rtpFrame, long decryptionTimeCost) throws IOException {
         updateTiming(decryptionTimeCost);
         // check rtp header
         int rtpFrameLength = checkRtpHeader(rtpFrame);

@@ -233,6 +233,6 @@ public class TcpReceiver extends BaseReceiver {
         }
 
         // Called even when closing failed.
-        callback.onStopped();
+        callback.onDisconnected();
     }
 }

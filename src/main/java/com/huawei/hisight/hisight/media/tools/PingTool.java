@@ -2,6 +2,7 @@ package com.huawei.hisight.hisight.media.tools;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hisight.core.HiSightLog;
@@ -45,10 +46,34 @@ public class PingTool {
     private NetworkEventListener listener;
     private String host;
 
+    /**
+     * Pings run one after another on the tool's own thread, so a ping never blocks the caller.
+     */
+    public PingTool(String host, NetworkEventListener listener) {
+        this.host = host;
+        this.listener = listener;
+        thread = new HandlerThread("PingThread");
+        thread.start();
+        handler = new PingHandler(thread.getLooper(), this);
+    }
+
+    /**
+     * Queues one ping run of pingCount echoes, intervalMs apart.
+     */
+    public void startPing(int pingCount, int intervalMs) {
+        HiSightLog.debug(TAG, "startPing in");
+        handler.sendMessage(handler.obtainMessage(103, pingCount, intervalMs));
+    }
+
     //自定义消息机制，消息内容
     private class PingHandler extends Handler
     {
         PingTool pingTool;
+
+        PingHandler(Looper looper, PingTool pingTool) {
+            super(looper);
+            this.pingTool = pingTool;
+        }
 
         @Override
         public void handleMessage(Message msg)

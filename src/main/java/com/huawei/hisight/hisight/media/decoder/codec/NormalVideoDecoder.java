@@ -268,7 +268,7 @@ public class NormalVideoDecoder extends VideoDecoderBase {
     void notifyFirstFrameRendered() {
         // isReady is cleared after the event, so the event fires once per time isReady is set.
         if (isReady && hiSightSession != null) {
-            hiSightSession.onEvent(decoderType, new Event(4009));
+            hiSightSession.sendEvent(decoderType, new Event(4009));
             isReady = false;
             HiSightLog.error("HiSight-M-DecoderNormal", "onFirstFrameRendered");
         }

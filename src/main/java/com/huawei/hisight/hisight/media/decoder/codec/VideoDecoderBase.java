@@ -51,6 +51,11 @@ public class VideoDecoderBase {
      */
     protected int frameRate = 30;
     /**
+     * negotiated video size, updated in {@link #configureDecoder}
+     */
+    protected int videoWidth = 0;
+    protected int videoHeight = 0;
+    /**
      * check for key frame
      */
     protected boolean needKeyFrame = false;
@@ -460,14 +465,14 @@ public class VideoDecoderBase {
     }
 
     /**
-     * Creates the AVC decoder, mediaCodec stays null on failure
+     * Creates the decoder for the negotiated MIME type, mediaCodec stays null on failure
      */
-    public void createCodec() {
+    public void createCodec(String mimeType) {
         HiSightLog.debug(MODULE_NAME, "MStep1 createDecoderByType in");
         synchronized (codecLock) {
             try {
                 // On failure mediaCodec stays null, and configureDecoder then returns false.
-                mediaCodec = MediaCodec.createDecoderByType("video/avc");
+                mediaCodec = MediaCodec.createDecoderByType(mimeType);
             } catch (IOException | IllegalStateException | IllegalArgumentException e) {
                 HiSightLog.error(MODULE_NAME, "MStep1 ERROR : prepareVideoDecoder Exception : " + e.toString());
                 mediaCodec = null;
@@ -485,12 +490,15 @@ public class VideoDecoderBase {
     void updateAvSync(long vcts, long mSrcBufferPts) {
         long nowMicros = SystemClock.uptimeMillis() * 1000;
         // nowMicros + vcts is the time the frame is expected on screen after waiting vcts us.
-        avSyncManager.updateVideoData(mSrcBufferPts, nowMicros + vcts, nowMicros, minSpeed, maxSpeed);
+        avSyncManager.updateVideoData(mSrcBufferPts, nowMicros + vcts, nowMicros, videoWidth, videoHeight);
 
-        // Event 1 is sent once, while the stage is 1. The decrement leaves 0 so it does not repeat
+        // Event 1 is sent once, while the stage is 1: each frame counts the stage down from 2, so it
+        // goes with the second frame, the first with video data. It stays at 0 so it does not repeat
         // until startVideoDecode sets 2 again.
         if (firstFrameStage == 1) {
             avSyncCallbackManager.sendEvent(1, avSyncManager.getVideoData(1));
+        }
+        if (firstFrameStage > 0) {
             firstFrameStage--;
         }
     }
@@ -518,7 +526,7 @@ public class VideoDecoderBase {
             HiSightLog.debug(MODULE_NAME, "onOutputFormatChanged real width : " + realWidth
                     + ", real height : " + realHeight);
             if (mediaListener != null) {
-                mediaListener.onVideoSizeChanged(realWidth, realHeight);
+                mediaListener.onMediaFormatChange(realWidth, realHeight);
             }
         } catch (ClassCastException e) {
             HiSightLog.error(MODULE_NAME, "ERROR : onOutputFormatChanged ClassCastException " + e.toString());
@@ -625,6 +633,8 @@ public class VideoDecoderBase {
                                     int renderMode) {
         // These fields are updated even when configuration then fails.
         frameRate = mediaFormats.getVideoFps();
+        videoWidth = mediaFormats.getVideoWidth();
+        videoHeight = mediaFormats.getVideoHeight();
         lowLatencyEnabled = mediaFormats.isSliceNumEnabled();
         this.renderMode = renderMode;
         HiSightLog.debug(MODULE_NAME, "MStep2 prepareVideoDecoder in, fps is " + frameRate);

@@ -1,0 +1,190 @@
+package com.huawei.hisight.hisight.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.view.Surface;
+
+import com.huawei.castpluskit.DisplayInfo;
+import com.huawei.castpluskit.Event;
+import com.huawei.castpluskit.IAvSyncCallback;
+import com.huawei.castpluskit.IEventListener;
+import com.huawei.castpluskit.ProjectionDevice;
+import com.huawei.hisight.hisight.CallbackManager;
+import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
+import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
+import com.huawei.hisight.standin.SourceMedia;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaManagerTest.RenderingMediaCodec.class)
+public class MediaManagerTest {
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+
+    private final MediaListener listener = (MediaListener) Proxy.newProxyInstance(
+        MediaListener.class.getClassLoader(), new Class<?>[] {MediaListener.class}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        });
+
+    private final MediaManager manager = new MediaManager(RuntimeEnvironment.getApplication(), 3, listener,
+        new CallbackManager());
+
+    @After
+    public void tearDown() {
+        manager.release();
+    }
+
+    @Test
+    public void streamFromSourceReachesDecodersAndFirstFrameEvent() throws Exception {
+        List<byte[]> videoInput = new CopyOnWriteArrayList<>();
+        List<byte[]> audioInput = new CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(videoInput));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(audioInput));
+        CallbackManager callbackManager = new CallbackManager();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        callbackManager.addListener(new IEventListener.Stub() {
+            @Override
+            public void onEvent(Event event) {
+                events.add(event.getEventId());
+            }
+
+            @Override
+            public void onDisplayEvent(int eventId, DisplayInfo info) {
+            }
+        });
+        List<long[]> avSync = new CopyOnWriteArrayList<>();
+        MediaManager media = new MediaManager(RuntimeEnvironment.getApplication(), 3, listener, callbackManager);
+        media.addAvSyncCallback(new IAvSyncCallback.Stub() {
+            @Override
+            public void writeData(int type, long[] values) {
+                avSync.add(values);
+            }
+        });
+        byte[] key = new byte[16];
+        Arrays.fill(key, (byte) 7);
+        ProjectionDevice device = new ProjectionDevice("source", "id", 7);
+        device.setLocalIpAddress("127.0.0.1");
+        device.setRemoteIpAddress("127.0.0.1");
+        device.setSessionKey(key);
+        RemoteControlConfig config = new RemoteControlConfig();
+        config.setDelay(AlgorithmUtil.ALGORITHM_AES_CTR);
+        config.setMediaSink(new MediaFormats(SourceMedia.WIDTH, SourceMedia.HEIGHT, 1, 30, null));
+
+        try (SourceMedia source = new SourceMedia()) {
+            source.setEncryption(AlgorithmUtil.ALGORITHM_AES_CTR, key);
+            media.startVideoCodec(true);
+            assertTrue(media.bindSockets("127.0.0.1") > 0);
+            assertTrue(media.startStream(device, source.getPort(), config, null));
+            source.accept(5000);
+            await(() -> calls.contains("onConnected"));
+            assertTrue(media.pause());
+            media.setSurface(new Surface(new SurfaceTexture(0)));
+            assertTrue(media.play());
+            source.sendFrames(6);
+            await(() -> events.contains(4009) && !audioInput.isEmpty() && !avSync.isEmpty());
+        } finally {
+            media.release();
+        }
+        // the key unit reaches the decoder first and whole: SPS right after the start code
+        assertArrayEquals(new byte[] {0, 0, 0, 1, 0x67}, Arrays.copyOf(videoInput.get(0), 5));
+        assertEquals((SourceMedia.WIDTH + SourceMedia.HEIGHT) / 2, avSync.get(0)[4]);
+        assertFalse(calls.contains("onMediaIntInfo"));
+    }
+
+    @Test
+    public void avSyncDataIsWrittenAndReadThroughManager() {
+        assertTrue(manager.setSliceInfo(0, new long[] {1, 2, 3}));
+        assertFalse(manager.setSliceInfo(0, new long[] {1, 2}));
+        assertFalse(manager.setSliceInfo(1, new long[] {1, 2, 3}));
+        assertNull(manager.getSliceInfo(1));
+        assertNull(manager.getSliceInfo(0));
+    }
+
+    private static ShadowMediaCodec.CodecConfig passThrough(List<byte[]> inputs) {
+        return new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
+            byte[] data = new byte[in.remaining()];
+            in.get(data);
+            if (data.length > 0) {
+                inputs.add(data);
+            }
+            out.put(data);
+        });
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Robolectric's codec has no display: this one reports each buffer released for rendering as
+     * rendered, the way the platform calls OnFrameRenderedListener.
+     */
+    @Implements(MediaCodec.class)
+    public static class RenderingMediaCodec extends ShadowMediaCodec {
+        @RealObject
+        private MediaCodec codec;
+
+        @Implementation
+        @Override
+        protected void releaseOutputBuffer(int index, boolean render) {
+            long pts = presentationTime(index);
+            super.releaseOutputBuffer(index, render);
+            if (render) {
+                rendered(pts, System.nanoTime());
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void releaseOutputBuffer(int index, long renderTimestampNs) {
+            long pts = presentationTime(index);
+            super.releaseOutputBuffer(index, renderTimestampNs);
+            rendered(pts, renderTimestampNs);
+        }
+
+        private long presentationTime(int index) {
+            MediaCodec.BufferInfo[] infos = ReflectionHelpers.getField(this, "outputBufferInfos");
+            return infos[index].presentationTimeUs;
+        }
+
+        private void rendered(long pts, long nanoTime) {
+            Map<String, Object> frames = new HashMap<>();
+            frames.put("0-media-time-us", pts);
+            frames.put("0-system-nano", nanoTime);
+            ReflectionHelpers.callInstanceMethod(MediaCodec.class, codec, "postEventFromNative",
+                ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0),
+                ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, frames));
+        }
+    }
+}
