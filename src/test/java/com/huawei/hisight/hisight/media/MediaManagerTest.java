@@ -53,8 +53,10 @@ public class MediaManagerTest {
             return null;
         });
 
+    private final CallbackManager callbackManager = new CallbackManager();
+
     private final MediaManager manager = new MediaManager(RuntimeEnvironment.getApplication(), 3, listener,
-        new CallbackManager());
+        callbackManager);
 
     @After
     public void tearDown() {
@@ -67,7 +69,6 @@ public class MediaManagerTest {
         List<byte[]> audioInput = new CopyOnWriteArrayList<>();
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(videoInput));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(audioInput));
-        CallbackManager callbackManager = new CallbackManager();
         List<Integer> events = new CopyOnWriteArrayList<>();
         callbackManager.addListener(new IEventListener.Stub() {
             @Override
@@ -80,8 +81,7 @@ public class MediaManagerTest {
             }
         });
         List<long[]> avSync = new CopyOnWriteArrayList<>();
-        MediaManager media = new MediaManager(RuntimeEnvironment.getApplication(), 3, listener, callbackManager);
-        media.addAvSyncCallback(new IAvSyncCallback.Stub() {
+        manager.addAvSyncCallback(new IAvSyncCallback.Stub() {
             @Override
             public void writeData(int type, long[] values) {
                 avSync.add(values);
@@ -99,18 +99,16 @@ public class MediaManagerTest {
 
         try (SourceMedia source = new SourceMedia()) {
             source.setEncryption(AlgorithmUtil.ALGORITHM_AES_CTR, key);
-            media.startVideoCodec(true);
-            assertTrue(media.bindSockets("127.0.0.1") > 0);
-            assertTrue(media.startStream(device, source.getPort(), config, null));
+            manager.startVideoCodec(true);
+            assertTrue(manager.bindSockets("127.0.0.1") > 0);
+            assertTrue(manager.startStream(device, source.getPort(), config, null));
             source.accept(5000);
             await(() -> calls.contains("onConnected"));
-            assertTrue(media.pause());
-            media.setSurface(new Surface(new SurfaceTexture(0)));
-            assertTrue(media.play());
+            assertTrue(manager.pause());
+            manager.setSurface(new Surface(new SurfaceTexture(0)));
+            assertTrue(manager.play());
             source.sendFrames(6);
             await(() -> events.contains(4009) && !audioInput.isEmpty() && !avSync.isEmpty());
-        } finally {
-            media.release();
         }
         // the key unit reaches the decoder first and whole: SPS right after the start code
         assertArrayEquals(new byte[] {0, 0, 0, 1, 0x67}, Arrays.copyOf(videoInput.get(0), 5));
