@@ -98,11 +98,13 @@ public class SourceRemote {
         byte[] rest = new byte[plain.length - HEADER_LEN];
         System.arraycopy(plain, HEADER_LEN, rest, 0, rest.length);
         byte[] sealed = AlgorithmUtil.encrypt(algorithmId, rest, key, cipher);
-        int total = HEADER_LEN + sealed.length;
-        plain[2] = (byte) (total >> 8);
-        plain[3] = (byte) total;
-        output.write(plain, 0, HEADER_LEN);
-        output.write(sealed);
+        // One write: the sink drops a packet that its single read does not hold whole.
+        byte[] packet = new byte[HEADER_LEN + sealed.length];
+        System.arraycopy(plain, 0, packet, 0, HEADER_LEN);
+        System.arraycopy(sealed, 0, packet, HEADER_LEN, sealed.length);
+        packet[2] = (byte) (packet.length >> 8);
+        packet[3] = (byte) packet.length;
+        output.write(packet);
         output.flush();
     }
 

@@ -1,0 +1,95 @@
+package com.huawei.hisight.hisight.rtcp;
+
+import static org.junit.Assert.assertEquals;
+
+import com.huawei.castpluskit.ProjectionDevice;
+import com.huawei.hisight.hisight.protocol.QualityListener;
+import com.huawei.hisight.hisight.rtsp.net.NetSession;
+import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RtcpControllerTest {
+    private static final byte[] KEY = "0123456789abcdef".getBytes();
+
+    private final BlockingQueue<Long> offsets = new LinkedBlockingQueue<>();
+
+    private int echoPort;
+
+    @Test
+    public void offsetFromEchoedPingsAlsoAfterStop() throws Exception {
+        RtcpController controller = new RtcpController(new QualityListener() {
+            @Override
+            public void onReport(double metric) {
+            }
+
+            @Override
+            public void onOffset(long offset) {
+                offsets.add(offset);
+            }
+
+            @Override
+            public void onUpdateLatency(long latency) {
+            }
+        });
+        ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        device.setLocalIpAddress("127.0.0.1");
+        device.setRemoteIpAddress("127.0.0.1");
+        device.setSessionKey(KEY);
+        // The clock stands still here, so a source clock 1000 ms ahead gives an offset of 1000.
+        NetSession echo = startEcho(1000);
+        controller.startSession(device, echoPort, 1, false);
+        assertEquals(Long.valueOf(1000), offsets.poll(10, TimeUnit.SECONDS));
+        controller.stop();
+        echo.close();
+
+        echo = startEcho(2000);
+        controller.startSession(device, echoPort, 1, false);
+        assertEquals(Long.valueOf(2000), offsets.poll(10, TimeUnit.SECONDS));
+        controller.stop();
+        echo.close();
+    }
+
+    /**
+     * A source whose clock runs skew ms ahead: each ping comes back with T2 = T3 = T1 + skew.
+     */
+    private NetSession startEcho(long skew) {
+        NetSession[] echo = new NetSession[1];
+        echo[0] = new NetSession(new SessionCallback() {
+            @Override
+            public void onDataReceived(byte[] data) {
+                if ((data[1] & 0xFF) == 205) {
+                    long t1 = NetSession.bytesToLong(Arrays.copyOfRange(data, 12, 20));
+                    echo[0].sendData(RtcpController.buildPacket(205, 0, t1, t1 + skew, t1 + skew, 0));
+                }
+            }
+
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onLocalReady(int localPort) {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        }, false);
+        echoPort = echo[0].startServer("127.0.0.1", "127.0.0.1", KEY);
+        echo[0].setAlgorithmId(1);
+        return echo[0];
+    }
+}
