@@ -30,7 +30,7 @@ import com.huawei.hisight.core.HiSightLog;
 import com.huawei.hisight.core.HiSightUtils;
 import com.huawei.hisight.core.LogRecorder;
 import com.huawei.hisight.devices.DeviceManager;
-import com.huawei.hisight.hisight.SinkCore;
+import com.huawei.hisight.hisight.HiSightManager;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class PlayerSinkService extends Service {
     /**
      * Sink core module.
      */
-    private SinkCore sinkCore = null;
+    private HiSightManager sinkCore = null;
 
     /**
      * Application context.
@@ -70,7 +70,7 @@ public class PlayerSinkService extends Service {
         appContext = getApplicationContext();
         // The registry must exist before the core, because the core is built with it.
         deviceRegistry = new DeviceManager();
-        sinkCore = new SinkCore(appContext,deviceRegistry);
+        sinkCore = new HiSightManager(appContext,deviceRegistry);
         HiSightUtils.setContext(getApplicationContext());
     }
     
@@ -168,7 +168,7 @@ public class PlayerSinkService extends Service {
             // passed on.
             ProjectionDevice device = deviceRegistry.getDevice(trackControl.getTargetDeviceId());
             if (device != null) {
-                return sinkCore.pause(pid, device);
+                return sinkCore.pauseDevice(pid, device);
             }
             HiSightLog.error("HiSight-SinkService", "did not find the device");
             return false;
@@ -239,7 +239,7 @@ public class PlayerSinkService extends Service {
             int pid = getCallingPid();
             // The remote-control check comes before the null check, so a null event on a sink
             // without remote control is logged as unsupported.
-            if (!sinkCore.isSupportRemoteCtrl(pid)) {
+            if (!sinkCore.isRemoteCtrlSupported(pid)) {
                 HiSightLog.error("HiSight-SinkService", "device not support remote control.");
                 return false;
             }
@@ -262,7 +262,7 @@ public class PlayerSinkService extends Service {
             // a surface that was valid when the call was made.
             if (surface != null && surface.isValid()) {
                 int pid = getCallingPid();
-                return sinkCore.setHiSightSurface(pid, surface);
+                return sinkCore.setSurface(pid, surface);
             }
             HiSightLog.error("HiSight-SinkService", "surface invalid.");
             return false;
@@ -278,7 +278,7 @@ public class PlayerSinkService extends Service {
         public boolean setAuthMode(AuthInfo authInfo) {
             int pid = getCallingPid();
             Log.d("HiSight-SinkService", "setAuthMode");
-            return sinkCore.setAuthMode(pid, authInfo);
+            return sinkCore.verifyAuthInfo(pid, authInfo);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class PlayerSinkService extends Service {
                     // through to one error log and false.
                     ProjectionDevice device = deviceRegistry.getDevice(trackControl.getTargetDeviceId());
                     if(device != null) {
-                        return sinkCore.play(pid, device);
+                        return sinkCore.playDevice(pid, device);
                     }
                     error = "not find this device";
                 }
@@ -323,7 +323,7 @@ public class PlayerSinkService extends Service {
         @Override
         public boolean setConnectRequestChooseResult(ConnectRequestChoice requestChoice) {
             // Unlike the other calls, the choice is forwarded without the caller's pid.
-            return sinkCore.setConnectRequestChooseResult(requestChoice);
+            return sinkCore.handleConnectRequestChoice(requestChoice);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class PlayerSinkService extends Service {
         @Override
         public boolean sendRemoteCtrlEvent(RemoteCtrlEvent event) {
             int pid = getCallingPid();
-            if (!sinkCore.isSupportRemoteCtrl(pid)) {
+            if (!sinkCore.isRemoteCtrlSupported(pid)) {
                 HiSightLog.error("HiSight-SinkService", "device not support remote control.");
                 return false;
             }
@@ -361,7 +361,7 @@ public class PlayerSinkService extends Service {
         @Override
         public boolean sendKeyEvent(KeyEvent keyEvent) {
             int pid = getCallingPid();
-            if (!sinkCore.isSupportRemoteCtrl(pid)) {
+            if (!sinkCore.isRemoteCtrlSupported(pid)) {
                 HiSightLog.error("HiSight-SinkService", "device not support remote control.");
                 return false;
             }
@@ -421,7 +421,7 @@ public class PlayerSinkService extends Service {
         @Override
         public boolean getIsSupportRemoteCtrl() {
             int pid = getCallingPid();
-            return sinkCore.isSupportRemoteCtrl(pid);
+            return sinkCore.isRemoteCtrlSupported(pid);
         }
 
         @Override
