@@ -209,7 +209,7 @@ public class MediaManager {
 
     /**
      * Creates the decoder for the negotiated codec and starts receiving: over VTP when it was
-     * negotiated and its servers are up, else over TCP to the source's media port.
+     * negotiated and the VTP library is there, else over TCP to the source's media port.
      */
     public boolean startStream(ProjectionDevice device, int tsPort, RemoteControlConfig config, Handler rtcpHandler) {
         if (device == null || config == null || config.getMediaSink() == null) {
