@@ -11,6 +11,7 @@ import android.os.IBinder.DeathRecipient;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.huawei.castpluskit.ServiceStatusEvent;
 import com.huawei.connection.service.NearFieldManagerService;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public final class NearFieldManager {
                     NearFieldManager.this.service = null;
                     if (NearFieldManager.this.callback != null) {
                         try {
-                            NearFieldManager.this.callback.onStatusChanged(new ServiceStatusEvent(3200, "binder died"));
+                            NearFieldManager.this.callback.onEvent(new ServiceStatusEvent(3200, "binder died"));
                         } catch (RemoteException e) {
                             Log.e("NearFieldManager", "RemoteException : " + e.toString());
                         }
@@ -78,7 +79,7 @@ public final class NearFieldManager {
                 // serviceState already updated.
                 if (NearFieldManager.this.callback != null) {
                     try {
-                        NearFieldManager.this.callback.onStatusChanged(new ServiceStatusEvent(4001, "bounded"));
+                        NearFieldManager.this.callback.onEvent(new ServiceStatusEvent(4001, "bounded"));
                     } catch (RemoteException e2) {
                         Log.e("NearFieldManager", "RemoteException " + e2.toString());
                     }
@@ -96,7 +97,7 @@ public final class NearFieldManager {
                 // not start a rebind.
                 if (NearFieldManager.this.serviceState == 1 && NearFieldManager.this.callback != null) {
                     try {
-                        NearFieldManager.this.callback.onStatusChanged(new ServiceStatusEvent(4002, "bound"));
+                        NearFieldManager.this.callback.onEvent(new ServiceStatusEvent(4002, "bound"));
                     } catch (RemoteException e) {
                         Log.e("NearFieldManager", "RemoteException " + e.toString());
                     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.huawei.connection.implement.NearFieldManagerImpl;
 import com.huawei.connection.nearby.NearFieldCallback;
-import com.huawei.connection.nearby.NearFieldManager2;
+import com.huawei.connection.nearby.INearFieldManager;
 import com.huawei.connection.nearby.SendDataPara;
 import com.huawei.connection.nearby.ServiceFilter;
 import com.huawei.connection.nearby.ServiceInfo;
@@ -16,7 +16,7 @@ import com.huawei.connection.nearby.ServiceInfo;
 import java.util.List;
 
 /**
- * Bound service that exposes near-field operations to clients through the NearFieldManager2
+ * Bound service that exposes near-field operations to clients through the INearFieldManager
  * binder. Each bind initializes the shared NearFieldManagerImpl with this service's context.
  */
 public class NearFieldManagerService extends Service {
@@ -87,7 +87,7 @@ public class NearFieldManagerService extends Service {
      * Binder given to clients. Every method forwards to the NearFieldManagerImpl singleton rather
      * than to mManager, and returns that call's result unchanged.
      */
-    public final class NearFieldBinder extends NearFieldManager2.Stub {
+    public final class NearFieldBinder extends INearFieldManager.Stub {
         public NearFieldBinder() {
         }
 
@@ -107,17 +107,17 @@ public class NearFieldManagerService extends Service {
         }
 
         @Override
-        public void setMode(String mode, int interval) {
+        public void setDeviceInfo(String mode, int interval) {
             NearFieldManagerImpl.getInstance().setDeviceNameAndType(mode, interval);
         }
 
         @Override
-        public void updateTags(List<String> tags) {
+        public void setIdnNetworkPriority(List<String> tags) {
             NearFieldManagerImpl.getInstance().setNetworkPriority(tags);
         }
 
         @Override
-        public boolean enableService(String serviceName) {
+        public boolean stopListen(String serviceName) {
             return NearFieldManagerImpl.getInstance().stopListen(serviceName);
         }
 
@@ -147,25 +147,25 @@ public class NearFieldManagerService extends Service {
         }
 
         @Override
-        public String getAddress() {
+        public String getLocalDeviceId() {
             // Uses the outer service's mContext, which onCreate or startNearField sets. It is null
             // only if neither has run.
             return NearFieldManagerImpl.getInstance().getDeviceId(mContext);
         }
 
         @Override
-        public void unregisterListener(String serviceName) {
+        public void setServiceData(String serviceName) {
             NearFieldManagerImpl.getInstance();
             NearFieldManagerImpl.setServiceData(serviceName);
         }
 
         @Override
-        public String getDeviceName() {
+        public String getIpAddress() {
             return NearFieldManagerImpl.getInstance().getPreferredIpAddress();
         }
 
         @Override
-        public void stopDiscovery(String serviceName) {
+        public void setDeviceId(String serviceName) {
             NearFieldManagerImpl.getInstance().setDeviceId(serviceName);
         }
     }

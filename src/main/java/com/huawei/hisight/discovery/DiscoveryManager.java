@@ -6,8 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.huawei.castpluskit.Event;
 import com.huawei.connection.nearby.DeviceInfo;
-import com.huawei.connection.nearby.Event;
 import com.huawei.connection.nearby.NearFieldCallback;
 import com.huawei.connection.nearby.NearFieldManager;
 import com.huawei.connection.nearby.ScanOption;
@@ -191,8 +191,10 @@ public class DiscoveryManager {
                 return true;
             } else {
                 // In READY or LISTENING, the current listen is stopped first. stopAdvertise clears
-                // the advertising flag, so it stays false after this branch.
+                // the advertising flag, so it is set again: a later 4001 after a service restart
+                // must advertise again.
                 stopAdvertise();
+                advertising = true;
                 if (deviceInfo == null) {
                     return false;
                 }

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Locale;
 
 /**
  * Generate PinCode
@@ -57,9 +58,10 @@ public class PinCodeProducer {
      */
     public static String decodeHEX(String str) {
         // Reads the hex as an unsigned value and keeps the first six decimal digits. For example,
-        // "a1b2c3" is 10597059, which gives "105970".
+        // "a1b2c3" is 10597059, which gives "105970"; a value of fewer than six digits is padded
+        // with leading zeros first, so "00abcd" (43981) gives "043981".
         BigInteger bigInteger = new BigInteger(str, HEX);
-        return bigInteger.toString().substring(0, DEFAULT_PIN_SIZE);
+        return String.format(Locale.ROOT, "%06d", bigInteger).substring(0, DEFAULT_PIN_SIZE);
     }
 
     /**

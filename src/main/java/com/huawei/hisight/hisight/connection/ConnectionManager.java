@@ -442,7 +442,7 @@ public class ConnectionManager {
                 break;
         }
         if (mConnectionListener != null) {
-            mConnectionListener.onConnectionResult(result, mDevice, pinCode);
+            mConnectionListener.onConnectionStateChanged(result, mDevice, pinCode);
         }
     }
 

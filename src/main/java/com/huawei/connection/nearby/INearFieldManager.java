@@ -13,15 +13,15 @@ import java.util.List;
  * method's transaction code, its descriptor string and the exact order of the values written.
  * Changing any of these on one side only makes calls read the wrong fields.
  */
-public interface NearFieldManager2 extends IInterface
+public interface INearFieldManager extends IInterface
 {
 	boolean disableService(String serviceId)
 			throws RemoteException;
 
-	boolean enableService(String serviceId)
+	boolean stopListen(String serviceId)
 			throws RemoteException;
 
-	String getAddress()
+	String getLocalDeviceId()
 			throws RemoteException;
 
 	int getStatus()
@@ -30,7 +30,7 @@ public interface NearFieldManager2 extends IInterface
 	String getVersion()
 			throws RemoteException;
 
-	boolean publishService(String serviceId, ServiceInfo info, NearFieldCallback callback)
+	boolean startBiBroadcast(String serviceId, ServiceInfo info, NearFieldCallback callback)
 			throws RemoteException;
 
 	int sendData(SendDataPara para)
@@ -42,23 +42,23 @@ public interface NearFieldManager2 extends IInterface
 	int sendPacketAsync(String deviceUID, String serviceId, int ttlSeconds, String data)
 			throws RemoteException;
 
-	void setMode(String serviceId, int mode)
+	void setDeviceInfo(String serviceId, int mode)
 			throws RemoteException;
 
-	boolean startDiscovery(String serviceId, ServiceFilter filter, NearFieldCallback callback)
+	boolean startListen(String serviceId, ServiceFilter filter, NearFieldCallback callback)
 			throws RemoteException;
 
-	void stopDiscovery(String serviceId)
+	void setDeviceId(String serviceId)
 			throws RemoteException;
 	
-	public void unregisterListener(String proxyServiceId) throws RemoteException;
+	public void setServiceData(String proxyServiceId) throws RemoteException;
 	
-	void updateTags(List<String> tags)
+	void setIdnNetworkPriority(List<String> tags)
 			throws RemoteException;
 	
-	public String getDeviceName() throws RemoteException;
+	public String getIpAddress() throws RemoteException;
 	
-	public static abstract class Stub extends Binder implements NearFieldManager2
+	public static abstract class Stub extends Binder implements INearFieldManager
 	{
 	  public Stub()
 	  {
@@ -72,7 +72,7 @@ public interface NearFieldManager2 extends IInterface
 	   * service replies, since all transact calls pass flag 0.
 	   */
 	  private static class Proxy
-	    implements NearFieldManager2
+	    implements INearFieldManager
 	  {
 	    private IBinder remote;
 	    
@@ -121,7 +121,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public boolean enableService(String serviceId)
+	    public boolean stopListen(String serviceId)
 	      throws RemoteException
 	    {
 	      boolean bool = false;
@@ -146,7 +146,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public String getAddress()
+	    public String getLocalDeviceId()
 	      throws RemoteException
 	    {
 	      Parcel request = Parcel.obtain();
@@ -166,7 +166,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public String getDeviceName() throws RemoteException
+	    public String getIpAddress() throws RemoteException
 	    {
 	    	Parcel request = Parcel.obtain();
 		     Parcel reply = Parcel.obtain();
@@ -224,7 +224,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public boolean publishService(String serviceId, ServiceInfo info, NearFieldCallback callback)
+	    public boolean startBiBroadcast(String serviceId, ServiceInfo info, NearFieldCallback callback)
 	      throws RemoteException
 	    {
 	      boolean bool = false;
@@ -348,7 +348,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public void setMode(String serviceId, int mode)
+	    public void setDeviceInfo(String serviceId, int mode)
 	      throws RemoteException
 	    {
 	      Parcel request = Parcel.obtain();
@@ -371,7 +371,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public boolean startDiscovery(String serviceId, ServiceFilter filter, NearFieldCallback callback)
+	    public boolean startListen(String serviceId, ServiceFilter filter, NearFieldCallback callback)
 	      throws RemoteException
 	    {
 	      boolean bool = false;
@@ -412,7 +412,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public void stopDiscovery(String serviceId)
+	    public void setDeviceId(String serviceId)
 	      throws RemoteException
 	    {
 	      Parcel request = Parcel.obtain();
@@ -432,7 +432,7 @@ public interface NearFieldManager2 extends IInterface
 	      }
 	    }
 	    
-	    public void updateTags(List<String> tags)
+	    public void setIdnNetworkPriority(List<String> tags)
 	      throws RemoteException
 	    {
 	      Parcel request = Parcel.obtain();
@@ -455,7 +455,7 @@ public interface NearFieldManager2 extends IInterface
 	    }
 
 		@Override
-		public void unregisterListener(String proxyServiceId)
+		public void setServiceData(String proxyServiceId)
 				throws RemoteException {
 			Parcel request = Parcel.obtain();
 		     Parcel reply = Parcel.obtain();
@@ -480,7 +480,7 @@ public interface NearFieldManager2 extends IInterface
 	   * parceling entirely and arguments are passed by reference. A remote binder is wrapped in a
 	   * Proxy.
 	   */
-	  public static NearFieldManager2 asInterface(IBinder binder)
+	  public static INearFieldManager asInterface(IBinder binder)
 	  {
 	    if (binder == null) {
 	      return null;
@@ -488,10 +488,10 @@ public interface NearFieldManager2 extends IInterface
 	    IInterface localInterface = binder.queryLocalInterface("com.huawei.connection.nearby.INearFieldManager");
 	    // The instanceof check keeps an object registered under the same descriptor but of another
 	    // type from being cast and failing at the call site.
-	    if (localInterface != null && localInterface instanceof NearFieldManager2) {
-	      return (NearFieldManager2)localInterface;
+	    if (localInterface != null && localInterface instanceof INearFieldManager) {
+	      return (INearFieldManager)localInterface;
 	    }
-	    return new NearFieldManager2.Stub.Proxy(binder);
+	    return new INearFieldManager.Stub.Proxy(binder);
 	  }
 	  
 	  public IBinder asBinder()
@@ -520,7 +520,7 @@ public interface NearFieldManager2 extends IInterface
 	      // Rejects a request whose interface token differs from this descriptor, so a parcel
 	      // meant for another interface is never parsed as these arguments.
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      int result = enableService(data.readString()) ? 1 : 0;
+	      int result = stopListen(data.readString()) ? 1 : 0;
 	      reply.writeNoException();
 	      reply.writeInt(result);
 	      return true;
@@ -536,7 +536,7 @@ public interface NearFieldManager2 extends IInterface
 	        filter = (ServiceFilter)ServiceFilter.CREATOR.createFromParcel(data);
 	      }
 	      // A null callback binder reaches the implementation as a null callback.
-	      int result = startDiscovery(serviceId, filter, NearFieldCallback.CallbackStub.asInterface(data.readStrongBinder())) ? 1 : 0;
+	      int result = startListen(serviceId, filter, NearFieldCallback.CallbackStub.asInterface(data.readStrongBinder())) ? 1 : 0;
 	      reply.writeNoException();
 	      reply.writeInt(result);
 	      return true;
@@ -549,7 +549,7 @@ public interface NearFieldManager2 extends IInterface
 	      if (data.readInt() != 0) {
 	        info = (ServiceInfo)ServiceInfo.CREATOR.createFromParcel(data);
 	      }
-	      int result = publishService(serviceId, info, NearFieldCallback.CallbackStub.asInterface(data.readStrongBinder())) ? 1 : 0;
+	      int result = startBiBroadcast(serviceId, info, NearFieldCallback.CallbackStub.asInterface(data.readStrongBinder())) ? 1 : 0;
 	      reply.writeNoException();
 	      reply.writeInt(result);
 	      return true;
@@ -595,7 +595,7 @@ public interface NearFieldManager2 extends IInterface
 	    }
 	    case 8: 
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      setMode(data.readString(), data.readInt());
+	      setDeviceInfo(data.readString(), data.readInt());
 	      reply.writeNoException();
 	      return true;
 	    case 9: 
@@ -617,32 +617,32 @@ public interface NearFieldManager2 extends IInterface
 	    case 11: 
 	    {
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      String address = getAddress();
+	      String address = getLocalDeviceId();
 	      reply.writeNoException();
 	      reply.writeString(address);
 	      return true;
 	    }
 	    case 12:
 	    	data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	    	 unregisterListener(data.readString());
+	    	 setServiceData(data.readString());
 	    	 reply.writeNoException();
 		     return true;
 	    case 13: 
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      stopDiscovery(data.readString());
+	      setDeviceId(data.readString());
 	      reply.writeNoException();
 	      return true;
 	    case 14: 
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
 	      // A null list written by writeStringList comes back as null here rather than an empty
 	      // list.
-	      updateTags(data.createStringArrayList());
+	      setIdnNetworkPriority(data.createStringArrayList());
 	      reply.writeNoException();
 	      return true;
 	    case 15: 
 	    {
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      String deviceName = getDeviceName();
+	      String deviceName = getIpAddress();
 	      reply.writeNoException();
 	      reply.writeString(deviceName);
 	      return true;
