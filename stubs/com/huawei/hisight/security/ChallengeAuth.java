@@ -89,7 +89,11 @@ public final class ChallengeAuth {
     public String start() {
         initiatorNonce = new byte[NONCE_LEN];
         new SecureRandom().nextBytes(initiatorNonce);
-        return message(1).put("peerId", selfId).put("nonce", hex(initiatorNonce)).toString();
+        try {
+            return message(1).put("peerId", selfId).put("nonce", hex(initiatorNonce)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
