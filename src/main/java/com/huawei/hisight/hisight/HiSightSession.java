@@ -391,7 +391,7 @@ public class HiSightSession extends StateMachine {
      */
     boolean sendRemoteCtrlKeyEvent(RemoteCtrlKeyEvent keyEvent) {
         if (mediaConnected) {
-            return remoteCtrl.addKeyEvent(keyEvent);
+            return remoteCtrl.addInputEvent(keyEvent);
         }
         HiSightLog.debug(TAG, "state error. " + this.getCurrentStateName());
         return false;
