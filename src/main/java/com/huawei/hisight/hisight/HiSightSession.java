@@ -777,8 +777,6 @@ public class HiSightSession extends StateMachine {
                         // during ConnectingState have it.
                         RemoteControlConfig params = buildParams(capability, config);
                         negotiator.setConfig(params);
-                        negotiator.startCtl(config.getLocalIpAddress(), config.getRemoteIpAddress(),
-                            config.getSocketPort(), config.getSessionKey());
                         device = config;
                         mediaManager.startVideoCodec(true);
                         // Negotiation must produce MSG_SETUP within 30 000 ms; otherwise
@@ -786,6 +784,10 @@ public class HiSightSession extends StateMachine {
                         sendMessageDelayed(obtainMessage(MSG_SETUP_TIMEOUT), NEGOTIATION_WAIT_TIME);
                         transitionTo(STATE_CONNECTING);
                         transferTo(connectingState);
+                        // Started last: the transfer applies when this message ends, and the
+                        // negotiation's setup request is taken only in ConnectingState.
+                        negotiator.startCtl(config.getLocalIpAddress(), config.getRemoteIpAddress(),
+                            config.getSocketPort(), config.getSessionKey());
                     } else {
                         HiSightLog.error(TAG, "device missed, so bad.");
                         deviceManager.removeDevice(config);

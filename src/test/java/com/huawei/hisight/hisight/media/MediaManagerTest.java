@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
-import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -23,9 +22,7 @@ import com.huawei.hisight.standin.SourceMedia;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -35,15 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MediaManagerTest.RenderingMediaCodec.class)
+@Config(shadows = RenderingMediaCodec.class)
 public class MediaManagerTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
 
@@ -141,48 +133,6 @@ public class MediaManagerTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
-        }
-    }
-
-    /**
-     * Robolectric's codec has no display: this one reports each buffer released for rendering as
-     * rendered, the way the platform calls OnFrameRenderedListener.
-     */
-    @Implements(MediaCodec.class)
-    public static class RenderingMediaCodec extends ShadowMediaCodec {
-        @RealObject
-        private MediaCodec codec;
-
-        @Implementation
-        @Override
-        protected void releaseOutputBuffer(int index, boolean render) {
-            long pts = presentationTime(index);
-            super.releaseOutputBuffer(index, render);
-            if (render) {
-                rendered(pts, System.nanoTime());
-            }
-        }
-
-        @Implementation
-        @Override
-        protected void releaseOutputBuffer(int index, long renderTimestampNs) {
-            long pts = presentationTime(index);
-            super.releaseOutputBuffer(index, renderTimestampNs);
-            rendered(pts, renderTimestampNs);
-        }
-
-        private long presentationTime(int index) {
-            MediaCodec.BufferInfo[] infos = ReflectionHelpers.getField(this, "outputBufferInfos");
-            return infos[index].presentationTimeUs;
-        }
-
-        private void rendered(long pts, long nanoTime) {
-            Map<String, Object> frames = new HashMap<>();
-            frames.put("0-media-time-us", pts);
-            frames.put("0-system-nano", nanoTime);
-            ReflectionHelpers.callInstanceMethod(MediaCodec.class, codec, "postEventFromNative",
-                ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0),
-                ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, frames));
         }
     }
 }
