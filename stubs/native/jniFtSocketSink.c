@@ -3,6 +3,8 @@
  * It serves exactly the JNI methods com.huawei.hisight.hisight.media.receiver.FtSocket declares,
  * over ordinary TCP stream sockets: one socket per fd, recv returns the bytes read (null at end or
  * on error), RTT comes from what the kernel knows of the connection (TCP_INFO) and the loss rate is 0.
+ * Build: gcc -shared -fPIC with the JDK's JNI headers gives libjniFtSocketSink.so (the pom does it for
+ * every stubs/native/NAME.c); System.loadLibrary finds it through java.library.path.
  */
 #include <jni.h>
 #include <arpa/inet.h>
@@ -64,8 +66,10 @@ JNIEXPORT jbyteArray JNICALL FN(recv)(JNIEnv *env, jclass cls, jint fd, jint len
         return NULL;
     }
     ssize_t n;
+    /* VTP hands over what was asked for whole (VtpReceiver takes a frame header only from a single
+     * call); over a byte stream MSG_WAITALL waits for it, ending short only at end or on error. */
     do {
-        n = recv(fd, buf, (size_t) len, flags);
+        n = recv(fd, buf, (size_t) len, flags | MSG_WAITALL);
     } while (n < 0 && errno == EINTR);
     jbyteArray out = NULL;
     if (n > 0) {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the projecting source device (a phone that can't be had here): its
  * media streamer. It accepts the sink's media connection on a loopback port (the sink's
- * TcpReceiver is the client) and sends what the sink's RtpDepacketizer expects: length-prefixed
+ * TcpReceiver is the client), or with VTP connects out to the port the sink gave in SETUP (the
+ * sink's VtpReceiver listens), and sends what the sink's RtpDepacketizer expects: length-prefixed
  * RTP packets of PES-wrapped H.264 Annex-B (SPS, PPS, IDR, then P frames) and AAC-LC frames.
  */
 package com.huawei.hisight.standin;
@@ -59,6 +60,13 @@ public class SourceMedia implements Closeable {
 
     private DataOutputStream out;
 
+    private Socket audioSocket;
+
+    /**
+     * Where audio frames go: the one connection, or with VTP for audio too a second one.
+     */
+    private DataOutputStream audioOut;
+
     private int algorithmId = 0;
 
     private byte[] key;
@@ -102,6 +110,21 @@ public class SourceMedia implements Closeable {
         socket = server.accept();
         socket.setTcpNoDelay(true);
         out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        audioOut = out;
+    }
+
+    /**
+     * VTP: connects to the sink's VTP port on 127.0.0.1; with audioApart ("supportAV") the audio
+     * frames go over a second connection to it.
+     */
+    public void connect(int port, boolean audioApart) throws IOException {
+        socket = new Socket(InetAddress.getLoopbackAddress(), port);
+        out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        audioOut = out;
+        if (audioApart) {
+            audioSocket = new Socket(InetAddress.getLoopbackAddress(), port);
+            audioOut = new DataOutputStream(new BufferedOutputStream(audioSocket.getOutputStream()));
+        }
     }
 
     /**
@@ -117,6 +140,7 @@ public class SourceMedia implements Closeable {
                 audioPts += AUDIO_TICKS;
             }
             out.flush();
+            audioOut.flush();
             videoPts += VIDEO_TICKS;
             frameIndex++;
             try {
@@ -135,7 +159,7 @@ public class SourceMedia implements Closeable {
         byte[] pes = pes(0xE0, pts, true, encrypt(es));
         for (int offset = 0; offset < pes.length; offset += MAX_PAYLOAD) {
             int length = Math.min(MAX_PAYLOAD, pes.length - offset);
-            writePacket(PT_VIDEO, videoSeq, pts, offset + length == pes.length, pes, offset, length);
+            writePacket(out, PT_VIDEO, videoSeq, pts, offset + length == pes.length, pes, offset, length);
             videoSeq = (videoSeq + 1) % MAX_SEQUENCE;
         }
     }
@@ -145,7 +169,7 @@ public class SourceMedia implements Closeable {
      */
     private void sendAudio(byte[] es, long pts) throws IOException {
         byte[] pes = pes(0xC0, pts, false, encrypt(es));
-        writePacket(PT_AUDIO, audioSeq, pts, true, pes, 0, pes.length);
+        writePacket(audioOut, PT_AUDIO, audioSeq, pts, true, pes, 0, pes.length);
         audioSeq = (audioSeq + 1) % MAX_SEQUENCE;
     }
 
@@ -160,8 +184,8 @@ public class SourceMedia implements Closeable {
         return data;
     }
 
-    private void writePacket(int payloadType, int seq, long ts, boolean marker, byte[] data, int offset, int length)
-        throws IOException {
+    private static void writePacket(DataOutputStream out, int payloadType, int seq, long ts, boolean marker, byte[] data,
+        int offset, int length) throws IOException {
         out.writeInt(12 + length);
         out.writeByte(0x80);
         out.writeByte((marker ? 0x80 : 0) | payloadType);
@@ -265,6 +289,9 @@ public class SourceMedia implements Closeable {
     public void close() throws IOException {
         if (socket != null) {
             socket.close();
+        }
+        if (audioSocket != null) {
+            audioSocket.close();
         }
         server.close();
     }

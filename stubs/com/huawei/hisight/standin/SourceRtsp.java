@@ -50,6 +50,10 @@ public class SourceRtsp implements SessionCallback {
             + "generic_cap_list=left_point_down, left_point_up, left_move, left_key_down, left_key_up;"
             + "vendor_cap_list=virtualkey_back, virtualkey_home;";
 
+    private String vtp;
+
+    private volatile boolean holdSetup = false;
+
     private int mediaPort = -1;
 
     private int rtcpPort = 0;
@@ -93,6 +97,22 @@ public class SourceRtsp implements SessionCallback {
      */
     public void setFeatureSet(String features) {
         featureSet = features;
+    }
+
+    /**
+     * The his_vtp value offered in SET_PARAMETER when the sink named his_vtp in its answer to
+     * GET_PARAMETER: "supported" (video over VTP) or "supportAV" (audio and video); null offers none.
+     */
+    public void setVtp(String flag) {
+        vtp = flag;
+    }
+
+    /**
+     * Held, SETUP is triggered only through {@link #trigger}: the sink answers a VTP port query only
+     * once its session has entered ConnectingState, which a source this fast can overtake.
+     */
+    public void setHoldSetup(boolean hold) {
+        holdSetup = hold;
     }
 
     /**
@@ -194,10 +214,14 @@ public class SourceRtsp implements SessionCallback {
                         + "his_video_formats: " + videoFormats + CRLF
                         + "his_audio_codecs: 1" + CRLF
                         + "his_feature: input_feature_set=" + featureSet + ";" + CRLF
-                        + "his_uibc_capability: " + uibcCapability + CRLF), "SET_PARAMETER");
+                        + "his_uibc_capability: " + uibcCapability + CRLF
+                        + (vtp != null && msg.getHeaders().containsKey("his_vtp") ? "his_vtp: " + vtp + CRLF : "")),
+                        "SET_PARAMETER");
                 break;
             case "SET_PARAMETER":
-                trigger("SETUP");
+                if (!holdSetup) {
+                    trigger("SETUP");
+                }
                 break;
             default:
                 break;

@@ -118,7 +118,7 @@ public class MediaManager {
     private BaseReceiver tcpReceiver;
 
     /**
-     * Slot 0 audio, slot 1 video, as VtpReceiver numbers its servers.
+     * The VTP receivers: slot 1 always, slot 0 too when audio goes over VTP (pending count 2).
      */
     private final BaseReceiver[] vtpReceivers = new BaseReceiver[2];
 
@@ -357,25 +357,23 @@ public class MediaManager {
     }
 
     /**
-     * Starts the VTP stack and its server for video, and for audio too when both go over VTP. The
-     * video server's port is returned, -1 on failure.
+     * Starts the VTP stack and its server; its port is returned, -1 on failure. SETUP and PLAY
+     * carry this one port (client_port), so it is the one server the source can reach: with audio
+     * over VTP too, the audio connection comes to it as well.
      */
     public int getLocalPort(ProjectionDevice device, int streamType) {
         if (device == null || !FtSocket.isVtpSupported() || !VtpReceiver.startVtp()) {
             return -1;
         }
         int port = VtpReceiver.startVtpServer(device.getLocalIpAddress(), true);
-        if (port != -1 && streamType == VTP_AUDIO_AND_VIDEO
-            && VtpReceiver.startVtpServer(device.getLocalIpAddress(), false) == -1) {
-            VtpReceiver.stopVtpServer(true);
-            port = -1;
-        }
         HiSightLog.debug(TAG, "getLocalPort streamType " + streamType + ", port " + port);
         return port;
     }
 
     /**
-     * Waits for the source on the VTP servers started by getLocalPort; the port itself is not used.
+     * Waits for the source on the VTP server started by getLocalPort, for one connection, or two
+     * when audio goes over VTP too; the port itself is not used. Each connection's frames go to
+     * the queue of their kind, so which of them carries audio does not matter.
      */
     public boolean startVtp(ProjectionDevice device, int localPort, RemoteControlConfig config, Handler rtcpHandler) {
         synchronized (lock) {
@@ -383,7 +381,7 @@ public class MediaManager {
             int slots = config.getPendingCount() == VTP_AUDIO_AND_VIDEO ? 2 : 1;
             for (int i = 2 - slots; i < 2; i++) {
                 vtpReceivers[i] = newReceiver(true, device, config, rtcpHandler);
-                vtpReceivers[i].setupInSink(device.getLocalIpAddress(), device.getRemoteIpAddress(), localPort, i == 1);
+                vtpReceivers[i].setupInSink(device.getLocalIpAddress(), device.getRemoteIpAddress(), localPort, true);
             }
             return true;
         }

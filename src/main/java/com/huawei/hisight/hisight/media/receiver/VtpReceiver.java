@@ -248,6 +248,11 @@ public class VtpReceiver extends BaseReceiver {
 
                     receiveLoop();
                     HiSightLog.debug(TAG, "HiSightVtpReceiver stop recv");
+                    // Ended while still running: the connection was lost or a frame was bad, reported
+                    // as TcpReceiver reports its receive errors. stopReceiver clears running first.
+                    if (running) {
+                        callback.onError();
+                    }
                 }
             }
         }, "HiSightVtpReceiver").start();
