@@ -237,4 +237,11 @@ public class SourceRtsp implements SessionCallback {
         lastSent = kind;
         return session.sendData(text.getBytes(StandardCharsets.UTF_8));
     }
+
+    /**
+     * The his_uibc_capability value offered in SET_PARAMETER.
+     */
+    public void setUibcCapability(String capability) {
+        uibcCapability = capability;
+    }
 }

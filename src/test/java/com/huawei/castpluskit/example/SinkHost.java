@@ -133,6 +133,7 @@ public final class SinkHost {
      */
     public StandInSource source(String udid) {
         StandInSource source = new StandInSource(udid, TIMEOUT_MS);
+        sourceSetUp.accept(source);
         sources.add(source);
         return source;
     }
@@ -279,4 +280,9 @@ public final class SinkHost {
             return false;
         }
     }
+
+    /**
+     * Applied to every stand-in source made here, before it pairs (its RTSP offer, for one).
+     */
+    public Consumer<StandInSource> sourceSetUp = source -> { };
 }
