@@ -866,7 +866,9 @@ public class HiSightSession extends StateMachine {
                     break;
                 // Requests that arrive before setup completes are held and replayed after the next
                 // transfer. After a successful setup that is PausedState; otherwise they fall
-                // through to DefaultState.
+                // through to DefaultState. Time sync starts in handleSetup, so its first offset
+                // usually comes before setup is done.
+                case MSG_NOTIFY_OFFSET:
                 case MSG_PLAY:
                 case MSG_PAUSE:
                 case MSG_PLAY_REQ:
