@@ -203,12 +203,14 @@ public class SinkControlJobsTest {
         assertTrue(client.recordLog(true));
         assertTrue(client.setDiscoverable(true, SinkHost.sinkInfo(0)));
         assertTrue(client.recordLog(false));
-        // The recorder writes what it holds 5 s after the first line.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         File logs = host.app.getDir("logs", Context.MODE_APPEND);
-        SinkHost.await("log file", () -> logs.list().length > 0);
         String[] text = {""};
-        SinkHost.await("startAdvertise logged", () -> (text[0] = unzip(logs.listFiles()[0])).contains("startAdvertise"));
+        SinkHost.await("log file", () -> {
+            // The recorder writes what it holds 5 s after a line.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            File[] files = logs.listFiles();
+            return files.length > 0 && (text[0] = unzip(files[0])).contains("startAdvertise");
+        });
         assertTrue(text[0], text[0].contains("record log, flag is true"));
     }
 
