@@ -14,7 +14,7 @@ import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.hisight.devices.DeviceManager;
 import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
-import com.huawei.hisight.hisight.media.MediaManagerTest;
+import com.huawei.hisight.hisight.media.RenderingMediaCodec;
 import com.huawei.hisight.hisight.rtsp.RtspMessage;
 import com.huawei.hisight.standin.SourceMedia;
 import com.huawei.hisight.standin.SourceRtsp;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
  * port in SETUP and its VtpReceivers take the media over FtSocket (libjniFtSocketSink stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MediaManagerTest.RenderingMediaCodec.class)
+@Config(shadows = RenderingMediaCodec.class)
 public class VtpProjectionTest {
     private static final byte[] KEY = "0123456789abcdef-session-key".getBytes();
 
