@@ -14,6 +14,7 @@ import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -63,6 +64,8 @@ public class NearFieldManagerImpl {
 
     private static final String TAG = "NearFieldManagerImpl";
     private static final int DEFAULT_PORT = 5683;
+    private static final int BIND_RETRIES = 10;
+    private static final int BIND_RETRY_MS = 20;
     private static final int STATE_CONNECTED = 0;
     private static final int STATE_DISCONNECTED = 1;
     private static final int HELLO_TIMEOUT_MS = 10_000;
@@ -269,7 +272,7 @@ public class NearFieldManagerImpl {
      * Opens the discovery and session sockets on the configured address unless they are open.
      * Must hold lock.
      */
-    private boolean startServing() {
+    private boolean startServing(int retries) {
         if (sessionServer != null) {
             return true;
         }
@@ -290,6 +293,11 @@ public class NearFieldManagerImpl {
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "serving on " + address + " failed: " + e.getMessage());
             closeQuietly(server);
+            // A socket closed under a blocked accept or receive keeps its port until that thread
+            // wakes, so a restart right after a stop tries again for a moment.
+            if (e instanceof BindException && retries > 0 && pause(BIND_RETRY_MS)) {
+                return startServing(retries - 1);
+            }
             return false;
         }
         final ServerSocket acceptOn = sessionServer;
@@ -316,6 +324,16 @@ public class NearFieldManagerImpl {
             discoverySocket.close();
             sessionServer = null;
             discoverySocket = null;
+        }
+    }
+
+    private static boolean pause(long ms) {
+        try {
+            Thread.sleep(ms);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
         }
     }
 
@@ -356,7 +374,7 @@ public class NearFieldManagerImpl {
         }
         synchronized (lock) {
             modules.put(module, new Module(filter, callback));
-            if (startServing()) {
+            if (startServing(BIND_RETRIES)) {
                 return true;
             }
             modules.get(module).listening = false;

@@ -80,14 +80,15 @@ public class DiscoveryManager {
                 case 4001: {
                     HiSightLog.debug(TAG, "bind success, status Ready");
                     state = STATUS_READY;
-                    if (advertising) {
-                        startAdvertise();
-                    }
-
                     if (deviceInfo != null) {
-                        // Sink info is pushed only once device info has been set.
+                        // Sink info is pushed only once device info has been set, and before
+                        // advertising, so a source that answers at once meets its trigger type.
                         ConnectionManager.getInstance().setSinkInfo(nearFieldManager.getLocalDeviceId(), deviceInfo.getAuthData(),
                                 deviceInfo.getTriggerType(), deviceInfo.getProductId());
+                    }
+
+                    if (advertising) {
+                        startAdvertise();
                     }
                     break;
                 }

@@ -17,6 +17,7 @@ import com.huawei.castpluskit.DeviceInfo;
 import com.huawei.castpluskit.DisplayInfo;
 import com.huawei.castpluskit.Event;
 import com.huawei.castpluskit.IEventListener;
+import com.huawei.castpluskit.IPlayerSink;
 import com.huawei.castpluskit.PlayerClient;
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.connection.implement.NearFieldManagerImpl;
@@ -25,7 +26,6 @@ import com.huawei.hisight.service.PlayerSinkService;
 import com.huawei.hisight.standin.StandInSource;
 import com.huawei.hms.kitframework.KitManagerService;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -74,11 +74,14 @@ public final class SinkHost {
 
     private final IBinder sinkBinder = sink.get().onBind(new Intent());
 
+    /** The host's own listener, so close can wait for the sessions to end. */
+    private final Events watcher = new Events(null);
+
     private final List<StandInSource> sources = new ArrayList<>();
 
     private final ExecutorService sourceThread = Executors.newCachedThreadPool();
 
-    public SinkHost() throws IOException {
+    public SinkHost() throws Exception {
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             nearFieldPort = probe.getLocalPort();
         }
@@ -87,6 +90,7 @@ public final class SinkHost {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(videoInput));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(audioInput));
         serve(new Intent().setClass(app, PlayerSinkService.class), sinkBinder);
+        IPlayerSink.Stub.asInterface(sinkBinder).registerCallback(watcher);
         NearFieldManagerService nearField = Robolectric.setupService(NearFieldManagerService.class);
         serve(new Intent().setPackage("com.huawei.connection").setClass(app, NearFieldManagerService.class),
             nearField.onBind(new Intent()));
@@ -186,13 +190,20 @@ public final class SinkHost {
      * test binds afresh.
      */
     public void close() throws Exception {
+        for (StandInSource source : sources) {
+            source.close();
+        }
+        // Sessions end on the source's leaving (4004) and stop their threads; destroying the
+        // service would leave them running.
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (watcher.ids.stream().filter(id -> id == 4012).count() > watcher.ids.stream().filter(id -> id == 4004)
+            .count() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         client.setDiscoverable(false, null);
         client.deinit();
         shadowOf(Looper.getMainLooper()).idle();
         sink.destroy();
-        for (StandInSource source : sources) {
-            source.close();
-        }
         sourceThread.shutdownNow();
     }
 
@@ -212,6 +223,9 @@ public final class SinkHost {
      * and hands each to the printer when one is given.
      */
     public static class Events extends IEventListener.Stub {
+        /** Every event id, in the order they came. */
+        public final List<Integer> ids = new CopyOnWriteArrayList<>();
+
         private final BlockingQueue<Object[]> seen = new LinkedBlockingQueue<>();
 
         private final Consumer<String> printer;
@@ -223,6 +237,7 @@ public final class SinkHost {
         @Override
         public void onEvent(Event event) {
             print(event.toString());
+            ids.add(event.getEventId());
             seen.add(new Object[] {event.getEventId(), event});
         }
 
@@ -230,6 +245,7 @@ public final class SinkHost {
         public void onDisplayEvent(int eventId, DisplayInfo info) {
             print("DisplayEvent[ id: " + eventId + (info.getPinCode() == null ? "" : ", pin: " + info.getPinCode())
                 + "]");
+            ids.add(eventId);
             seen.add(new Object[] {eventId, info});
         }
 
