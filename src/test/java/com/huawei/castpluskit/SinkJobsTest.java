@@ -124,14 +124,12 @@ public class SinkJobsTest {
     }
 
     @Test
-    public void j5WrongPinRefusedThenSourceLeaves() throws Exception {
+    public void j5WrongPinRefused() throws Exception {
         bind();
         StandInSource source = handshake(0, 0, "phone-5a");
         String pin = events.awaitDisplay(4010).getPinCode();
         assertEquals(6, pin.length());
         assertEquals(-1, (int) host.call(() -> source.pair(pin.equals("000000") ? "111111" : "000000")));
-        source.close();
-        events.await(4011);
     }
 
     @Test
@@ -157,14 +155,18 @@ public class SinkJobsTest {
     }
 
     @Test
-    public void j5PasswordMode() throws Exception {
+    public void j5PasswordModeThenPairedDeviceDisconnected() throws Exception {
         bind();
         AuthInfo password = new AuthInfo(2);
         password.setAuthCode("135790");
         assertTrue(client.setAuthMode(password));
         StandInSource source = handshake(0, 0, "phone-5d");
         assertEquals(0, (int) host.call(() -> source.pair("135790")));
-        events.await(4012);
+        ProjectionDevice device = ((ConnectionStatusEvent) events.await(4003)).getProjectionDevice();
+        assertTrue(client.disconnectDevice(device));
+        assertEquals(9, host.call(() -> source.await(3)).getInt("consultResult"));
+        source.close();
+        events.await(4011);
     }
 
     @Test
