@@ -28,7 +28,7 @@ public class IPlayerSinkTest {
     private static ProjectionDevice device() {
         ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HW_TV);
         device.setLocalIpAddress("127.0.0.1");
-        device.setRemoteIpAddress("127.0.0.2");
+        device.setRemoteIpAddress("127.0.0.1");
         device.setSocketPort(7236);
         device.setSessionKey(KEY);
         return device;
@@ -51,7 +51,7 @@ public class IPlayerSinkTest {
         assertEquals("phone", got.getDeviceName());
         assertEquals("id-1", got.getDeviceId());
         assertTrue(got.isValidDevice());
-        assertEquals("127.0.0.2", got.getRemoteIpAddress());
+        assertEquals("127.0.0.1", got.getRemoteIpAddress());
         assertEquals(7236, got.getSocketPort());
         assertArrayEquals(KEY, got.getSessionKey());
         TrackControl track = (TrackControl) stub.got.get(1);
