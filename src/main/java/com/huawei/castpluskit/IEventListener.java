@@ -17,12 +17,6 @@ public interface IEventListener extends IInterface {
   void onDisplayEvent(int eventId, DisplayInfo info) throws RemoteException;
   
   public static abstract class Stub extends Binder implements IEventListener {
-    private static final String DESCRIPTOR = "com.huawei.castpluskit.IEventListener";
-    
-    static final int TRANSACTION_onEvent = 1;
-    
-    static final int TRANSACTION_onDisplayEvent = 2;
-    
     public Stub() {
       attachInterface(this, "com.huawei.castpluskit.IEventListener");
     }
@@ -70,10 +64,6 @@ public interface IEventListener extends IInterface {
       
       public IBinder asBinder() {
         return this.mRemote;
-      }
-      
-      public String getInterfaceDescriptor() {
-        return "com.huawei.castpluskit.IEventListener";
       }
       
       public void onEvent(Event event) throws RemoteException {

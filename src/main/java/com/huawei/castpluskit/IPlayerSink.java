@@ -73,62 +73,6 @@ public interface IPlayerSink extends IInterface {
   boolean writeAvSyncData(int type, long[] syncData) throws RemoteException;
   
   public static abstract class Stub extends Binder implements IPlayerSink {
-    private static final String DESCRIPTOR = "com.huawei.castpluskit.IPlayerSink";
-    
-    static final int TRANSACTION_addAvSyncCallback = 1;
-    
-    static final int TRANSACTION_connectDevice = 2;
-    
-    static final int TRANSACTION_deleteTrustedDevice = 3;
-    
-    static final int TRANSACTION_disconnectDevice = 4;
-    
-    static final int TRANSACTION_getIsSupportRemoteCtrl = 5;
-    
-    static final int TRANSACTION_getTrustedDevices = 6;
-    
-    static final int TRANSACTION_inputJsonDataForCast = 7;
-    
-    static final int TRANSACTION_pause = 8;
-    
-    static final int TRANSACTION_play = 9;
-    
-    static final int TRANSACTION_readAvSyncData = 10;
-    
-    static final int TRANSACTION_recordLog = 11;
-    
-    static final int TRANSACTION_registerCallback = 12;
-    
-    static final int TRANSACTION_removeAvSyncCallback = 13;
-    
-    static final int TRANSACTION_sendKeyEvent = 14;
-    
-    static final int TRANSACTION_sendMotionEvent = 15;
-    
-    static final int TRANSACTION_sendRemoteCtrlEvent = 16;
-    
-    static final int TRANSACTION_setAuthMode = 17;
-    
-    static final int TRANSACTION_setCapability = 18;
-    
-    static final int TRANSACTION_setConnectRequestChooseResult = 19;
-    
-    static final int TRANSACTION_setDiscoverable = 20;
-    
-    static final int TRANSACTION_setDisplayInfo = 21;
-    
-    static final int TRANSACTION_setDisplayInfoChangeProcessor = 22;
-    
-    static final int TRANSACTION_setHiSightSurface = 23;
-    
-    static final int TRANSACTION_setRemoteCtrlEventProcessor = 24;
-    
-    static final int TRANSACTION_setSinkPlayerParameters = 25;
-    
-    static final int TRANSACTION_unregisterCallback = 26;
-    
-    static final int TRANSACTION_writeAvSyncData = 27;
-    
     public Stub() {
       attachInterface(this, "com.huawei.castpluskit.IPlayerSink");
     }
@@ -383,10 +327,6 @@ public interface IPlayerSink extends IInterface {
       
       public IBinder asBinder() {
         return this.mRemote;
-      }
-      
-      public String getInterfaceDescriptor() {
-        return "com.huawei.castpluskit.IPlayerSink";
       }
       
       public boolean addAvSyncCallback(IAvSyncCallback callback) throws RemoteException {

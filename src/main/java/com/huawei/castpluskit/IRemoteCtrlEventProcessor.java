@@ -14,10 +14,6 @@ public interface IRemoteCtrlEventProcessor extends IInterface {
   void process(int type, int len, byte[] data) throws RemoteException;
   
   public static abstract class Stub extends Binder implements IRemoteCtrlEventProcessor {
-    private static final String DESCRIPTOR = "com.huawei.castpluskit.IRemoteCtrlEventProcessor";
-    
-    static final int TRANSACTION_process = 1;
-    
     public Stub() {
       attachInterface(this, "com.huawei.castpluskit.IRemoteCtrlEventProcessor");
     }
@@ -57,10 +53,6 @@ public interface IRemoteCtrlEventProcessor extends IInterface {
       
       public IBinder asBinder() {
         return this.mRemote;
-      }
-      
-      public String getInterfaceDescriptor() {
-        return "com.huawei.castpluskit.IRemoteCtrlEventProcessor";
       }
       
       public void process(int type, int len, byte[] data) throws RemoteException {
