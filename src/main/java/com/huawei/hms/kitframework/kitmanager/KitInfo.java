@@ -24,12 +24,6 @@ public class KitInfo implements Parcelable {
         }
     };
 
-    public KitInfo(String kitName, String packageName, int version) {
-        this.kitName = kitName;
-        this.packageName = packageName;
-        this.version = version;
-    }
-
     protected KitInfo(Parcel in) {
         kitName = in.readString();
         packageName = in.readString();
@@ -46,17 +40,5 @@ public class KitInfo implements Parcelable {
         dest.writeString(kitName);
         dest.writeString(packageName);
         dest.writeInt(version);
-    }
-
-    public String getKitName() {
-        return kitName;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public int getVersion() {
-        return version;
     }
 }
