@@ -90,7 +90,8 @@ public final class ChallengeAuth {
         initiatorNonce = new byte[NONCE_LEN];
         new SecureRandom().nextBytes(initiatorNonce);
         try {
-            return message(1).put("peerId", selfId).put("nonce", hex(initiatorNonce)).toString();
+            return message(1).put("peerId", selfId).put("nonce", PinCodeProducer.byte2Hex(initiatorNonce))
+                .toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -108,14 +109,14 @@ public final class ChallengeAuth {
                 initiatorNonce = unhex(msg.getString("nonce"));
                 responderNonce = new byte[NONCE_LEN];
                 new SecureRandom().nextBytes(responderNonce);
-                return message(2).put("peerId", selfId).put("nonce", hex(responderNonce))
-                    .put("proof", hex(mac("responder"))).toString();
+                return message(2).put("peerId", selfId).put("nonce", PinCodeProducer.byte2Hex(responderNonce))
+                    .put("proof", PinCodeProducer.byte2Hex(mac("responder"))).toString();
             }
             if (initiator && step == 2 && initiatorNonce != null && responderNonce == null) {
                 peerId = msg.getString("peerId");
                 responderNonce = unhex(msg.getString("nonce"));
                 peerProven = MessageDigest.isEqual(mac("responder"), unhex(msg.getString("proof")));
-                return message(3).put("proof", hex(mac("initiator"))).toString();
+                return message(3).put("proof", PinCodeProducer.byte2Hex(mac("initiator"))).toString();
             }
             if (!initiator && step == 3 && responderNonce != null && result == PENDING) {
                 finish(MessageDigest.isEqual(mac("initiator"), unhex(msg.getString("proof"))));
@@ -150,13 +151,6 @@ public final class ChallengeAuth {
         return bindKey;
     }
 
-    /**
-     * The peer's id: given, or learnt from step 2.
-     */
-    public String getPeerId() {
-        return peerId;
-    }
-
     private void finish(boolean success) {
         result = success ? SUCCESS : FAILED;
         if (success) {
@@ -175,20 +169,13 @@ public final class ChallengeAuth {
             hmac.init(new SecretKeySpec(key, "HmacSHA256"));
             String initiatorId = initiator ? selfId : peerId;
             String responderId = initiator ? peerId : selfId;
-            hmac.update((label + "|" + hex(initiatorNonce) + "|" + hex(responderNonce) + "|" + initiatorId + "|"
-                + responderId).getBytes(StandardCharsets.UTF_8));
+            hmac.update((label + "|" + PinCodeProducer.byte2Hex(initiatorNonce) + "|"
+                + PinCodeProducer.byte2Hex(responderNonce) + "|" + initiatorId + "|" + responderId)
+                .getBytes(StandardCharsets.UTF_8));
             return hmac.doFinal();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02x", b & 0xFF));
-        }
-        return builder.toString();
     }
 
     static byte[] unhex(String text) {

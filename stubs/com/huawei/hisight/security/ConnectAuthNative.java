@@ -175,7 +175,7 @@ public final class ConnectAuthNative {
                 peers = new JSONObject();
                 store.put(serviceType(), peers);
             }
-            peers.put(peerId, ChallengeAuth.hex(bindKey));
+            peers.put(peerId, PinCodeProducer.byte2Hex(bindKey));
         } catch (JSONException e) {
             return;
         }
