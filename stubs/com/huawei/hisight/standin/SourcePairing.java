@@ -198,10 +198,6 @@ public final class SourcePairing implements Closeable {
         return result == null ? -1 : result.optInt("consultResult", -1);
     }
 
-    public byte[] getSessionKey() {
-        return sessionKey;
-    }
-
     @Override
     public void close() throws IOException {
         if (socket != null) {

@@ -277,24 +277,6 @@ public final class SinkHost {
         public DisplayInfo awaitDisplay(int eventId) throws InterruptedException {
             return (DisplayInfo) await(eventId);
         }
-
-        /**
-         * True when the event came (or comes within ms), without failing.
-         */
-        public boolean saw(int eventId, long ms) throws InterruptedException {
-            long end = System.currentTimeMillis() + ms;
-            do {
-                shadowOf(Looper.getMainLooper()).idle();
-                Object[] next;
-                while ((next = seen.poll()) != null) {
-                    if ((int) next[0] == eventId) {
-                        return true;
-                    }
-                }
-                Thread.sleep(10);
-            } while (System.currentTimeMillis() < end);
-            return false;
-        }
     }
 
     /**
