@@ -150,7 +150,7 @@ public class NearFieldManagerImpl {
             socket.setSoTimeout(0);
             Object peerId = hello.opt("deviceId");
             String id = peerId == null ? "" : peerId.toString();
-            String module = findModule(hello.optString("service"), id, true);
+            String module = findModule(hello.optString("service"), id);
             if (id.isEmpty() || module == null) {
                 Log.w(TAG, "session refused, no module for it");
                 return null;
@@ -168,14 +168,14 @@ public class NearFieldManagerImpl {
     }
 
     /**
-     * Name of a module registered for the service whose filter admits the peer (any peer when id is
-     * null); with listeningOnly, only modules that are listening now.
+     * Name of a module listening now for the service whose filter admits the peer (any peer when id
+     * is null).
      */
-    private String findModule(String service, String id, boolean listeningOnly) {
+    private String findModule(String service, String id) {
         synchronized (lock) {
             for (Map.Entry<String, Module> entry : modules.entrySet()) {
                 ServiceFilter filter = entry.getValue().filter;
-                if ((entry.getValue().listening || !listeningOnly) && filter != null
+                if (entry.getValue().listening && filter != null
                     && service.equals(filter.getServiceName())
                     && (id == null || filter.getDeviceId() == null || filter.getDeviceId().equals(id))) {
                     return entry.getKey();
@@ -232,7 +232,7 @@ public class NearFieldManagerImpl {
                 socket.receive(request);
                 String service = new JSONObject(new String(request.getData(), 0, request.getLength(),
                     StandardCharsets.UTF_8)).optString("service");
-                if (findModule(service, null, true) == null) {
+                if (findModule(service, null) == null) {
                     continue;
                 }
                 JSONObject answer = new JSONObject();
@@ -257,9 +257,7 @@ public class NearFieldManagerImpl {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
-                Thread thread = new Thread(() -> serveSession(socket), "NearField-session");
-                thread.setDaemon(true);
-                thread.start();
+                startThread("NearField-session", () -> serveSession(socket));
             } catch (IOException e) {
                 if (!server.isClosed()) {
                     Log.e(TAG, "accept failed: " + e.getMessage());
