@@ -2,10 +2,10 @@ package com.huawei.hisight.hisight.connection;
 
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.hisight.core.HiSightLog;
+import com.huawei.hisight.security.ConnectAuthCallBack;
 import com.huawei.hisight.security.HiChainAuthControl;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,14 +50,8 @@ public class DeviceListManager {
         return new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
-    private boolean writeList(File file, JSONArray list) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(list.toString().getBytes(StandardCharsets.UTF_8));
-            return true;
-        } catch (IOException e) {
-            HiSightLog.error(TAG, "write device list failed");
-            return false;
-        }
+    private boolean writeList(JSONArray list) {
+        return ConnectAuthCallBack.writeSecureFile(LIST_FILE, list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -70,7 +64,7 @@ public class DeviceListManager {
         if (file == null || file.exists()) {
             return false;
         }
-        return writeList(file, new JSONArray());
+        return writeList(new JSONArray());
     }
 
     /**
@@ -98,7 +92,7 @@ public class DeviceListManager {
             entry.put("authMode", device.getAuthMode());
             entry.put("authTime", device.getAuthTime());
             list.put(entry);
-            return writeList(file, list);
+            return writeList(list);
         } catch (IOException | JSONException e) {
             HiSightLog.error(TAG, "addDevice failed, device list unreadable");
             return false;
@@ -127,7 +121,7 @@ public class DeviceListManager {
                     list.put(entry);
                 }
             }
-            return writeList(file, list);
+            return writeList(list);
         } catch (IOException | JSONException e) {
             HiSightLog.error(TAG, "removeDeviceList failed, device list unreadable");
             return false;
