@@ -35,7 +35,7 @@ public class VideoDecoderBase {
      */
     protected boolean isStarted = false;
     /**
-     * decoder created by {@link #createCodec()}
+     * decoder created by {@link #createCodec(String)}
      */
     protected MediaCodec mediaCodec = null;
     /**
