@@ -135,8 +135,8 @@ public final class NearFieldManager {
     }
 
     /**
-     * Scans every installed package for the one that hosts the external service. The result
-     * decides which component gets bound.
+     * Scans every installed package for the one that hosts the external service. The result and
+     * that package's signature decide which component gets bound.
      */
     private boolean isPackageInstalled() {
         PackageManager pm = this.context.getPackageManager();
@@ -170,9 +170,10 @@ public final class NearFieldManager {
                 this.serviceState = 1;
                 Intent intent = new Intent();
                 intent.setPackage("com.huawei.connection");
-                // Prefers the service in the separately installed package. Otherwise it falls back
-                // to the service class bundled with this app.
-                if (isPackageInstalled()) {
+                // Prefers the service in the separately installed package when it is signed with
+                // this app's key. Otherwise it falls back to the service class bundled with this app.
+                if (isPackageInstalled() && this.context.getPackageManager().checkSignatures(
+                        this.context.getPackageName(), "com.huawei.dmsdpdevice") == PackageManager.SIGNATURE_MATCH) {
                     intent.setComponent(new ComponentName("com.huawei.dmsdpdevice", "com.huawei.connection.service.NearFieldManagerService"));
                 } else {
                     intent.setClass(this.context, NearFieldManagerService.class);
