@@ -92,17 +92,19 @@ public final class NearFieldManager {
             Log.d("NearFieldManager", "service disconnected.");
             synchronized (NearFieldManager.this.lock) {
                 NearFieldManager.this.service = null;
-                // The event is sent only when the connection drops while still in the binding
-                // state. A drop after a successful connect clears the service silently and does
-                // not start a rebind.
-                if (NearFieldManager.this.serviceState == 1 && NearFieldManager.this.callback != null) {
+                // The event is sent when the connection drops while binding or connected. The
+                // binding itself stays registered, so the state goes back to binding: the system
+                // connects it again when the service restarts, and deinit still unbinds it.
+                if (NearFieldManager.this.serviceState != 0 && NearFieldManager.this.callback != null) {
                     try {
                         NearFieldManager.this.callback.onEvent(new ServiceStatusEvent(4002, "bound"));
                     } catch (RemoteException e) {
                         Log.e("NearFieldManager", "RemoteException " + e.toString());
                     }
                 }
-                NearFieldManager.this.serviceState = 0;
+                if (NearFieldManager.this.serviceState != 0) {
+                    NearFieldManager.this.serviceState = 1;
+                }
             }
         }
     };

@@ -9,7 +9,7 @@ import com.huawei.castpluskit.Event;
 
 /**
  * Binder listener for the bind state of the near-field service (ServiceStatusEvent 4001 bound,
- * 4002 bind failed, 3200 binder died). NearFieldManager holds it in the client's own process and
+ * 4002 bind failed or connection dropped, 3200 binder died). NearFieldManager holds it in the client's own process and
  * calls it directly.
  */
 public interface ServiceStatusListener extends IInterface {

@@ -196,4 +196,40 @@ public class PairingTest {
         assertEquals(9, source.await(3).getInt("consultResult"));
         awaitResult(9, "phone-5");
     }
+
+    @Test
+    public void nearFieldBindsBundledServiceWhenOtherPackageIsSignedDifferently() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.huawei.dmsdpdevice";
+        other.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        shadowOf(app.getPackageManager()).installPackage(other);
+        com.huawei.connection.nearby.NearFieldManager manager = com.huawei.connection.nearby.NearFieldManager.getInstance();
+        assertTrue(manager.init(app));
+        manager.deinit();
+        assertEquals(new ComponentName(app, NearFieldManagerService.class), shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void nearFieldDropIsReportedAndDeinitStillUnbinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> events = new ArrayList<>();
+        com.huawei.connection.nearby.ServiceStatusListener listener = new com.huawei.connection.nearby.ServiceStatusListener.Stub() {
+            @Override
+            public boolean onEvent(com.huawei.castpluskit.Event event) {
+                return events.add(event.getEventId());
+            }
+        };
+        com.huawei.connection.nearby.NearFieldManager manager = com.huawei.connection.nearby.NearFieldManager.getInstance();
+        manager.registerCallback(listener);
+        assertTrue(manager.init(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        // the service's process went away; the binding itself stays registered
+        connection.onServiceDisconnected(new ComponentName(app, NearFieldManagerService.class));
+        manager.deinit();
+        manager.unregisterCallback(listener);
+        assertEquals(List.of(4001, 4002), events);
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
+    }
 }
