@@ -498,6 +498,8 @@ public class ProjectionDevice implements Parcelable {
         dest.writeString(mRemoteIpAddress);
         dest.writeInt(mRemotePort);
         dest.writeByteArray(mSessionKeys);
+        dest.writeInt(mAuthMode);
+        dest.writeLong(mAuthTime);
     }
 
     /**
@@ -519,17 +521,21 @@ public class ProjectionDevice implements Parcelable {
             int remotePort = parcel.readInt();
             // Returns null when a null array was written.
             byte[] sessionKeys = parcel.createByteArray();
+            int authMode = parcel.readInt();
+            long authTime = parcel.readLong();
             // The constructor reapplies the connect-type rule, so a parceled one-to-many value for
             // another device type comes back as TYPE_1_TO_1.
             ProjectionDevice device =
                 new ProjectionDevice(name, indication, deviceType, deviceSubtype, connectType);
             // The setters revalidate the read values and their results are ignored. An illegal or
             // null address stays null, port -1 stays -1, and a null or short key leaves the key
-            // null.
+            // null. Auth mode and auth time are taken as read.
             device.setLocalIpAddress(localIpAddr);
             device.setRemoteIpAddress(remoteIpAddr);
             device.setSocketPort(remotePort);
             device.setSessionKey(sessionKeys);
+            device.setAuthMode(authMode);
+            device.setAuthTime(authTime);
 
             return device;
         }

@@ -31,6 +31,8 @@ public class IPlayerSinkTest {
         device.setRemoteIpAddress("127.0.0.1");
         device.setSocketPort(7236);
         device.setSessionKey(KEY);
+        device.setAuthMode(2);
+        device.setAuthTime(1700000000000L);
         return device;
     }
 
@@ -54,6 +56,8 @@ public class IPlayerSinkTest {
         assertEquals("127.0.0.1", got.getRemoteIpAddress());
         assertEquals(7236, got.getSocketPort());
         assertArrayEquals(KEY, got.getSessionKey());
+        assertEquals(2, got.getAuthMode());
+        assertEquals(1700000000000L, got.getAuthTime());
         TrackControl track = (TrackControl) stub.got.get(1);
         assertEquals("id-1", track.getTargetDeviceId());
         assertEquals(TrackControl.TRACK_VIDEO, track.getTrackFlag());
