@@ -139,12 +139,12 @@ public abstract class KitFwkManager {
             public void onServiceDisconnected(ComponentName componentName, String serviceID) {
                 ApiLevelChecker.logDebug(TAG, "kit service disconnected");
 
-                // Null or unknown IDs are ignored. After an unbind or binder death has removed the
-                // record, the caller is not notified a second time.
-                if (serviceID != null && connections.containsKey(serviceID)) {
-                    ConnectionRecord record = connections.get(serviceID);
+                // Null or unknown IDs are ignored. Only the thread whose remove returns the record
+                // goes on, so after an unbind or binder death has removed it, the caller is not
+                // notified a second time.
+                ConnectionRecord record = serviceID != null ? connections.remove(serviceID) : null;
+                if (record != null) {
                     unregisterDeathListener(record);
-                    connections.remove(serviceID);
                     record.connection.onServiceDisconnected(componentName);
                 }
             }
@@ -307,11 +307,10 @@ public abstract class KitFwkManager {
         @Override
         public void binderDied() {
             ApiLevelChecker.logDebug(TAG, "kit binder died! pkgName: " + componentName.getPackageName());
-            // The map check prevents a second notification when a disconnect or unbind has already
-            // removed this record.
-            if (serviceId != null && connections.containsKey(serviceId)) {
+            // The atomic remove prevents a second notification when a disconnect or unbind has
+            // already removed this record.
+            if (serviceId != null && connections.remove(serviceId, this)) {
                 unregisterDeathListener(this);
-                connections.remove(serviceId);
                 connection.onServiceDisconnected(componentName);
             }
         }
