@@ -43,6 +43,13 @@ public interface KitManager extends IInterface {
      * enforceInterface throws a SecurityException.
      */
     abstract class KitManagerStub extends Binder implements KitManager {
+        // The codes onTransact handles, by method name; ApiLevelChecker reads them by reflection.
+        static final int TRANSACTION_getVersion = 10002;
+        static final int TRANSACTION_bindKitService = 10003;
+        static final int TRANSACTION_unbindKitService = 10004;
+        static final int TRANSACTION_getKitInfos = 10005;
+        static final int TRANSACTION_stopKitService = 10006;
+
         public KitManagerStub() {
             this.attachInterface(this, "com.huawei.hms.kitframework.kitmanager.IKitManager");
         }
