@@ -17,12 +17,19 @@ import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.hisight.hisight.CallbackManager;
 import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
+import com.huawei.hisight.hisight.media.decoder.codec.AvSyncCallbackManager;
+import com.huawei.hisight.hisight.media.decoder.codec.AvSyncData;
+import com.huawei.hisight.hisight.media.decoder.codec.NormalVideoDecoder;
+import com.huawei.hisight.hisight.media.queue.Frame;
+import com.huawei.hisight.hisight.media.queue.FrameQueue;
 import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
 import com.huawei.hisight.standin.SourceMedia;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +140,41 @@ public class MediaManagerTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void frameLargerThanInputBufferIsDroppedAndDecodingGoesOn() throws Exception {
+        List<byte[]> videoInput = new CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64,
+            (in, out) -> {
+                byte[] data = new byte[in.remaining()];
+                in.get(data);
+                videoInput.add(data);
+            }));
+        byte[] small = {0, 0, 0, 1, 0x65, 0x10};
+        Queue<Frame> frames = new ConcurrentLinkedQueue<>(Arrays.asList(
+            new Frame(new byte[100], 1000, true), new Frame(small, 34333, true)));
+        FrameQueue queue = (FrameQueue) Proxy.newProxyInstance(FrameQueue.class.getClassLoader(),
+            new Class<?>[] {FrameQueue.class}, (proxy, method, args) -> {
+                if (!"takeFrame".equals(method.getName())) {
+                    return null;
+                }
+                Thread.sleep(5);
+                return frames.poll();
+            });
+        NormalVideoDecoder decoder = new NormalVideoDecoder(queue, new AvSyncData(), new AvSyncCallbackManager(), 3,
+            null);
+        decoder.createCodec(MediaFormat.MIMETYPE_VIDEO_AVC);
+        assertTrue(decoder.configureDecoder(new Surface(new SurfaceTexture(0)), new MediaFormats(128, 96, 1, 30,
+            null), 4));
+        assertTrue(decoder.startVideoDecode());
+        try {
+            // the 100-byte frame does not fit the 64-byte input buffer; the next one still arrives
+            await(() -> videoInput.stream().anyMatch(data -> Arrays.equals(small, data)));
+        } finally {
+            decoder.stopDecoding();
+            decoder.releaseMediaCodec();
         }
     }
 }

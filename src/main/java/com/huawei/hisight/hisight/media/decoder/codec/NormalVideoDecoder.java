@@ -82,7 +82,16 @@ public class NormalVideoDecoder extends VideoDecoderBase {
                     continue;
                 }
                 inputBuffer.clear();
-                // The payload must fit within the input buffer's capacity.
+                // A payload larger than the input buffer's capacity is dropped, and the slot is
+                // handed back empty.
+                if (dataLen > inputBuffer.remaining()) {
+                    HiSightLog.error("HiSight-M-DecoderNormal", "ERROR : decodeVideoFrame, frame of " + dataLen
+                            + " bytes exceeds inputBuffer of " + inputBuffer.remaining());
+                    mediaCodec.queueInputBuffer(inputBufferId, 0, 0, 0, 0);
+                    frame = null;
+                    frameData = null;
+                    continue;
+                }
                 inputBuffer.put(frameData, 0, dataLen);
                 HiSightLog.performance("HiSight-M-DecoderNormal", "queueInputBuffer before, index : "
                         + inputBufferId
