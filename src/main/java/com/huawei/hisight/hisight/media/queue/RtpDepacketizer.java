@@ -61,9 +61,9 @@ public class RtpDepacketizer {
 
     private int mSsrc = 0xFFFFFFFF;
 
-    private int mVideoTs = 0xFFFFFFFF;
+    private long mVideoTs = 0xFFFFFFFF;
 
-    private int mAudioTs = 0xFFFFFFFF;
+    private long mAudioTs = 0xFFFFFFFF;
 
     private long mSliceTimestamp = -1L;
 
@@ -356,9 +356,9 @@ public class RtpDepacketizer {
 
     private int parseSsrcAndCsrc(byte[] rtpFrame, int currIndex, int rtpFrameLength, boolean isVideoPayload, int csrcLength) {
         // parse timestamp
-        int timeStamp = byteArrayToInt(rtpFrame, currIndex, 4);
+        long timeStamp = byteArrayToInt(rtpFrame, currIndex, 4) & 0xFFFFFFFFL;
         if (mDeviceType == DEVICE_TYPE_ANDROID) {
-            timeStamp = (int) (timeStamp * 11.111111);
+            timeStamp = (long) (timeStamp * 11.111111);
         }
         if (isVideoPayload) {
             mVideoTs = timeStamp;

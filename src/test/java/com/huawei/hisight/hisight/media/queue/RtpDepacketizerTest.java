@@ -68,4 +68,19 @@ public class RtpDepacketizerTest {
         depacketizer.onFrame(packet(7, 1), 0);
         assertEquals(Arrays.asList("onMediaIntInfo[96, 5, 7]"), calls);
     }
+
+    @Test
+    public void androidRtpTimestampIsReadUnsignedInMicroseconds() throws Exception {
+        depacketizer.setDeviceType(7);
+        byte[] first = packet(0, 1);
+        first[4] = 0x10; // 268435456 at 90 kHz, about 50 minutes
+        first[7] = 0;
+        depacketizer.onFrame(first, 0);
+        byte[] second = packet(1, 1);
+        second[4] = (byte) 0xC0; // past 2^31
+        second[7] = 0;
+        depacketizer.onFrame(second, 0);
+        assertEquals(2982616147L, frames.get(0).getRtpTimestamp());
+        assertEquals(35791393775L, frames.get(1).getRtpTimestamp());
+    }
 }
