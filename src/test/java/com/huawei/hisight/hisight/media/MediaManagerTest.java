@@ -20,6 +20,7 @@ import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.media.decoder.codec.AvSyncCallbackManager;
 import com.huawei.hisight.hisight.media.decoder.codec.AvSyncData;
 import com.huawei.hisight.hisight.media.decoder.codec.NormalVideoDecoder;
+import com.huawei.hisight.hisight.media.decoder.codec.VideoFrameRenderer;
 import com.huawei.hisight.hisight.media.queue.Frame;
 import com.huawei.hisight.hisight.media.queue.FrameQueue;
 import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
@@ -176,5 +177,19 @@ public class MediaManagerTest {
             decoder.stopDecoding();
             decoder.releaseMediaCodec();
         }
+    }
+
+    @Test
+    public void stoppedRendererLeavesNoDisplayListenerThread() throws Exception {
+        long before = displayListenerThreads();
+        VideoFrameRenderer renderer = new VideoFrameRenderer(RuntimeEnvironment.getApplication());
+        renderer.start();
+        renderer.stop();
+        await(() -> displayListenerThreads() <= before);
+    }
+
+    private static long displayListenerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+            .filter(thread -> thread.isAlive() && "DisplayListener:thread".equals(thread.getName())).count();
     }
 }

@@ -188,24 +188,25 @@ final class FrameReleaseTimeHelper {
 
     private final class DisplayRateListener implements DisplayManager.DisplayListener {
         private final DisplayManager displayManager;
-        private final HandlerThread listenerThread;
-        private final Handler listenerHandler;
+        private HandlerThread listenerThread;
+        private Handler listenerHandler;
 
         DisplayRateListener(DisplayManager manager) {
             displayManager = manager;
-            // Display callbacks are delivered on this dedicated thread, so updateRefreshPeriod can
-            // run off the caller's thread.
-            listenerThread = new HandlerThread("DisplayListener:thread");
-            listenerThread.start();
-            listenerHandler = new Handler(listenerThread.getLooper());
         }
 
         void register() {
+            // Display callbacks are delivered on this dedicated thread, so updateRefreshPeriod can
+            // run off the caller's thread. It lives from register to unregister.
+            listenerThread = new HandlerThread("DisplayListener:thread");
+            listenerThread.start();
+            listenerHandler = new Handler(listenerThread.getLooper());
             displayManager.registerDisplayListener(this, listenerHandler);
         }
 
         void unregister() {
             displayManager.unregisterDisplayListener(this);
+            listenerThread.quit();
         }
 
         @Override
