@@ -46,7 +46,7 @@ public class LollipopVideoDecoder extends NormalVideoDecoder {
     @SuppressWarnings("checkstyle:MagicNumber")
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    protected void resetSyncState() {
+    protected void startRenderVideoFrame() {
         HiSightLog.debug(TAG, "startRenderVideoFrame in");
         final long timeoutUs = 500000;
         while (isStarted) {

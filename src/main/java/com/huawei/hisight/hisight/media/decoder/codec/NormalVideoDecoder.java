@@ -184,7 +184,7 @@ public class NormalVideoDecoder extends VideoDecoderBase {
                                 + e.toString());
                     }
                     HiSightLog.debug("HiSight-M-DecoderNormal", "startRenderVideoFrame in");
-                    resetSyncState();
+                    startRenderVideoFrame();
                     HiSightLog.debug("HiSight-M-DecoderNormal", "startRenderVideoFrame out");
                 }
             }, "StartRenderVideoFrame").start();
@@ -196,7 +196,7 @@ public class NormalVideoDecoder extends VideoDecoderBase {
     }
 
     @SuppressWarnings("checkstyle:MagicNumber")
-    void resetSyncState() {
+    void startRenderVideoFrame() {
         HiSightLog.debug("HiSight-M-DecoderNormal", "startRenderVideoFrame in");
         final long timeoutUs = 500000;
         while (isStarted) {

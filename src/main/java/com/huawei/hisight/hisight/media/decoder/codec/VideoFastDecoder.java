@@ -145,7 +145,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    protected void resetSyncState() {
+    protected void startRenderVideoFrame() {
         HiSightLog.debug(TAG, "startRenderVideoFrame in");
         // The 500ms dequeue timeout makes the loop recheck isStarted at least twice a second.
         while (isStarted) {
