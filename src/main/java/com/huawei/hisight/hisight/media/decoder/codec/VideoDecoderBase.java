@@ -298,8 +298,8 @@ public class VideoDecoderBase {
             return delay;
         }
 
-        // drop illegal vcts
-        if ((apts <= 0) || (vcts <= 0)) {
+        // drop illegal acts and vcts
+        if ((acts <= 0) || (apts <= 0) || (vcts <= 0)) {
             HiSightLog.debug(MODULE_NAME, "Acts Vcts format is illegal, do nothing !");
             return delay;
         }
