@@ -104,9 +104,9 @@ public class VideoFrameRenderer {
         earlyFrames++;
         HiSightLog.performance(TAG, "render frames = " + renderedFrames
             + ", dropframe = " + droppedFrames + ", videoEarlyFrames = " + earlyFrames);
-        // The timed release overload is not used on API 19 and below, so the frame is shown at
+        // The timed release overload only exists from API 21, so below it the frame is shown at
         // once and releaseTimeNs is ignored.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mediaCodec.releaseOutputBuffer(index, true);
         } else {
             mediaCodec.releaseOutputBuffer(index, releaseTimeNs);
