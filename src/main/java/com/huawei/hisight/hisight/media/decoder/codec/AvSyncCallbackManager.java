@@ -50,7 +50,7 @@ public class AvSyncCallbackManager {
     }
 
     /**
-     * kill the callbacks.
+     * kill the callbacks and quit the handler thread.
      */
     public void destroy() {
         HiSightLog.debug("HiSight-M-AvCallback", "destroy");
@@ -58,6 +58,7 @@ public class AvSyncCallbackManager {
             // After that, registration will fail and remove all callbacks.
             callbacks.kill();
         }
+        handler.getLooper().quit();
     }
 
     /**
