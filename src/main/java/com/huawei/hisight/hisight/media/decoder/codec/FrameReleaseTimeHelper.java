@@ -44,8 +44,12 @@ final class FrameReleaseTimeHelper {
     private long lastFrameIndex;
     private long lastFrameReleaseTime;
     private long adjustedFrameTime;
-    private long defaultDisplayRefreshRateNs;
-    private long vsyncOffsetNs;
+    /**
+     * Volatile because they are written on the display listener thread and read by the thread
+     * calling adjustReleaseTime.
+     */
+    private volatile long defaultDisplayRefreshRateNs;
+    private volatile long vsyncOffsetNs;
 
     FrameReleaseTimeHelper(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
