@@ -1,12 +1,17 @@
 package com.huawei.hisight.hisight.rtcp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.hisight.hisight.crypto.AesCipherUtil;
+import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.protocol.PeerController;
 import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
 import com.huawei.hisight.hisight.rtsp.RtspMessage;
+import com.huawei.hisight.hisight.rtsp.net.NetSession;
+import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
 import com.huawei.hisight.standin.SourceRtsp;
 
 import org.junit.After;
@@ -15,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -26,6 +34,8 @@ public class RtspCtlTest {
     private static final byte[] KEY = "0123456789abcdef-session-key".getBytes();
 
     private final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+
+    private final BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
 
     private final RemoteControlConfig config = new RemoteControlConfig();
 
@@ -109,6 +119,69 @@ public class RtspCtlTest {
         connect();
         assertEquals("onError", next());
         assertEquals(0, config.getDelay());
+    }
+
+    @Test
+    public void encryptedReceiveWhileSendBlocks() throws Exception {
+        int algId = AlgorithmUtil.ALGORITHM_AES_CTR;
+        try (ServerSocket server = localServer()) {
+            NetSession sink = connectRaw(server, KEY);
+            sink.setAlgorithmId(algId);
+            try (Socket peer = server.accept()) {
+                assertNotNull(received.poll(10, TimeUnit.SECONDS));
+                // The peer reads nothing, so this send blocks once the socket buffers are full.
+                new Thread(() -> sink.sendData(new byte[16 << 20])).start();
+                // The length prefix is flushed only after the payload is encrypted.
+                while (peer.getInputStream().available() == 0) {
+                    Thread.sleep(10);
+                }
+                byte[] frame = AlgorithmUtil.encrypt(algId, "ok".getBytes(), KEY, AesCipherUtil.getCipherInstance(algId));
+                peer.getOutputStream().write(NetSession.intToBytes(frame.length));
+                peer.getOutputStream().write(frame);
+                assertArrayEquals("ok".getBytes(), received.poll(10, TimeUnit.SECONDS));
+            } finally {
+                sink.close();
+            }
+        }
+    }
+
+    private static ServerSocket localServer() throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReceiveBufferSize(4096);
+        server.bind(new InetSocketAddress("127.0.0.1", 0));
+        return server;
+    }
+
+    /**
+     * A sink-side session connected to server; its connect and every frame it gets are queued in
+     * received (the connect as an empty array).
+     */
+    private NetSession connectRaw(ServerSocket server, byte[] key) {
+        NetSession sink = new NetSession(new SessionCallback() {
+            @Override
+            public void onConnected() {
+                received.add(new byte[0]);
+            }
+
+            @Override
+            public void onDataReceived(byte[] data) {
+                received.add(data);
+            }
+
+            @Override
+            public void onLocalReady(int localPort) {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        }, true);
+        sink.startClient("127.0.0.1", "127.0.0.1", server.getLocalPort(), key);
+        return sink;
     }
 
     private void connect() {

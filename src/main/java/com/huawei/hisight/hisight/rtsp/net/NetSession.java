@@ -565,7 +565,9 @@ public class NetSession {
     }
 
     private byte[] decrypt(byte[] buf) {
-        synchronized (this) {
+        // The receive side has its own lock: sendData may block in a write under this object's
+        // lock until the peer reads, and the peer may wait for this side to read.
+        synchronized (lock) {
             if ((algorithmId > 0) && (key != null)) {
                 long decryptStart = System.currentTimeMillis();
                 // Returns an empty array when decryption fails; this is handled just below.
@@ -619,7 +621,7 @@ public class NetSession {
     }
 
     public Cipher getDecryptCipher(int algorithmId) {
-        synchronized (this) {
+        synchronized (lock) {
             if (decryptCipher == null) {
                 decryptCipher = AesCipherUtil.getCipherInstance(algorithmId);
             }
