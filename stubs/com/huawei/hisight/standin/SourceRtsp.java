@@ -181,7 +181,7 @@ public class SourceRtsp implements SessionCallback {
                 transport.append(";server_port=").append(mediaPort);
             }
             transport.append(";rtcp_port=").append(rtcpPort);
-            // The sink reads remotectl_port to the end of the header, so it goes last.
+            // The field order a source sends: server_port, rtcp_port, remotectl_port.
             if (remoteCtlPort != -1) {
                 transport.append(";remotectl_port=").append(remoteCtlPort);
             }

@@ -494,6 +494,8 @@ public class RtspCtl implements RtspListener {
         String session = rtspResponse.getHeaders().get("session");
         if (session == null) {
             HiSightLog.error(TAG, "session is null");
+        } else {
+            sessionId = session;
         }
         String transport = rtspResponse.getHeaders().get("transport");
         if (transport == null) {
@@ -508,14 +510,16 @@ public class RtspCtl implements RtspListener {
             }
         }
 
-        // Unlike server_port and rtcp_port, this value is not cut at ';', so everything after
-        // "remotectl_port=" reaches parseIntSafe. Example:
+        // Like server_port and rtcp_port, this value is cut at ';'. Example:
         // "RTP/AVP;server_port=5000;remotectl_port=7236" gives RTP port 5000 and control port
         // 7236, with the frame count left at 0.
         ports = transport.split("remotectl_port=");
         int serverCtlPort = -1;
         if (ports.length > 1) {
-            serverCtlPort = RtspMessage.parseIntSafe(ports[1]);
+            String[] endTag = ports[1].split(";");
+            if (endTag.length > 0) {
+                serverCtlPort = RtspMessage.parseIntSafe(endTag[0]);
+            }
         }
 
         // The rtcp_port value is stored as the frame count. An absent server_port or
@@ -834,7 +838,8 @@ public class RtspCtl implements RtspListener {
     public void startCtl(String hostStr, final String clearString, final int port,
             final byte[] remoteSocket) {
         // state becomes 1 only after sendData is called, and any response arriving before that is
-        // rejected.
+        // rejected. A session id from an earlier connection is not carried into this one.
+        sessionId = "";
         connection = new RtspNetManager(this);
         connection.sendData(hostStr, clearString, port, false, remoteSocket);
         state = 1;

@@ -122,6 +122,27 @@ public class RtspCtlTest {
     }
 
     @Test
+    public void setupReplySessionAndControlPortBeforeAnotherField() throws Exception {
+        connect();
+        next();
+        next();
+        // Still waiting on SETUP: a reply whose transport lists rtcp_port after remotectl_port.
+        assertTrue(ctl.onResponse(RtspMessage.parse("RTSP/1.0 200 OK\r\nCseq: 5\r\nSession: 7\r\n"
+                + "Transport: RTP/AVP/TCP;unicast;server_port=6000;remotectl_port=6002;rtcp_port=6001\r\n\r\n")));
+        assertEquals("requestSetup", next());
+        assertEquals(6002, ctrlPort);
+        assertEquals(6001, config.getFrameCount());
+        ctl.onSinkPlay(0);
+        assertEquals("PLAY 7 RTSP/1.0", request("PLAY").getStatusLine());
+        ctl.pause();
+        assertEquals("PAUSE 7 RTSP/1.0", request("PAUSE").getStatusLine());
+        assertTrue(ctl.sendEventChange(1, 2, "0"));
+        assertEquals("SET_PARAMETER 7 RTSP/1.0", request("SET_PARAMETER").getStatusLine());
+        ctl.teardown();
+        assertEquals("TEARDOWN 7 RTSP/1.0", request("TEARDOWN").getStatusLine());
+    }
+
+    @Test
     public void encryptedReceiveWhileSendBlocks() throws Exception {
         int algId = AlgorithmUtil.ALGORITHM_AES_CTR;
         try (ServerSocket server = localServer()) {
