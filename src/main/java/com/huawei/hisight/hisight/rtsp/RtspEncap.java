@@ -47,6 +47,7 @@ public class RtspEncap {
         builder.append(" RTSP/1.0");
         builder.append(newLine());
         builder.append(dateAndCseqHeaders(cseq));
+        builder.append(newLine());
         return builder.toString();
     }
 

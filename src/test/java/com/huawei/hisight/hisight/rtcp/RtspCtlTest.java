@@ -9,6 +9,7 @@ import com.huawei.hisight.hisight.crypto.AesCipherUtil;
 import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.protocol.PeerController;
 import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
+import com.huawei.hisight.hisight.rtsp.RtspEncap;
 import com.huawei.hisight.hisight.rtsp.RtspMessage;
 import com.huawei.hisight.hisight.rtsp.net.NetSession;
 import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
@@ -140,6 +141,14 @@ public class RtspCtlTest {
         assertEquals("SET_PARAMETER 7 RTSP/1.0", request("SET_PARAMETER").getStatusLine());
         ctl.teardown();
         assertEquals("TEARDOWN 7 RTSP/1.0", request("TEARDOWN").getStatusLine());
+    }
+
+    @Test
+    public void requestsEndTheirHeaderBlock() {
+        assertTrue(RtspEncap.encapGetParamRequest(1, 1.1).endsWith("\r\n\r\n"));
+        String[] event = RtspEncap.encapEventChangeRequest(1, 2, "0", "7", 3).split("\r\n\r\n", 2);
+        assertTrue(event[0].contains("Content-Length: "));
+        assertTrue(event[1].startsWith("his_trigger_method: SEND_EVENT_CHANGE"));
     }
 
     @Test
