@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -149,6 +150,25 @@ public class RtspCtlTest {
         String[] event = RtspEncap.encapEventChangeRequest(1, 2, "0", "7", 3).split("\r\n\r\n", 2);
         assertTrue(event[0].contains("Content-Length: "));
         assertTrue(event[1].startsWith("his_trigger_method: SEND_EVENT_CHANGE"));
+    }
+
+    @Test
+    public void lengthHeaderInTwoReads() throws Exception {
+        try (ServerSocket server = localServer()) {
+            NetSession sink = connectRaw(server, null);
+            try (Socket peer = server.accept()) {
+                assertNotNull(received.poll(10, TimeUnit.SECONDS));
+                OutputStream out = peer.getOutputStream();
+                out.write(new byte[] {0, 0});
+                out.flush();
+                Thread.sleep(200);
+                out.write(new byte[] {0, 2, 'o', 'k'});
+                out.flush();
+                assertArrayEquals("ok".getBytes(), received.poll(10, TimeUnit.SECONDS));
+            } finally {
+                sink.close();
+            }
+        }
     }
 
     @Test
