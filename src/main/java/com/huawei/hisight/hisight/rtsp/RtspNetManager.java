@@ -172,9 +172,10 @@ public class RtspNetManager implements SessionCallback {
     /**
      * Drops any pending keep-alive first, so only one is ever queued. The first keep-alive goes
      * out 40 s after the last valid message. Later ones go out every 10 s while the peer stays
-     * quiet.
+     * quiet. Synchronized, as the session thread (on a message) and the handler thread (on a tick)
+     * both call it and share keepAliveTimeOut.
      */
-    private void refreshKeepAlive(int timeOut) {
+    private synchronized void refreshKeepAlive(int timeOut) {
         handler.removeMessages(CHECK_KEEP_ALIVE_MSG);
         keepAliveTimeOut = timeOut;
         HiSightLog.debug(TAG, "Refresh keep alive message.");
