@@ -627,11 +627,11 @@ public class RtspCtl implements RtspListener {
         if (videoMap.containsKey("fps")) {
             videoFps = RtspMessage.parseIntSafe(videoMap.get("fps"));
             HiSightLog.debug(TAG, "fps is " + videoFps);
-            // A parse failure sets fps to 0, not back to the default 30.
+            // A parse failure sets fps back to the default 30.
             if (videoFps == -1) {
                 HiSightLog.error(TAG,
                         "parse video fps error : " + videoMap.get("sampling"));
-                videoFps = 0;
+                videoFps = 30;
             }
         }
 
