@@ -1,12 +1,18 @@
 package com.huawei.hisight.hisight.rtcp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.hisight.hisight.crypto.AesCipherUtil;
+import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.protocol.PeerController;
 import com.huawei.hisight.hisight.rtsp.RemoteControlConfig;
+import com.huawei.hisight.hisight.rtsp.RtspEncap;
 import com.huawei.hisight.hisight.rtsp.RtspMessage;
+import com.huawei.hisight.hisight.rtsp.net.NetSession;
+import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
 import com.huawei.hisight.standin.SourceRtsp;
 
 import org.junit.After;
@@ -15,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -26,6 +36,8 @@ public class RtspCtlTest {
     private static final byte[] KEY = "0123456789abcdef-session-key".getBytes();
 
     private final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+
+    private final BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
 
     private final RemoteControlConfig config = new RemoteControlConfig();
 
@@ -109,6 +121,117 @@ public class RtspCtlTest {
         connect();
         assertEquals("onError", next());
         assertEquals(0, config.getDelay());
+    }
+
+    @Test
+    public void setupReplySessionAndControlPortBeforeAnotherField() throws Exception {
+        connect();
+        next();
+        next();
+        // Still waiting on SETUP: a reply whose transport lists rtcp_port after remotectl_port.
+        assertTrue(ctl.onResponse(RtspMessage.parse("RTSP/1.0 200 OK\r\nCseq: 5\r\nSession: 7\r\n"
+                + "Transport: RTP/AVP/TCP;unicast;server_port=6000;remotectl_port=6002;rtcp_port=6001\r\n\r\n")));
+        assertEquals("requestSetup", next());
+        assertEquals(6002, ctrlPort);
+        assertEquals(6001, config.getFrameCount());
+        ctl.onSinkPlay(0);
+        assertEquals("PLAY 7 RTSP/1.0", request("PLAY").getStatusLine());
+        ctl.pause();
+        assertEquals("PAUSE 7 RTSP/1.0", request("PAUSE").getStatusLine());
+        assertTrue(ctl.sendEventChange(1, 2, "0"));
+        assertEquals("SET_PARAMETER 7 RTSP/1.0", request("SET_PARAMETER").getStatusLine());
+        ctl.teardown();
+        assertEquals("TEARDOWN 7 RTSP/1.0", request("TEARDOWN").getStatusLine());
+    }
+
+    @Test
+    public void requestsEndTheirHeaderBlock() {
+        assertTrue(RtspEncap.encapGetParamRequest(1, 1.1).endsWith("\r\n\r\n"));
+        String[] event = RtspEncap.encapEventChangeRequest(1, 2, "0", "7", 3).split("\r\n\r\n", 2);
+        assertTrue(event[0].contains("Content-Length: "));
+        assertTrue(event[1].startsWith("his_trigger_method: SEND_EVENT_CHANGE"));
+    }
+
+    @Test
+    public void lengthHeaderInTwoReads() throws Exception {
+        try (ServerSocket server = localServer()) {
+            NetSession sink = connectRaw(server, null);
+            try (Socket peer = server.accept()) {
+                assertNotNull(received.poll(10, TimeUnit.SECONDS));
+                OutputStream out = peer.getOutputStream();
+                out.write(new byte[] {0, 0});
+                out.flush();
+                Thread.sleep(200);
+                out.write(new byte[] {0, 2, 'o', 'k'});
+                out.flush();
+                assertArrayEquals("ok".getBytes(), received.poll(10, TimeUnit.SECONDS));
+            } finally {
+                sink.close();
+            }
+        }
+    }
+
+    @Test
+    public void encryptedReceiveWhileSendBlocks() throws Exception {
+        int algId = AlgorithmUtil.ALGORITHM_AES_CTR;
+        try (ServerSocket server = localServer()) {
+            NetSession sink = connectRaw(server, KEY);
+            sink.setAlgorithmId(algId);
+            try (Socket peer = server.accept()) {
+                assertNotNull(received.poll(10, TimeUnit.SECONDS));
+                // The peer reads nothing, so this send blocks once the socket buffers are full.
+                new Thread(() -> sink.sendData(new byte[16 << 20])).start();
+                // The length prefix is flushed only after the payload is encrypted.
+                while (peer.getInputStream().available() == 0) {
+                    Thread.sleep(10);
+                }
+                byte[] frame = AlgorithmUtil.encrypt(algId, "ok".getBytes(), KEY, AesCipherUtil.getCipherInstance(algId));
+                peer.getOutputStream().write(NetSession.intToBytes(frame.length));
+                peer.getOutputStream().write(frame);
+                assertArrayEquals("ok".getBytes(), received.poll(10, TimeUnit.SECONDS));
+            } finally {
+                sink.close();
+            }
+        }
+    }
+
+    private static ServerSocket localServer() throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReceiveBufferSize(4096);
+        server.bind(new InetSocketAddress("127.0.0.1", 0));
+        return server;
+    }
+
+    /**
+     * A sink-side session connected to server; its connect and every frame it gets are queued in
+     * received (the connect as an empty array).
+     */
+    private NetSession connectRaw(ServerSocket server, byte[] key) {
+        NetSession sink = new NetSession(new SessionCallback() {
+            @Override
+            public void onConnected() {
+                received.add(new byte[0]);
+            }
+
+            @Override
+            public void onDataReceived(byte[] data) {
+                received.add(data);
+            }
+
+            @Override
+            public void onLocalReady(int localPort) {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        }, true);
+        sink.startClient("127.0.0.1", "127.0.0.1", server.getLocalPort(), key);
+        return sink;
     }
 
     private void connect() {
