@@ -16,6 +16,7 @@ import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +54,8 @@ public class SourceRtsp implements SessionCallback {
     private String vtp;
 
     private volatile boolean holdSetup = false;
+
+    private final CountDownLatch negotiated = new CountDownLatch(1);
 
     private int mediaPort = -1;
 
@@ -113,6 +116,13 @@ public class SourceRtsp implements SessionCallback {
      */
     public void setHoldSetup(boolean hold) {
         holdSetup = hold;
+    }
+
+    /**
+     * Waits until the sink has taken the source's parameters, after which a held SETUP may be triggered.
+     */
+    public boolean awaitNegotiated(long timeoutMs) throws InterruptedException {
+        return negotiated.await(timeoutMs, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -219,6 +229,7 @@ public class SourceRtsp implements SessionCallback {
                         "SET_PARAMETER");
                 break;
             case "SET_PARAMETER":
+                negotiated.countDown();
                 if (!holdSetup) {
                     trigger("SETUP");
                 }

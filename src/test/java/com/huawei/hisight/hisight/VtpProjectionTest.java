@@ -89,6 +89,8 @@ public class VtpProjectionTest {
         for (int i = 0; i < 100 && manager.inputJsonData(PID, 2, null); i++) {
             Thread.sleep(20);
         }
+        // and once the handshake is over, as a trigger sent amid it would take the place of its answer
+        assertTrue(rtsp.awaitNegotiated(10000));
         assertTrue(rtsp.trigger("SETUP"));
         // the source connects out, video and audio apart, to the VTP port the sink gave in SETUP
         media.connect(clientPort(), true);
