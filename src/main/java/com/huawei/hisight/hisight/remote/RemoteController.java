@@ -59,7 +59,7 @@ public class RemoteController {
     private PacketReader packetReader;
 
     // system stopped if this value is false
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private String remoteIp;
 
@@ -588,7 +588,11 @@ public class RemoteController {
         if (!running) {
             return true;
         }
-        running = false;
+        // The connect thread checks running under the same lock before it starts the readers, so
+        // either it starts none or the readers cleared below are the ones it started.
+        synchronized (this) {
+            running = false;
+        }
 
         // Both flags are cleared: running makes getNextEvent return null at once, and running2
         // ends the run loop. A poll already in progress can still wait up to 500 ms before the
@@ -668,6 +672,8 @@ public class RemoteController {
         // known to be connected. Connection success or failure is reported only through the
         // listener.
         controllerThread = new Thread(controllerTask, "RemoteController");
+        // indicate the controller is started, so a stop() while it is still connecting ends it
+        running = true;
         controllerThread.start();
         // deviceType must be assigned before the two fill calls, because addGenericInputType and
         // addCategoryInputType check it for device type 4. The fill calls run on the caller's
@@ -756,12 +762,21 @@ public class RemoteController {
                 return;
             }
 
-            startEventReader();
+            // A stop() during the connect stops no readers, so none are started after it and the
+            // socket is closed here.
+            synchronized (RemoteController.this) {
+                if (!running) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        HiSightLog.error(TAG, "Error close");
+                    }
+                    return;
+                }
+                startEventReader();
 
-            startPacketReader();
-
-            // indicate the connection is initiated
-            running = true;
+                startPacketReader();
+            }
         }
 
         private boolean connectSocket() {

@@ -2,6 +2,7 @@ package com.huawei.hisight.hisight.remote;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.EOFException;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -122,5 +124,33 @@ public class RemoteControllerTest {
         public void onError() {
             calls.add("error");
         }
+    }
+
+    @Test
+    public void stopWhileConnectingLeavesNoConnection() throws Exception {
+        ProjectionDevice device = new ProjectionDevice("phone", "id-2", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        device.setLocalIpAddress("127.0.0.1");
+        device.setRemoteIpAddress("127.0.0.1");
+        RemoteControlConfig config = new RemoteControlConfig();
+        config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        SourceRemote other = new SourceRemote(KEY, 1);
+        BlockingQueue<String> connected = new LinkedBlockingQueue<>();
+        RemoteController connecting = new RemoteController(new Listener() {
+            @Override
+            public void onConnectedSuccess() {
+                connected.add("connected");
+                // Holds the connect thread, so stop() comes before it starts the readers.
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        connecting.start(device, new MediaFormats(1280, 720, 1, 30, null), other.start(), config);
+        assertEquals("connected", connected.poll(10, TimeUnit.SECONDS));
+        connecting.stop();
+        assertThrows(EOFException.class, () -> other.readPacket(5000));
+        other.close();
     }
 }
