@@ -605,9 +605,11 @@ public class RemoteController {
             packetReader.running = false;
         }
         eventSender.resetKey();
-        // This empties the default false entries as well. Every supported-type lookup then returns
-        // null, so addInputEvent rejects all events until the maps are filled again.
+        // The maps are filled again as the constructor left them: the device event table for the
+        // next applyCapability, and every type unsupported, so addInputEvent rejects all events
+        // until the next start fills the types again.
         clearAll();
+        initEventMaps();
 
         if (socket != null) {
             try {

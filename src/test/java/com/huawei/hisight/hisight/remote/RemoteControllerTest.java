@@ -127,6 +127,15 @@ public class RemoteControllerTest {
     }
 
     @Test
+    public void capabilityAppliedAgainAfterStop() {
+        controller.stop();
+        RemoteControlConfig config = new RemoteControlConfig();
+        config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        controller.applyCapability(config);
+        assertTrue(config.getRemoteEnabled());
+    }
+
+    @Test
     public void stopWhileConnectingLeavesNoConnection() throws Exception {
         ProjectionDevice device = new ProjectionDevice("phone", "id-2", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
         device.setLocalIpAddress("127.0.0.1");
