@@ -10,7 +10,9 @@ import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -23,6 +25,11 @@ public class RtcpControllerTest {
     private final BlockingQueue<Long> offsets = new LinkedBlockingQueue<>();
 
     private int echoPort;
+
+    private final BlockingQueue<Integer> dropped = new LinkedBlockingQueue<>();
+
+    // The ping (counted from 1) that the echo leaves unanswered; 0 answers all.
+    private int dropPing = 0;
 
     @Test
     public void offsetFromEchoedPingsAlsoAfterStop() throws Exception {
@@ -63,10 +70,13 @@ public class RtcpControllerTest {
      */
     private NetSession startEcho(long skew) {
         NetSession[] echo = new NetSession[1];
+        int[] pings = new int[1];
         echo[0] = new NetSession(new SessionCallback() {
             @Override
             public void onDataReceived(byte[] data) {
-                if ((data[1] & 0xFF) == 205) {
+                if ((data[1] & 0xFF) == 205 && ++pings[0] == dropPing) {
+                    dropped.add(pings[0]);
+                } else if ((data[1] & 0xFF) == 205) {
                     long t1 = NetSession.bytesToLong(Arrays.copyOfRange(data, 12, 20));
                     echo[0].sendData(RtcpController.buildPacket(205, 0, t1, t1 + skew, t1 + skew, 0));
                 }
@@ -91,5 +101,49 @@ public class RtcpControllerTest {
         echoPort = echo[0].startServer("127.0.0.1", "127.0.0.1", KEY);
         echo[0].setAlgorithmId(1);
         return echo[0];
+    }
+
+    /**
+     * Five pings make a round; the timer that starts the second round sends ping 6, and the reply
+     * to ping 7 is lost.
+     */
+    @Test
+    public void lostPingReplyAfterTimeoutDoesNotEndDetection() throws Exception {
+        RtcpController controller = newController();
+        dropPing = 7;
+        NetSession echo = startEcho(1000);
+        controller.startSession(loopbackDevice(), echoPort, 1, false);
+        assertEquals(Long.valueOf(1000), offsets.poll(10, TimeUnit.SECONDS));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        assertEquals(Integer.valueOf(7), dropped.poll(10, TimeUnit.SECONDS));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        assertEquals(Long.valueOf(1000), offsets.poll(10, TimeUnit.SECONDS));
+        controller.stop();
+        echo.close();
+    }
+
+    private RtcpController newController() {
+        return new RtcpController(new QualityListener() {
+            @Override
+            public void onReport(double metric) {
+            }
+
+            @Override
+            public void onOffset(long offset) {
+                offsets.add(offset);
+            }
+
+            @Override
+            public void onUpdateLatency(long latency) {
+            }
+        });
+    }
+
+    private ProjectionDevice loopbackDevice() {
+        ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        device.setLocalIpAddress("127.0.0.1");
+        device.setRemoteIpAddress("127.0.0.1");
+        device.setSessionKey(KEY);
+        return device;
     }
 }
