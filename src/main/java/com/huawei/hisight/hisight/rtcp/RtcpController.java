@@ -637,6 +637,10 @@ public class RtcpController {
             boolean ret = handlerThread.quitSafely();
             HiSightLog.debug(TAG, "MsgThread quit returns : " + ret);
             handlerThread = null;
+            // A session started but not connected yet (state 0) holds its socket until closed
+            // here; closing a session already closed above changes nothing. Its onClosed comes
+            // back to this method and finds nothing left to stop.
+            mSession.close();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.hisight.hisight.rtcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.hisight.hisight.protocol.QualityListener;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.ConnectException;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -101,6 +104,14 @@ public class RtcpControllerTest {
         echoPort = echo[0].startServer("127.0.0.1", "127.0.0.1", KEY);
         echo[0].setAlgorithmId(1);
         return echo[0];
+    }
+
+    @Test
+    public void stopBeforeConnectionClosesSession() throws Exception {
+        RtcpController controller = newController();
+        int port = controller.startSession(loopbackDevice(), 0, 1, true);
+        controller.stop();
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port).close());
     }
 
     /**
