@@ -613,8 +613,13 @@ public class RemoteController {
 
         if (socket != null) {
             try {
-                // close the socket to terminate the read thread
-                socket.shutdownInput();
+                // close the socket to terminate the read thread; the close follows even when the
+                // input is already shut down or the socket never connected
+                try {
+                    socket.shutdownInput();
+                } catch (IOException e) {
+                    HiSightLog.error(TAG, "Error shutdown");
+                }
                 socket.close();
                 // Callback once transport connection is disconnected
                 if (listener != null) {
