@@ -800,15 +800,17 @@ public class RemoteController {
             }
             // A retry count of 1 allows two connect attempts, each with a 4000 ms timeout and a
             // 200 ms pause after a failure. In the worst case that is about 8.4 s before
-            // onConnectedFail.
+            // onConnectedFail. A failed connect closes its socket, so the retry takes a new one,
+            // not bound to localIp; a stop() in between ends the attempts.
             int retryTimes = 1;
-            while (!socket.isConnected() && (retryTimes >= 0)) {
+            while (!socket.isConnected() && (retryTimes >= 0) && running) {
                 try {
                     socket.connect(new InetSocketAddress(remoteIp, remotePort), 4000);
 
                 } catch (IOException e) {
                     HiSightLog.debug(TAG, "socket connect error.");
                     retryTimes--;
+                    socket = new Socket();
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException e1) {
