@@ -147,11 +147,11 @@ public class RtcpController {
 
                 case MSG_DETECT_TIMEOUT:
                     // A lost ping reply would leave mSendT1 set and block sendDetect forever. The
-                    // timeout clears it so a new probe can go out, and is armed again in case that
-                    // probe or a later one in the round is not answered either.
+                    // timeout clears it so a new probe can go out, and is armed again first in case
+                    // that probe or a later one in the round is not answered either.
                     mSendT1 = 0;
-                    sendDetect();
                     sendDelayed(MSG_DETECT_TIMEOUT, DETECT_TIMEOUT_VALUE);
+                    sendDetect();
                     break;
                 case MSG_REDO_DETECT:
                     HiSightLog.debug(TAG, "MSG_REDO_DETECT received.");

@@ -17,6 +17,8 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,8 +33,8 @@ public class RtcpControllerTest {
 
     private final BlockingQueue<Integer> dropped = new LinkedBlockingQueue<>();
 
-    // The ping (counted from 1) that the echo leaves unanswered; 0 answers all.
-    private int dropPing = 0;
+    // The pings (counted from 1) that the echo leaves unanswered.
+    private List<Integer> dropPings = Collections.emptyList();
 
     @Test
     public void offsetFromEchoedPingsAlsoAfterStop() throws Exception {
@@ -77,7 +79,7 @@ public class RtcpControllerTest {
         echo[0] = new NetSession(new SessionCallback() {
             @Override
             public void onDataReceived(byte[] data) {
-                if ((data[1] & 0xFF) == 205 && ++pings[0] == dropPing) {
+                if ((data[1] & 0xFF) == 205 && dropPings.contains(++pings[0])) {
                     dropped.add(pings[0]);
                 } else if ((data[1] & 0xFF) == 205) {
                     long t1 = NetSession.bytesToLong(Arrays.copyOfRange(data, 12, 20));
@@ -115,18 +117,18 @@ public class RtcpControllerTest {
     }
 
     /**
-     * Five pings make a round; the timer that starts the second round sends ping 6, and the reply
-     * to ping 7 is lost.
+     * Five answered pings make a round. The reply to ping 2 is lost and the first timeout sends
+     * ping 3; then the reply to ping 4 is lost too.
      */
     @Test
     public void lostPingReplyAfterTimeoutDoesNotEndDetection() throws Exception {
         RtcpController controller = newController();
-        dropPing = 7;
+        dropPings = Arrays.asList(2, 4);
         NetSession echo = startEcho(1000);
         controller.startSession(loopbackDevice(), echoPort, 1, false);
-        assertEquals(Long.valueOf(1000), offsets.poll(10, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(2), dropped.poll(10, TimeUnit.SECONDS));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
-        assertEquals(Integer.valueOf(7), dropped.poll(10, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(4), dropped.poll(10, TimeUnit.SECONDS));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         assertEquals(Long.valueOf(1000), offsets.poll(10, TimeUnit.SECONDS));
         controller.stop();
