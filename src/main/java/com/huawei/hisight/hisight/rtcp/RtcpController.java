@@ -724,11 +724,14 @@ public class RtcpController {
             retPort = mSession.startServer(device.getLocalIpAddress(),
                     device.getRemoteIpAddress(), device.getSessionKey());
         } else {
+            // Set before the connect thread starts: onConnected sends the first ping at once, and
+            // without the id it goes out in the clear and the peer cannot decipher it.
+            mSession.setAlgorithmId(mediaType);
             mSession.startClient(device.getLocalIpAddress(), device.getRemoteIpAddress(), port,
                     device.getSessionKey());
         }
-        // The client path leaves retPort at 0, so the algorithm id is always set for a client. A
-        // server skips it only on a -1 port.
+        // The client path leaves retPort at 0, so a client sets the same id again here. A server
+        // skips it only on a -1 port.
         if (retPort != -1) {
             mSession.setAlgorithmId(mediaType);
         }
