@@ -113,6 +113,8 @@ public class RtcpControllerTest {
         RtcpController controller = newController();
         int port = controller.startSession(loopbackDevice(), 0, 1, true);
         controller.stop();
+        // A closed listener still completes handshakes until its blocked accept call returns.
+        Thread.sleep(500);
         assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port).close());
     }
 
