@@ -59,7 +59,7 @@ public class RemoteController {
     private PacketReader packetReader;
 
     // system stopped if this value is false
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private String remoteIp;
 
@@ -588,7 +588,11 @@ public class RemoteController {
         if (!running) {
             return true;
         }
-        running = false;
+        // The connect thread checks running under the same lock before it starts the readers, so
+        // either it starts none or the readers cleared below are the ones it started.
+        synchronized (this) {
+            running = false;
+        }
 
         // Both flags are cleared: running makes getNextEvent return null at once, and running2
         // ends the run loop. A poll already in progress can still wait up to 500 ms before the
@@ -601,14 +605,21 @@ public class RemoteController {
             packetReader.running = false;
         }
         eventSender.resetKey();
-        // This empties the default false entries as well. Every supported-type lookup then returns
-        // null, so addInputEvent rejects all events until the maps are filled again.
+        // The maps are filled again as the constructor left them: the device event table for the
+        // next applyCapability, and every type unsupported, so addInputEvent rejects all events
+        // until the next start fills the types again.
         clearAll();
+        initEventMaps();
 
         if (socket != null) {
             try {
-                // close the socket to terminate the read thread
-                socket.shutdownInput();
+                // close the socket to terminate the read thread; the close follows even when the
+                // input is already shut down or the socket never connected
+                try {
+                    socket.shutdownInput();
+                } catch (IOException e) {
+                    HiSightLog.error(TAG, "Error shutdown");
+                }
                 socket.close();
                 // Callback once transport connection is disconnected
                 if (listener != null) {
@@ -668,6 +679,8 @@ public class RemoteController {
         // known to be connected. Connection success or failure is reported only through the
         // listener.
         controllerThread = new Thread(controllerTask, "RemoteController");
+        // indicate the controller is started, so a stop() while it is still connecting ends it
+        running = true;
         controllerThread.start();
         // deviceType must be assigned before the two fill calls, because addGenericInputType and
         // addCategoryInputType check it for device type 4. The fill calls run on the caller's
@@ -756,12 +769,21 @@ public class RemoteController {
                 return;
             }
 
-            startEventReader();
+            // A stop() during the connect stops no readers, so none are started after it and the
+            // socket is closed here.
+            synchronized (RemoteController.this) {
+                if (!running) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        HiSightLog.error(TAG, "Error close");
+                    }
+                    return;
+                }
+                startEventReader();
 
-            startPacketReader();
-
-            // indicate the connection is initiated
-            running = true;
+                startPacketReader();
+            }
         }
 
         private boolean connectSocket() {
@@ -778,15 +800,17 @@ public class RemoteController {
             }
             // A retry count of 1 allows two connect attempts, each with a 4000 ms timeout and a
             // 200 ms pause after a failure. In the worst case that is about 8.4 s before
-            // onConnectedFail.
+            // onConnectedFail. A failed connect closes its socket, so the retry takes a new one,
+            // not bound to localIp; a stop() in between ends the attempts.
             int retryTimes = 1;
-            while (!socket.isConnected() && (retryTimes >= 0)) {
+            while (!socket.isConnected() && (retryTimes >= 0) && running) {
                 try {
                     socket.connect(new InetSocketAddress(remoteIp, remotePort), 4000);
 
                 } catch (IOException e) {
                     HiSightLog.debug(TAG, "socket connect error.");
                     retryTimes--;
+                    socket = new Socket();
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException e1) {

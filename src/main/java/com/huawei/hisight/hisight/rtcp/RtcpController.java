@@ -147,8 +147,10 @@ public class RtcpController {
 
                 case MSG_DETECT_TIMEOUT:
                     // A lost ping reply would leave mSendT1 set and block sendDetect forever. The
-                    // timeout clears it so a new probe can go out.
+                    // timeout clears it so a new probe can go out, and is armed again first in case
+                    // that probe or a later one in the round is not answered either.
                     mSendT1 = 0;
+                    sendDelayed(MSG_DETECT_TIMEOUT, DETECT_TIMEOUT_VALUE);
                     sendDetect();
                     break;
                 case MSG_REDO_DETECT:
@@ -635,6 +637,10 @@ public class RtcpController {
             boolean ret = handlerThread.quitSafely();
             HiSightLog.debug(TAG, "MsgThread quit returns : " + ret);
             handlerThread = null;
+            // A session started but not connected yet (state 0) holds its socket until closed
+            // here; closing a session already closed above changes nothing. Its onClosed comes
+            // back to this method and finds nothing left to stop.
+            mSession.close();
         }
     }
 
@@ -718,11 +724,14 @@ public class RtcpController {
             retPort = mSession.startServer(device.getLocalIpAddress(),
                     device.getRemoteIpAddress(), device.getSessionKey());
         } else {
+            // Set before the connect thread starts: onConnected sends the first ping at once, and
+            // without the id it goes out in the clear and the peer cannot decipher it.
+            mSession.setAlgorithmId(mediaType);
             mSession.startClient(device.getLocalIpAddress(), device.getRemoteIpAddress(), port,
                     device.getSessionKey());
         }
-        // The client path leaves retPort at 0, so the algorithm id is always set for a client. A
-        // server skips it only on a -1 port.
+        // The client path leaves retPort at 0, so a client sets the same id again here. A server
+        // skips it only on a -1 port.
         if (retPort != -1) {
             mSession.setAlgorithmId(mediaType);
         }

@@ -1,6 +1,7 @@
 package com.huawei.hisight.hisight.rtcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.hisight.hisight.protocol.QualityListener;
@@ -10,8 +11,14 @@ import com.huawei.hisight.hisight.rtsp.net.SessionCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.ConnectException;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +30,11 @@ public class RtcpControllerTest {
     private final BlockingQueue<Long> offsets = new LinkedBlockingQueue<>();
 
     private int echoPort;
+
+    private final BlockingQueue<Integer> dropped = new LinkedBlockingQueue<>();
+
+    // The pings (counted from 1) that the echo leaves unanswered.
+    private List<Integer> dropPings = Collections.emptyList();
 
     @Test
     public void offsetFromEchoedPingsAlsoAfterStop() throws Exception {
@@ -63,10 +75,13 @@ public class RtcpControllerTest {
      */
     private NetSession startEcho(long skew) {
         NetSession[] echo = new NetSession[1];
+        int[] pings = new int[1];
         echo[0] = new NetSession(new SessionCallback() {
             @Override
             public void onDataReceived(byte[] data) {
-                if ((data[1] & 0xFF) == 205) {
+                if ((data[1] & 0xFF) == 205 && dropPings.contains(++pings[0])) {
+                    dropped.add(pings[0]);
+                } else if ((data[1] & 0xFF) == 205) {
                     long t1 = NetSession.bytesToLong(Arrays.copyOfRange(data, 12, 20));
                     echo[0].sendData(RtcpController.buildPacket(205, 0, t1, t1 + skew, t1 + skew, 0));
                 }
@@ -91,5 +106,59 @@ public class RtcpControllerTest {
         echoPort = echo[0].startServer("127.0.0.1", "127.0.0.1", KEY);
         echo[0].setAlgorithmId(1);
         return echo[0];
+    }
+
+    @Test
+    public void stopBeforeConnectionClosesSession() throws Exception {
+        RtcpController controller = newController();
+        int port = controller.startSession(loopbackDevice(), 0, 1, true);
+        controller.stop();
+        // A closed listener still completes handshakes until its blocked accept call returns.
+        Thread.sleep(500);
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port).close());
+    }
+
+    /**
+     * Five answered pings make a round. The reply to ping 2 is lost and the first timeout sends
+     * ping 3; then the reply to ping 4 is lost too.
+     */
+    @Test
+    public void lostPingReplyAfterTimeoutDoesNotEndDetection() throws Exception {
+        RtcpController controller = newController();
+        dropPings = Arrays.asList(2, 4);
+        NetSession echo = startEcho(1000);
+        controller.startSession(loopbackDevice(), echoPort, 1, false);
+        assertEquals(Integer.valueOf(2), dropped.poll(10, TimeUnit.SECONDS));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        assertEquals(Integer.valueOf(4), dropped.poll(10, TimeUnit.SECONDS));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        assertEquals(Long.valueOf(1000), offsets.poll(10, TimeUnit.SECONDS));
+        controller.stop();
+        echo.close();
+    }
+
+    private RtcpController newController() {
+        return new RtcpController(new QualityListener() {
+            @Override
+            public void onReport(double metric) {
+            }
+
+            @Override
+            public void onOffset(long offset) {
+                offsets.add(offset);
+            }
+
+            @Override
+            public void onUpdateLatency(long latency) {
+            }
+        });
+    }
+
+    private ProjectionDevice loopbackDevice() {
+        ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        device.setLocalIpAddress("127.0.0.1");
+        device.setRemoteIpAddress("127.0.0.1");
+        device.setSessionKey(KEY);
+        return device;
     }
 }
