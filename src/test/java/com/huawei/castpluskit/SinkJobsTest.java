@@ -19,6 +19,9 @@ import com.huawei.hisight.standin.SourcePairing;
 import com.huawei.hisight.standin.StandInSource;
 import com.huawei.hms.kitframework.KitManagerService;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -179,6 +182,40 @@ public class SinkJobsTest {
         assertTrue(ids.indexOf(4012) < ids.indexOf(4003));
         assertTrue(ids.indexOf(4003) < ids.indexOf(4006));
         assertEquals("phone-6", host.device.getDeviceId());
+    }
+
+    /**
+     * The source answers SETUP with a time-sync port that takes the connection (so time sync
+     * starts) and a media port where nothing listens: the setup fails (4004) and the sink closes
+     * its time-sync connection.
+     */
+    @Test
+    public void j6MediaConnectFailureStopsTimeSync() throws Exception {
+        bind();
+        StandInSource source = handshake(0, 0, "phone-6f");
+        String pin = events.awaitDisplay(4010).getPinCode();
+        int closed;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = probe.getLocalPort();
+        }
+        try (ServerSocket timeSync = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // set as pairing ends, well before the sink has negotiated up to SETUP
+            assertEquals(0, (int) host.call(() -> {
+                int result = source.pair(pin);
+                source.getRtsp().setPorts(closed, timeSync.getLocalPort(), -1);
+                return result;
+            }));
+            events.await(4004);
+            assertTrue(host.call(() -> {
+                try (Socket sink = timeSync.accept()) {
+                    sink.setSoTimeout(SinkHost.TIMEOUT_MS);
+                    while (sink.getInputStream().read() != -1) {
+                        continue;
+                    }
+                    return true;
+                }
+            }));
+        }
     }
 
     @Test

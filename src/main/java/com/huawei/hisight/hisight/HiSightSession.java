@@ -909,6 +909,7 @@ public class HiSightSession extends StateMachine {
             }
             if (msg.arg1 == -1 || (!mediaManager.startStream(device, msg.arg1, params, handler))) {
                 HiSightLog.error(TAG, "ts port is mandatory in sink.");
+                timeSync.stop();
                 negotiator.teardown();
                 transferTo(disconnectedState);
                 return;
@@ -956,6 +957,7 @@ public class HiSightSession extends StateMachine {
                 HiSightLog.error(TAG, "media module setup error.");
                 mediaState = ModuleState.STATE_START_FAILED;
                 mediaManager.stop();
+                timeSync.stop();
                 if (rcState == ModuleState.STATE_STARTING
                     || rcState == ModuleState.STATE_START_SUCCESS) {
                     remoteCtrl.stop();
