@@ -19,8 +19,6 @@ public class AesCipherUtil {
 
     private static final String AES_CTR_TRANSFORMATION = "AES/CTR/NoPadding";
 
-    private static final String AES_GCM_TRANSFORMATION_PADDING = "AES/GCM/NoPadding";
-
     private static final int AES_SECURE_KEY_NUM = 16;
 
     private static final int SIV_LEN = 16;
@@ -31,11 +29,11 @@ public class AesCipherUtil {
 
     private static final byte[] emptyBytes = new byte[0];
 
+    /**
+     * Both modes get AES/CTR, so a decrypt-mode cipher reads what an encrypt-mode one wrote.
+     */
     public static Cipher getCipherInstance(int mode) {
-        String transformation = AES_GCM_TRANSFORMATION_PADDING;
-        if (mode == Cipher.ENCRYPT_MODE) {
-            transformation = AES_CTR_TRANSFORMATION;
-        }
+        String transformation = AES_CTR_TRANSFORMATION;
 
         try {
             return Cipher.getInstance(transformation);
