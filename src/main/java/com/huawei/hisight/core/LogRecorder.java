@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
@@ -239,9 +240,10 @@ public class LogRecorder {
         }
 
         /**
-         * The last entry of the listing is taken as the current file. A new file named
-         * "applog.yyyyMMdd-HHmmss.gz" is used when the listing is empty or the last file exceeds
-         * 512 KiB. The file itself is created by FileOutputStream on first write.
+         * The listing is sorted by name, which is by the time in it, and its last entry is taken
+         * as the current file. A new file named "applog.yyyyMMdd-HHmmss.gz" is used when the
+         * listing is empty or the last file exceeds 512 KiB. The file itself is created by
+         * FileOutputStream on first write.
          */
         private static File getLogFile() {
             final int maxLogFileCount = 20;
@@ -267,12 +269,13 @@ public class LogRecorder {
                 return logFile;
             }
 
+            Arrays.sort(saveFiles);
             File saveLogFile = saveFiles[saveFiles.length - 1];
             if (saveLogFile.length() > FILE_SIZE_LIMIT) {
                 saveLogFile = new File(s_logDirPath + "applog" + "." + formatTime("yyyyMMdd-HHmmss") + ".gz");
             }
-            // With 20 or more matching files, the first entry of the listing is deleted on each
-            // call.
+            // With 20 or more matching files, the first entry of the listing, the oldest, is
+            // deleted on each call.
             if (saveFiles.length >= maxLogFileCount) {
                 boolean ret = saveFiles[0].delete();
                 Log.d("Hisight-LogRecord", "delete result is " + ret);
