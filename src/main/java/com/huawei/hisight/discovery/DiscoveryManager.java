@@ -95,8 +95,10 @@ public class DiscoveryManager {
                 case 3200: {
                     HiSightLog.debug(TAG, "bind died.");
                     // After the bind dies, init is run again, which creates a new handler thread
-                    // and registers the event listener again.
+                    // and registers the event listener again (in place of itself). This thread
+                    // then ends once the messages already queued for it have run.
                     init();
+                    getLooper().quitSafely();
                     break;
                 }
                 case 4002: {

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.connection.implement.NearFieldManagerImpl;
 import com.huawei.connection.nearby.DeviceInfo;
+import com.huawei.connection.nearby.NearFieldManager;
 import com.huawei.connection.service.NearFieldManagerService;
 import com.huawei.hisight.discovery.DiscoveryManager;
 import com.huawei.hisight.security.PinCodeProducer;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -195,5 +198,29 @@ public class PairingTest {
         assertTrue(ConnectionManager.getInstance().notifyPinConfirmationChoice(0));
         assertEquals(9, source.await(3).getInt("consultResult"));
         awaitResult(9, "phone-5");
+    }
+
+    @Test
+    public void bindDeathKeepsOneDiscoveryThread() throws Exception {
+        assertNotNull(startSink(0));
+        long threads = discoveryThreads();
+        ConnectionManager.getInstance().setSinkInfo("", null, 0, null);
+        // the near-field service's binder dies: 3200, then the manager binds again and its 4001
+        // passes the sink info on
+        Field recipient = NearFieldManager.class.getDeclaredField("deathRecipient");
+        recipient.setAccessible(true);
+        ((IBinder.DeathRecipient) recipient.get(NearFieldManager.getInstance())).binderDied();
+        for (int i = 0; i < 100 && (ConnectionManager.getInstance().getSinkId().isEmpty()
+            || discoveryThreads() != threads); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(threads, discoveryThreads());
+        assertNotNull(SourcePairing.discover("127.0.0.1", port, TIMEOUT_MS));
+    }
+
+    private static long discoveryThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+            .filter(thread -> thread.isAlive() && "HiSight-Discovery".equals(thread.getName())).count();
     }
 }
