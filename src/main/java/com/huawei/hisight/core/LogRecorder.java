@@ -28,9 +28,9 @@ public class LogRecorder {
     private static HandlerThread s_thread = null;
     private static Handler s_handler = null;
 
-    public static void record(String logLevel, String tag, String text) {
-        // This check runs without the lock. initThread() checks again under the lock, so
-        // concurrent first calls create only one thread.
+    public static synchronized void record(String logLevel, String tag, String text) {
+        // The lock is the one quitThread() holds, so a record either reaches the running thread
+        // before its idle quit or starts a new one after it.
         if (s_thread == null) {
             initThread();
         }
@@ -197,25 +197,27 @@ public class LogRecorder {
         }
 
         private void quitThread() {
-            // if there is log or file message, it means that the thread is busy, will quit next time
-            if (hasMessages(MSG_RECORD_LOG) || hasMessages(MSG_WRITE_FILE)) {
-                sendEmptyMessageDelayed(MSG_CHK_IDLE, CHECK_IDLE_DELAY_MS);
-                return;
-            }
+            synchronized (LogRecorder.class) {
+                // if there is log or file message, it means that the thread is busy, will quit next time
+                if (hasMessages(MSG_RECORD_LOG) || hasMessages(MSG_WRITE_FILE)) {
+                    sendEmptyMessageDelayed(MSG_CHK_IDLE, CHECK_IDLE_DELAY_MS);
+                    return;
+                }
 
-            // The quit entry goes into the buffer with any unwritten entries, so everything is
-            // written in one call.
-            StringBuilder buffer = appendEntry("I",
-                    "Hisight-LogRecord", "log record thread quit");
-            writeToFile(getLogFile(), buffer.toString());
-            // quitSafely() still runs messages that are already due. The static state is reset so
-            // the next record() starts a new thread.
-            getLooper().quitSafely();
-            s_buffer.setLength(0);
-            s_writeMessageFlag = false;
-            s_thread = null;
-            s_lastWriteTime = 0;
-            Log.d("Hisight-LogRecord", "log record handler quit");
+                // The quit entry goes into the buffer with any unwritten entries, so everything is
+                // written in one call.
+                StringBuilder buffer = appendEntry("I",
+                        "Hisight-LogRecord", "log record thread quit");
+                writeToFile(getLogFile(), buffer.toString());
+                // quitSafely() still runs messages that are already due. The static state is reset so
+                // the next record() starts a new thread.
+                getLooper().quitSafely();
+                s_buffer.setLength(0);
+                s_writeMessageFlag = false;
+                s_thread = null;
+                s_lastWriteTime = 0;
+                Log.d("Hisight-LogRecord", "log record handler quit");
+            }
         }
 
         private static void writeToFile(File saveLogFile, String logs) {
