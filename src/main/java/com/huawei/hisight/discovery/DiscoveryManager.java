@@ -213,7 +213,6 @@ public class DiscoveryManager {
             // flag.
             if (state == STATUS_LISTENING) {
                 syncState();
-                state = STATUS_READY;
             }
 
             advertising = false;
