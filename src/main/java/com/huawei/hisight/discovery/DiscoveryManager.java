@@ -30,7 +30,7 @@ public class DiscoveryManager {
     private static final int STATUS_UP = 1;
     private static final int STATUS_READY = 2;
     private static final int STATUS_LISTENING = 3;
-    private int state = STATUS_DOWN;
+    private volatile int state = STATUS_DOWN;
     private Context context;
     private NearFieldManager nearFieldManager;
     private HandlerThread handlerThread = null;
