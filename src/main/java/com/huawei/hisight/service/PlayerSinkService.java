@@ -284,7 +284,7 @@ public class PlayerSinkService extends Service {
         @Override
         public boolean connectDevice(ProjectionDevice device) {
             // The device validity check runs before the pid is read or anything is logged.
-            if (!device.isValidDevice()) {
+            if (device == null || !device.isValidDevice()) {
                 HiSightLog.error("HiSight-SinkService", "connect device failed caused by invalid parameter ");
                 return false;
             }
