@@ -86,7 +86,7 @@ public class HiSightManager {
      * Each new pid gets its own HandlerThread. The thread name and the session id both use the
      * counter value before it is incremented.
      */
-    private HiSightSession getOrCreateSession(int pid) {
+    private synchronized HiSightSession getOrCreateSession(int pid) {
         HiSightSession session = this.sessions.get(pid);
         if (session == null) {
             HandlerThread thread = new HandlerThread("HiSightSm-" + this.nextSessionId);
