@@ -13,6 +13,7 @@ import com.huawei.hisight.core.LogRecorder;
 import com.huawei.hisight.hisight.crypto.AesCipherUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -46,10 +47,21 @@ public class SinkCoreTest {
             files[i] = new File(logs, String.format(Locale.ROOT, "applog.202401%02d-000000.gz", i + 1));
             assertTrue(files[i].createNewFile());
         }
-        LogRecorder.record("I", "SinkCoreTest", "one line");
-        LogRecorder.flush();
-        for (int i = 0; i < 100 && files[19].length() == 0; i++) {
-            Thread.sleep(50);
+        // The recorder keeps the directory of the first app that wrote (another test's); this
+        // test's app has its own.
+        Field logDir = Class.forName("com.huawei.hisight.core.LogRecorder$LogRecordHandler")
+            .getDeclaredField("s_logDirPath");
+        logDir.setAccessible(true);
+        Object kept = logDir.get(null);
+        logDir.set(null, null);
+        try {
+            LogRecorder.record("I", "SinkCoreTest", "one line");
+            LogRecorder.flush();
+            for (int i = 0; i < 100 && files[19].length() == 0; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            logDir.set(null, kept);
         }
         assertTrue(files[19].length() > 0);
         assertFalse(files[0].exists());
