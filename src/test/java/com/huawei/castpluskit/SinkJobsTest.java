@@ -16,12 +16,14 @@ import com.huawei.castpluskit.example.SinkHost;
 import com.huawei.hisight.hisight.media.RenderingMediaCodec;
 import com.huawei.hisight.security.PinCodeProducer;
 import com.huawei.hisight.standin.SourcePairing;
+import com.huawei.hisight.standin.SourceRtsp;
 import com.huawei.hisight.standin.StandInSource;
 import com.huawei.hms.kitframework.KitManagerService;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -192,19 +194,18 @@ public class SinkJobsTest {
     @Test
     public void j6MediaConnectFailureStopsTimeSync() throws Exception {
         bind();
-        StandInSource source = handshake(0, 0, "phone-6f");
-        String pin = events.awaitDisplay(4010).getPinCode();
-        int closed;
-        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closed = probe.getLocalPort();
-        }
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        SourceRtsp rtsp = new SourceRtsp();
         try (ServerSocket timeSync = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            // set as pairing ends, well before the sink has negotiated up to SETUP
-            assertEquals(0, (int) host.call(() -> {
-                int result = source.pair(pin);
-                source.getRtsp().setPorts(closed, timeSync.getLocalPort(), -1);
-                return result;
-            }));
+            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                rtsp.setPorts(probe.getLocalPort(), timeSync.getLocalPort(), -1);
+            }
+            ProjectionDevice device = new ProjectionDevice("phone", "phone-6f", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+            device.setLocalIpAddress("127.0.0.1");
+            device.setRemoteIpAddress("127.0.0.1");
+            device.setSocketPort(rtsp.start(key));
+            device.setSessionKey(key);
+            assertTrue(client.connectDevice(device));
             events.await(4004);
             assertTrue(host.call(() -> {
                 try (Socket sink = timeSync.accept()) {
@@ -215,6 +216,8 @@ public class SinkJobsTest {
                     return true;
                 }
             }));
+        } finally {
+            rtsp.close();
         }
     }
 
