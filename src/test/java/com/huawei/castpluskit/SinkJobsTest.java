@@ -16,9 +16,14 @@ import com.huawei.castpluskit.example.SinkHost;
 import com.huawei.hisight.hisight.media.RenderingMediaCodec;
 import com.huawei.hisight.security.PinCodeProducer;
 import com.huawei.hisight.standin.SourcePairing;
+import com.huawei.hisight.standin.SourceRtsp;
 import com.huawei.hisight.standin.StandInSource;
 import com.huawei.hms.kitframework.KitManagerService;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -179,6 +184,41 @@ public class SinkJobsTest {
         assertTrue(ids.indexOf(4012) < ids.indexOf(4003));
         assertTrue(ids.indexOf(4003) < ids.indexOf(4006));
         assertEquals("phone-6", host.device.getDeviceId());
+    }
+
+    /**
+     * The source answers SETUP with a time-sync port that takes the connection (so time sync
+     * starts) and a media port where nothing listens: the setup fails (4004) and the sink closes
+     * its time-sync connection.
+     */
+    @Test
+    public void j6MediaConnectFailureStopsTimeSync() throws Exception {
+        bind();
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        SourceRtsp rtsp = new SourceRtsp();
+        try (ServerSocket timeSync = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                rtsp.setPorts(probe.getLocalPort(), timeSync.getLocalPort(), -1);
+            }
+            ProjectionDevice device = new ProjectionDevice("phone", "phone-6f", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+            device.setLocalIpAddress("127.0.0.1");
+            device.setRemoteIpAddress("127.0.0.1");
+            device.setSocketPort(rtsp.start(key));
+            device.setSessionKey(key);
+            assertTrue(client.connectDevice(device));
+            events.await(4004);
+            assertTrue(host.call(() -> {
+                try (Socket sink = timeSync.accept()) {
+                    sink.setSoTimeout(SinkHost.TIMEOUT_MS);
+                    while (sink.getInputStream().read() != -1) {
+                        continue;
+                    }
+                    return true;
+                }
+            }));
+        } finally {
+            rtsp.close();
+        }
     }
 
     @Test

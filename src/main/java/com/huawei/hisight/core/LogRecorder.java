@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
@@ -27,9 +28,9 @@ public class LogRecorder {
     private static HandlerThread s_thread = null;
     private static Handler s_handler = null;
 
-    public static void record(String logLevel, String tag, String text) {
-        // This check runs without the lock. initThread() checks again under the lock, so
-        // concurrent first calls create only one thread.
+    public static synchronized void record(String logLevel, String tag, String text) {
+        // The lock is the one quitThread() holds, so a record either reaches the running thread
+        // before its idle quit or starts a new one after it.
         if (s_thread == null) {
             initThread();
         }
@@ -196,25 +197,27 @@ public class LogRecorder {
         }
 
         private void quitThread() {
-            // if there is log or file message, it means that the thread is busy, will quit next time
-            if (hasMessages(MSG_RECORD_LOG) || hasMessages(MSG_WRITE_FILE)) {
-                sendEmptyMessageDelayed(MSG_CHK_IDLE, CHECK_IDLE_DELAY_MS);
-                return;
-            }
+            synchronized (LogRecorder.class) {
+                // if there is log or file message, it means that the thread is busy, will quit next time
+                if (hasMessages(MSG_RECORD_LOG) || hasMessages(MSG_WRITE_FILE)) {
+                    sendEmptyMessageDelayed(MSG_CHK_IDLE, CHECK_IDLE_DELAY_MS);
+                    return;
+                }
 
-            // The quit entry goes into the buffer with any unwritten entries, so everything is
-            // written in one call.
-            StringBuilder buffer = appendEntry("I",
-                    "Hisight-LogRecord", "log record thread quit");
-            writeToFile(getLogFile(), buffer.toString());
-            // quitSafely() still runs messages that are already due. The static state is reset so
-            // the next record() starts a new thread.
-            getLooper().quitSafely();
-            s_buffer.setLength(0);
-            s_writeMessageFlag = false;
-            s_thread = null;
-            s_lastWriteTime = 0;
-            Log.d("Hisight-LogRecord", "log record handler quit");
+                // The quit entry goes into the buffer with any unwritten entries, so everything is
+                // written in one call.
+                StringBuilder buffer = appendEntry("I",
+                        "Hisight-LogRecord", "log record thread quit");
+                writeToFile(getLogFile(), buffer.toString());
+                // quitSafely() still runs messages that are already due. The static state is reset so
+                // the next record() starts a new thread.
+                getLooper().quitSafely();
+                s_buffer.setLength(0);
+                s_writeMessageFlag = false;
+                s_thread = null;
+                s_lastWriteTime = 0;
+                Log.d("Hisight-LogRecord", "log record handler quit");
+            }
         }
 
         private static void writeToFile(File saveLogFile, String logs) {
@@ -239,9 +242,10 @@ public class LogRecorder {
         }
 
         /**
-         * The last entry of the listing is taken as the current file. A new file named
-         * "applog.yyyyMMdd-HHmmss.gz" is used when the listing is empty or the last file exceeds
-         * 512 KiB. The file itself is created by FileOutputStream on first write.
+         * The listing is sorted by name, which is by the time in it, and its last entry is taken
+         * as the current file. A new file named "applog.yyyyMMdd-HHmmss.gz" is used when the
+         * listing is empty or the last file exceeds 512 KiB. The file itself is created by
+         * FileOutputStream on first write.
          */
         private static File getLogFile() {
             final int maxLogFileCount = 20;
@@ -267,12 +271,13 @@ public class LogRecorder {
                 return logFile;
             }
 
+            Arrays.sort(saveFiles);
             File saveLogFile = saveFiles[saveFiles.length - 1];
             if (saveLogFile.length() > FILE_SIZE_LIMIT) {
                 saveLogFile = new File(s_logDirPath + "applog" + "." + formatTime("yyyyMMdd-HHmmss") + ".gz");
             }
-            // With 20 or more matching files, the first entry of the listing is deleted on each
-            // call.
+            // With 20 or more matching files, the first entry of the listing, the oldest, is
+            // deleted on each call.
             if (saveFiles.length >= maxLogFileCount) {
                 boolean ret = saveFiles[0].delete();
                 Log.d("Hisight-LogRecord", "delete result is " + ret);

@@ -30,7 +30,7 @@ public class DiscoveryManager {
     private static final int STATUS_UP = 1;
     private static final int STATUS_READY = 2;
     private static final int STATUS_LISTENING = 3;
-    private int state = STATUS_DOWN;
+    private volatile int state = STATUS_DOWN;
     private Context context;
     private NearFieldManager nearFieldManager;
     private HandlerThread handlerThread = null;
@@ -95,8 +95,10 @@ public class DiscoveryManager {
                 case 3200: {
                     HiSightLog.debug(TAG, "bind died.");
                     // After the bind dies, init is run again, which creates a new handler thread
-                    // and registers the event listener again.
+                    // and registers the event listener again (in place of itself). This thread
+                    // then ends once the messages already queued for it have run.
                     init();
+                    getLooper().quitSafely();
                     break;
                 }
                 case 4002: {
@@ -211,7 +213,6 @@ public class DiscoveryManager {
             // flag.
             if (state == STATUS_LISTENING) {
                 syncState();
-                state = STATUS_READY;
             }
 
             advertising = false;
