@@ -270,12 +270,13 @@ public class ConnectionManager {
                     }
                     String salt = PinCodeProducer.produceAuthCode();
                     // For trigger 1 the pin is derived from sink info and a fresh salt. The salt
-                    // is sent later by sendPinConfirmationResponse. With empty sink info, mPinCode
-                    // keeps its earlier value.
+                    // is sent later by sendPinConfirmationResponse, which clears it, so the pin is
+                    // made before the listener is told. With empty sink info, mPinCode keeps its
+                    // earlier value.
                     if (mBothTriggerType == 1 && !TextUtils.isEmpty(mSinkInfo)) {
                         mSalt = salt;
-                        notifyResult(6);
                         mPinCode = PinCodeProducer.generatePin(mSinkInfo, mSalt);
+                        notifyResult(6);
                     } else if (mBothTriggerType == 0
                         || mBothTriggerType == 3) {
                         mPinCode = salt;
