@@ -23,6 +23,7 @@ import com.huawei.hms.kitframework.KitManagerService;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -188,34 +189,51 @@ public class SinkJobsTest {
 
     /**
      * The source answers SETUP with a time-sync port that takes the connection (so time sync
-     * starts) and a media port where nothing listens: the setup fails (4004) and the sink closes
-     * its time-sync connection.
+     * starts) and a media port where nothing listens, or none at all: the setup fails (4004) and
+     * the sink leaves no time-sync connection open.
      */
     @Test
-    public void j6MediaConnectFailureStopsTimeSync() throws Exception {
+    public void j6SetupFailureStopsTimeSync() throws Exception {
         bind();
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = probe.getLocalPort();
+        }
+        // the media module's connect fails
+        assertTrue(timeSyncEndsAfterFailedSetup(closedPort, "phone-6f"));
+        // the media port is missing
+        assertTrue(timeSyncEndsAfterFailedSetup(-1, "phone-6g"));
+    }
+
+    private boolean timeSyncEndsAfterFailedSetup(int mediaPort, String deviceId) throws Exception {
         byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
         SourceRtsp rtsp = new SourceRtsp();
         try (ServerSocket timeSync = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-                rtsp.setPorts(probe.getLocalPort(), timeSync.getLocalPort(), -1);
-            }
-            ProjectionDevice device = new ProjectionDevice("phone", "phone-6f", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+            rtsp.setPorts(mediaPort, timeSync.getLocalPort(), -1);
+            ProjectionDevice device = new ProjectionDevice("phone", deviceId, ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
             device.setLocalIpAddress("127.0.0.1");
             device.setRemoteIpAddress("127.0.0.1");
             device.setSocketPort(rtsp.start(key));
             device.setSessionKey(key);
             assertTrue(client.connectDevice(device));
             events.await(4004);
-            assertTrue(host.call(() -> {
-                try (Socket sink = timeSync.accept()) {
-                    sink.setSoTimeout(SinkHost.TIMEOUT_MS);
-                    while (sink.getInputStream().read() != -1) {
+            return host.call(() -> {
+                timeSync.setSoTimeout(2000);
+                Socket sink;
+                try {
+                    sink = timeSync.accept();
+                } catch (SocketTimeoutException e) {
+                    // stopped before it connected
+                    return true;
+                }
+                try (Socket connection = sink) {
+                    connection.setSoTimeout(SinkHost.TIMEOUT_MS);
+                    while (connection.getInputStream().read() != -1) {
                         continue;
                     }
                     return true;
                 }
-            }));
+            });
         } finally {
             rtsp.close();
         }

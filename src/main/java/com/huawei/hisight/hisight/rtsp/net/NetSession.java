@@ -56,6 +56,9 @@ public class NetSession {
      */
     private volatile boolean running = false;
 
+    // Set by close; a client connect that completes after it closes its socket again.
+    private volatile boolean closed = false;
+
     private SessionCallback listener = null;
 
     private HandlerThread handlerThread;
@@ -136,6 +139,7 @@ public class NetSession {
      */
     public int startClient(final String localIp, final String remoteIP, final int remotePort, byte[] sessionKey) {
         HiSightLog.debug(LOG_TAG, logPrefix + "Start client.");
+        closed = false;
 
         if (sessionKey != null) {
             key = sessionKey.clone();
@@ -233,6 +237,7 @@ public class NetSession {
     public void close() {
         HiSightLog.debug(LOG_TAG, logPrefix + "Closing socket.");
         this.running = false;
+        this.closed = true;
         closeServerSocket();
         closeConnSocket();
         if (handlerThread != null) {
@@ -386,8 +391,8 @@ public class NetSession {
             // The connect attempt waits at most 60000 ms (60 s) before throwing.
             connSocket.connect(savedSrvAddress, 60000);
 
-            // 看是否连接成功
-            if ((connSocket == null) || (!connSocket.isConnected())) {
+            // 看是否连接成功. A close that came while it connected fails it too.
+            if ((connSocket == null) || (!connSocket.isConnected()) || closed) {
                 HiSightLog.error(LOG_TAG, logPrefix + "On socket connect fail.");
                 closeConnSocket();
                 listener.onClosed();
