@@ -723,17 +723,17 @@ public class RtcpController {
         if (isServer) {
             retPort = mSession.startServer(device.getLocalIpAddress(),
                     device.getRemoteIpAddress(), device.getSessionKey());
+            // A server skips the algorithm id only on a -1 port.
+            if (retPort != -1) {
+                mSession.setAlgorithmId(mediaType);
+            }
         } else {
             // Set before the connect thread starts: onConnected sends the first ping at once, and
-            // without the id it goes out in the clear and the peer cannot decipher it.
+            // without the id it goes out in the clear and the peer cannot decipher it. The client
+            // path leaves retPort at 0.
             mSession.setAlgorithmId(mediaType);
             mSession.startClient(device.getLocalIpAddress(), device.getRemoteIpAddress(), port,
                     device.getSessionKey());
-        }
-        // The client path leaves retPort at 0, so a client sets the same id again here. A server
-        // skips it only on a -1 port.
-        if (retPort != -1) {
-            mSession.setAlgorithmId(mediaType);
         }
         return retPort;
     }
