@@ -39,13 +39,15 @@ public class RemoteControllerTest {
 
     private RemoteController controller;
 
+    private final ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+
+    private final RemoteControlConfig config = new RemoteControlConfig();
+
     @Before
     public void setUp() throws Exception {
-        ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
         device.setLocalIpAddress("127.0.0.1");
         device.setRemoteIpAddress("127.0.0.1");
         device.setSessionKey(KEY);
-        RemoteControlConfig config = new RemoteControlConfig();
         config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
         config.setDelay(1);
         controller = new RemoteController(new Listener());
@@ -129,19 +131,14 @@ public class RemoteControllerTest {
     @Test
     public void capabilityAppliedAgainAfterStop() {
         controller.stop();
-        RemoteControlConfig config = new RemoteControlConfig();
-        config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
-        controller.applyCapability(config);
-        assertTrue(config.getRemoteEnabled());
+        RemoteControlConfig fresh = new RemoteControlConfig();
+        fresh.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        controller.applyCapability(fresh);
+        assertTrue(fresh.getRemoteEnabled());
     }
 
     @Test
     public void stopWhileConnectingLeavesNoConnection() throws Exception {
-        ProjectionDevice device = new ProjectionDevice("phone", "id-2", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
-        device.setLocalIpAddress("127.0.0.1");
-        device.setRemoteIpAddress("127.0.0.1");
-        RemoteControlConfig config = new RemoteControlConfig();
-        config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
         SourceRemote other = new SourceRemote(KEY, 1);
         BlockingQueue<String> connected = new LinkedBlockingQueue<>();
         RemoteController connecting = new RemoteController(new Listener() {

@@ -38,24 +38,8 @@ public class RtcpControllerTest {
 
     @Test
     public void offsetFromEchoedPingsAlsoAfterStop() throws Exception {
-        RtcpController controller = new RtcpController(new QualityListener() {
-            @Override
-            public void onReport(double metric) {
-            }
-
-            @Override
-            public void onOffset(long offset) {
-                offsets.add(offset);
-            }
-
-            @Override
-            public void onUpdateLatency(long latency) {
-            }
-        });
-        ProjectionDevice device = new ProjectionDevice("phone", "id-1", ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
-        device.setLocalIpAddress("127.0.0.1");
-        device.setRemoteIpAddress("127.0.0.1");
-        device.setSessionKey(KEY);
+        RtcpController controller = newController();
+        ProjectionDevice device = loopbackDevice();
         // The clock stands still here, so a source clock 1000 ms ahead gives an offset of 1000.
         NetSession echo = startEcho(1000);
         controller.startSession(device, echoPort, 1, false);
@@ -79,9 +63,12 @@ public class RtcpControllerTest {
         echo[0] = new NetSession(new SessionCallback() {
             @Override
             public void onDataReceived(byte[] data) {
-                if ((data[1] & 0xFF) == 205 && dropPings.contains(++pings[0])) {
+                if ((data[1] & 0xFF) != 205) {
+                    return;
+                }
+                if (dropPings.contains(++pings[0])) {
                     dropped.add(pings[0]);
-                } else if ((data[1] & 0xFF) == 205) {
+                } else {
                     long t1 = NetSession.bytesToLong(Arrays.copyOfRange(data, 12, 20));
                     echo[0].sendData(RtcpController.buildPacket(205, 0, t1, t1 + skew, t1 + skew, 0));
                 }
