@@ -208,7 +208,10 @@ public final class SinkHost {
         sourceThread.shutdownNow();
     }
 
-    private static ShadowMediaCodec.CodecConfig passThrough(List<byte[]> inputs) {
+    /**
+     * A decoder that takes each non-empty input into inputs and passes it on as output.
+     */
+    public static ShadowMediaCodec.CodecConfig passThrough(List<byte[]> inputs) {
         return new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
             byte[] data = new byte[in.remaining()];
             in.get(data);

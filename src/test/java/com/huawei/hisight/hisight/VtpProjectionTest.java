@@ -12,6 +12,7 @@ import com.huawei.castpluskit.DisplayInfo;
 import com.huawei.castpluskit.Event;
 import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.ProjectionDevice;
+import com.huawei.castpluskit.example.SinkHost;
 import com.huawei.hisight.devices.DeviceManager;
 import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.media.RenderingMediaCodec;
@@ -62,8 +63,8 @@ public class VtpProjectionTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(videoInput));
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(audioInput));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, SinkHost.passThrough(videoInput));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, SinkHost.passThrough(audioInput));
         manager.registerCallback(PID, new IEventListener.Stub() {
             @Override
             public void onEvent(Event event) {
@@ -124,15 +125,6 @@ public class VtpProjectionTest {
     public void sourceClosingVtpEndsSession() throws Exception {
         media.close();
         await(4004);
-    }
-
-    private static ShadowMediaCodec.CodecConfig passThrough(List<byte[]> inputs) {
-        return new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
-            byte[] data = new byte[in.remaining()];
-            in.get(data);
-            inputs.add(data);
-            out.put(data);
-        });
     }
 
     private int clientPort() throws InterruptedException {

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.huawei.castpluskit.ProjectionDevice;
+import com.huawei.castpluskit.example.SinkHost;
 import com.huawei.connection.implement.NearFieldManagerImpl;
 import com.huawei.connection.nearby.DeviceInfo;
 import com.huawei.connection.nearby.NearFieldManager;
@@ -85,16 +86,9 @@ public class PairingTest {
     }
 
     private DeviceInfo startSink(int triggerType) throws Exception {
-        com.huawei.castpluskit.DeviceInfo info = new com.huawei.castpluskit.DeviceInfo();
-        info.setDeviceName("Living room TV");
-        info.setDeviceType(2);
-        info.setDeviceId("sink-1");
-        info.setCapability(5);
-        info.setAuthData("sink-auth-data");
-        info.setTriggerType(triggerType);
         discovery = new DiscoveryManager(RuntimeEnvironment.getApplication());
         discovery.init();
-        discovery.setDeviceInfo(info);
+        discovery.setDeviceInfo(SinkHost.sinkInfo(triggerType));
         assertTrue(discovery.startAdvertise());
         // the bind completes on the main looper; 4001 then starts listening on the discovery thread
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import com.huawei.castpluskit.Event;
 import com.huawei.castpluskit.IAvSyncCallback;
 import com.huawei.castpluskit.IEventListener;
 import com.huawei.castpluskit.ProjectionDevice;
+import com.huawei.castpluskit.example.SinkHost;
 import com.huawei.hisight.hisight.CallbackManager;
 import com.huawei.hisight.hisight.crypto.AlgorithmUtil;
 import com.huawei.hisight.hisight.media.decoder.codec.AvSyncCallbackManager;
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,8 +67,8 @@ public class MediaManagerTest {
     public void streamFromSourceReachesDecodersAndFirstFrameEvent() throws Exception {
         List<byte[]> videoInput = new CopyOnWriteArrayList<>();
         List<byte[]> audioInput = new CopyOnWriteArrayList<>();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(videoInput));
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(audioInput));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, SinkHost.passThrough(videoInput));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, SinkHost.passThrough(audioInput));
         List<Integer> events = new CopyOnWriteArrayList<>();
         callbackManager.addListener(new IEventListener.Stub() {
             @Override
@@ -103,12 +103,12 @@ public class MediaManagerTest {
             assertTrue(manager.bindSockets("127.0.0.1") > 0);
             assertTrue(manager.startStream(device, source.getPort(), config, null));
             source.accept(5000);
-            await(() -> calls.contains("onConnected"));
+            SinkHost.await("media connect", () -> calls.contains("onConnected"));
             assertTrue(manager.pause());
             manager.setSurface(new Surface(new SurfaceTexture(0)));
             assertTrue(manager.play());
             source.sendFrames(6);
-            await(() -> events.contains(4009) && !audioInput.isEmpty() && !avSync.isEmpty());
+            SinkHost.await("first frame", () -> events.contains(4009) && !audioInput.isEmpty() && !avSync.isEmpty());
         }
         // the key unit reaches the decoder first and whole: SPS right after the start code
         assertArrayEquals(new byte[] {0, 0, 0, 1, 0x67}, Arrays.copyOf(videoInput.get(0), 5));
@@ -123,25 +123,6 @@ public class MediaManagerTest {
         assertFalse(manager.setSliceInfo(1, new long[] {1, 2, 3}));
         assertNull(manager.getSliceInfo(1));
         assertNull(manager.getSliceInfo(0));
-    }
-
-    private static ShadowMediaCodec.CodecConfig passThrough(List<byte[]> inputs) {
-        return new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> {
-            byte[] data = new byte[in.remaining()];
-            in.get(data);
-            if (data.length > 0) {
-                inputs.add(data);
-            }
-            out.put(data);
-        });
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -172,7 +153,7 @@ public class MediaManagerTest {
         assertTrue(decoder.startVideoDecode());
         try {
             // the 100-byte frame does not fit the 64-byte input buffer; the next one still arrives
-            await(() -> videoInput.stream().anyMatch(data -> Arrays.equals(small, data)));
+            SinkHost.await("the small frame", () -> videoInput.stream().anyMatch(data -> Arrays.equals(small, data)));
         } finally {
             decoder.stopDecoding();
             decoder.releaseMediaCodec();
@@ -185,7 +166,7 @@ public class MediaManagerTest {
         VideoFrameRenderer renderer = new VideoFrameRenderer(RuntimeEnvironment.getApplication());
         renderer.start();
         renderer.stop();
-        await(() -> displayListenerThreads() <= before);
+        SinkHost.await("listener thread end", () -> displayListenerThreads() <= before);
     }
 
     private static long displayListenerThreads() {
