@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * <li>TCP sessions: every message both ways is a 4-byte big-endian length, then the payload. A
  * peer's first message is its hello {"service":NAME,"deviceId":{"UDID":...}}; the module is then
  * told {"deviceId":ID,"state":0} through onStatusChanged, gets each later message through
- * onDataReceived, and {"deviceId":ID,"state":1} when the session goes. sendData2 writes to the
+ * onDataReceived, and {"deviceId":ID,"state":1} when the session goes. sendData writes to the
  * session named by its deviceId (ID, the hello's id as JSON text).</li>
  * </ul>
  * The address and port are settings (Java system properties {@link #ADDRESS_SETTING}, default the
@@ -409,7 +409,7 @@ public class NearFieldManagerImpl {
     /**
      * Drops the module and closes its sessions. False if it was not registered.
      */
-    public boolean unregisterModuleSucceeded(String module) {
+    public boolean unregisterModule(String module) {
         synchronized (lock) {
             if (modules.remove(module) == null) {
                 return false;
@@ -428,13 +428,13 @@ public class NearFieldManagerImpl {
      * Sends the first len bytes of data on the session named by deviceId: 0 when sent, -1 when
      * there is no such session or the write fails.
      */
-    public int sendData2(SendDataPara para) {
+    public int sendData(SendDataPara para) {
         if (para == null || para.data == null || para.deviceId == null) {
             return -1;
         }
         Session session = sessions.get(para.deviceId);
         if (session == null) {
-            Log.e(TAG, "sendData2, no session for the device");
+            Log.e(TAG, "sendData, no session for the device");
             return -1;
         }
         return session.send(para.data, Math.min(para.len, para.data.length)) ? 0 : -1;
@@ -490,7 +490,7 @@ public class NearFieldManagerImpl {
     /**
      * This side only accepts sessions: 0 when the device already has one open, else -1.
      */
-    public int connectDevice2(String type, String id, int seqNo, String appId) {
+    public int connectDevice(String type, String id, int seqNo, String appId) {
         return id != null && sessions.containsKey(id) ? 0 : -1;
     }
 

@@ -93,12 +93,12 @@ public class NearFieldManagerService extends Service {
 
         @Override
         public int sendData(SendDataPara para) {
-            return NearFieldManagerImpl.getInstance().sendData2(para);
+            return NearFieldManagerImpl.getInstance().sendData(para);
         }
 
         @Override
         public int sendPacket(String deviceType, String deviceId, int seqNo, String appId) {
-            return NearFieldManagerImpl.getInstance().connectDevice2(deviceType, deviceId, seqNo, appId);
+            return NearFieldManagerImpl.getInstance().connectDevice(deviceType, deviceId, seqNo, appId);
         }
 
         @Override
@@ -143,7 +143,7 @@ public class NearFieldManagerService extends Service {
 
         @Override
         public boolean disableService(String serviceName) {
-            return NearFieldManagerImpl.getInstance().unregisterModuleSucceeded(serviceName);
+            return NearFieldManagerImpl.getInstance().unregisterModule(serviceName);
         }
 
         @Override
