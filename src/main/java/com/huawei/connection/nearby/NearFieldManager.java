@@ -182,7 +182,7 @@ public final class NearFieldManager {
                 }
                 success = false;
                 try {
-                    // BIND_AUTO_CREATE | BIND_ABOVE_CLIENT
+                    // BIND_AUTO_CREATE | BIND_IMPORTANT
                     success = this.context.bindService(intent, this.serviceConnection, 65);
                 } catch (SecurityException e) {
                     Log.e("NearFieldManager", "bind player service error." + e.toString());
@@ -231,8 +231,8 @@ public final class NearFieldManager {
         }
     }
 
-    public void setDeviceInfo(String phoneName, int involved) {
-        if (phoneName == null) {
+    public void setDeviceInfo(String deviceName, int deviceType) {
+        if (deviceName == null) {
             Log.e("NearFieldManager", "setDeviceInfo, deviceName is null");
             return;
         }
@@ -242,7 +242,7 @@ public final class NearFieldManager {
             return;
         }
         try {
-            localService.setDeviceInfo(phoneName, involved);
+            localService.setDeviceInfo(deviceName, deviceType);
         } catch (RemoteException e) {
             Log.e("NearFieldManager", "setDeviceInfo, RemoteException");
         }
@@ -284,16 +284,16 @@ public final class NearFieldManager {
      * Only one listener is kept, and registering a new one replaces the previous without notice. A
      * null listener is rejected and leaves the current one in place.
      */
-    public boolean registerCallback(ServiceStatusListener hccsServiceStatusCallback) {
-        boolean z = false;
+    public boolean registerCallback(ServiceStatusListener listener) {
+        boolean registered = false;
         synchronized (this.lock) {
-            if (hccsServiceStatusCallback != null) {
-                this.callback = hccsServiceStatusCallback;
-                z = true;
+            if (listener != null) {
+                this.callback = listener;
+                registered = true;
             }
         }
-        Log.d("NearFieldManager", "registerCallback " + z);
-        return z;
+        Log.d("NearFieldManager", "registerCallback " + registered);
+        return registered;
     }
 
     public boolean stopListen(String type) {
@@ -371,16 +371,16 @@ public final class NearFieldManager {
      * Clears the listener only when the same instance is passed, compared by reference. A
      * different or null listener is left in place and false is returned.
      */
-    public boolean unregisterCallback(ServiceStatusListener hccsServiceStatusCallback) {
-        boolean z = false;
+    public boolean unregisterCallback(ServiceStatusListener listener) {
+        boolean unregistered = false;
         synchronized (this.lock) {
-            if (!(hccsServiceStatusCallback == null || this.callback != hccsServiceStatusCallback)) {
+            if (!(listener == null || this.callback != listener)) {
                 this.callback = null;
-                z = true;
+                unregistered = true;
             }
         }
-        Log.d("NearFieldManager", "unregisterCallback " + z);
-        return z;
+        Log.d("NearFieldManager", "unregisterCallback " + unregistered);
+        return unregistered;
     }
 
     /**
