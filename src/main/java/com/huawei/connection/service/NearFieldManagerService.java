@@ -107,8 +107,8 @@ public class NearFieldManagerService extends Service {
         }
 
         @Override
-        public void setDeviceInfo(String mode, int interval) {
-            NearFieldManagerImpl.getInstance().setDeviceNameAndType(mode, interval);
+        public void setDeviceInfo(String name, int type) {
+            NearFieldManagerImpl.getInstance().setDeviceNameAndType(name, type);
         }
 
         @Override
@@ -154,9 +154,8 @@ public class NearFieldManagerService extends Service {
         }
 
         @Override
-        public void setServiceData(String serviceName) {
-            NearFieldManagerImpl.getInstance();
-            NearFieldManagerImpl.setServiceData(serviceName);
+        public void setServiceData(String data) {
+            NearFieldManagerImpl.setServiceData(data);
         }
 
         @Override
@@ -165,8 +164,8 @@ public class NearFieldManagerService extends Service {
         }
 
         @Override
-        public void setDeviceId(String serviceName) {
-            NearFieldManagerImpl.getInstance().setDeviceId(serviceName);
+        public void setDeviceId(String id) {
+            NearFieldManagerImpl.getInstance().setDeviceId(id);
         }
     }
 }
