@@ -48,7 +48,7 @@ public class PlayerClient {
      * shared state only while holding mBindLock.
      */
     private PlayerClient() {
-        this.mServiceConnectStatus = 0;
+        this.mServiceConnectStatus = STATUS_DISCONNECTED;
         this.mIsNeedRegister = false;
         this.mDeathRecipient = new IBinder.DeathRecipient() {
             public void binderDied() {
@@ -61,7 +61,7 @@ public class PlayerClient {
                         PlayerClient.this.mPlayerSinkService.asBinder().unlinkToDeath(PlayerClient.this.mDeathRecipient, 0);
                         PlayerClient.this.mPlayerSinkService = null;
                     }
-                    PlayerClient.this.mServiceConnectStatus = 0;
+                    PlayerClient.this.mServiceConnectStatus = STATUS_DISCONNECTED;
                     if (PlayerClient.this.mEventListener != null) {
                         // Flags re-registration so that the next onServiceConnected hands the
                         // listener to the new service instance.
@@ -82,7 +82,7 @@ public class PlayerClient {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 Log.d(PlayerClient.TAG, "service connected.");
                 synchronized (PlayerClient.this.mBindLock) {
-                    PlayerClient.this.mServiceConnectStatus = 2;
+                    PlayerClient.this.mServiceConnectStatus = STATUS_CONNECTED;
                     PlayerClient.this.mPlayerSinkService = IPlayerSink.Stub.asInterface(service);
                     try {
                         // A linkToDeath failure is only logged. The connection still counts as
@@ -127,7 +127,7 @@ public class PlayerClient {
                 synchronized (PlayerClient.this.mBindLock) {
                     // Clears state as binderDied does, but leaves mIsNeedRegister as it was.
                     PlayerClient.this.mPlayerSinkService = null;
-                    PlayerClient.this.mServiceConnectStatus = 0;
+                    PlayerClient.this.mServiceConnectStatus = STATUS_DISCONNECTED;
                     if (PlayerClient.this.mEventListener != null) {
                         try {
                             PlayerClient.this.mEventListener.onEvent(new ServiceStatusEvent(4002, "bound"));
@@ -148,7 +148,7 @@ public class PlayerClient {
         synchronized (this.mBindLock) {
             // Non-zero means connecting (1) or connected (2). The call reports true without
             // binding again.
-            if (this.mServiceConnectStatus != 0) {
+            if (this.mServiceConnectStatus != STATUS_DISCONNECTED) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("player sink service status is ");
                 sb.append(this.mServiceConnectStatus);
@@ -158,7 +158,7 @@ public class PlayerClient {
             // Marks the service as connecting before the asynchronous bind. A second call made
             // before onServiceConnected then returns early instead of binding twice. Every failure
             // path below resets this to 0 so a later call can retry.
-            this.mServiceConnectStatus = 1;
+            this.mServiceConnectStatus = STATUS_CONNECTING;
             Intent intent = new Intent();
             if (KitFwkManager.isKitFwkInstalled(this.mContext)) {
                 Log.e(TAG, "bind player service by kitframework.");
@@ -169,11 +169,10 @@ public class PlayerClient {
                 sb2.append("bind castplus apk service, result: 0x");
                 sb2.append(Integer.toHexString(bindResult));
                 Log.d(TAG, sb2.toString());
-                boolean isKitServiceBoundSuccess = isKitServiceBoundSuccess(bindResult);
-                result = isKitServiceBoundSuccess;
-                if (!isKitServiceBoundSuccess) {
+                result = isKitServiceBoundSuccess(bindResult);
+                if (!result) {
                     Log.e(TAG, "bind castplus apk service error.");
-                    this.mServiceConnectStatus = 0;
+                    this.mServiceConnectStatus = STATUS_DISCONNECTED;
                 }
             } else {
                 Log.e(TAG, "bind player service by aar.");
@@ -191,7 +190,7 @@ public class PlayerClient {
                 }
                 result = isBound;
                 if (!result) {
-                    this.mServiceConnectStatus = 0;
+                    this.mServiceConnectStatus = STATUS_DISCONNECTED;
                 }
             }
         }
@@ -211,19 +210,19 @@ public class PlayerClient {
      * when there is no context, no PackageManager, no meta-data, or the package lookup fails.
      */
     private int getKitMinApiLevel() {
-        int minApi = -1;
+        int minApi = KIT_INVALID_MIN_API_LEVEL;
         if (this.mContext != null) {
             PackageManager pm = this.mContext.getPackageManager();
             if (pm == null) {
                 Log.e(TAG, "getKitMinApiLevel failed, pm is null");
-                return -1;
+                return KIT_INVALID_MIN_API_LEVEL;
             }
             try {
                 // 128 is PackageManager.GET_META_DATA; without it, metaData would be null.
                 Bundle metaData = pm.getApplicationInfo(this.mContext.getPackageName(), 128).metaData;
                 if (metaData != null) {
                     // Falls back to -1 when the key is missing or holds a non-int value.
-                    minApi = metaData.getInt(KIT_MIN_API_LEVEL_KEY, -1);
+                    minApi = metaData.getInt(KIT_MIN_API_LEVEL_KEY, KIT_INVALID_MIN_API_LEVEL);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(TAG, "getKitMinApiLevel failed, occurs exception");
@@ -239,7 +238,7 @@ public class PlayerClient {
     private boolean isKitServiceBoundSuccess(int result) {
         // Two codes count as success: 0 and 16777229. init applies the same check to its own
         // result code.
-        if (result == 16777229 || result == 0) {
+        if (result == 16777229 || result == KIT_SERVICE_BOUND_SUCCESS) {
             return true;
         }
         return false;
@@ -253,14 +252,14 @@ public class PlayerClient {
             Log.d(TAG, sb.toString());
             // Status 1 counts as well, so a bind still in progress is undone. At 0 the call does
             // nothing, so repeated deinit calls are harmless.
-            if (this.mServiceConnectStatus != 0) {
+            if (this.mServiceConnectStatus != STATUS_DISCONNECTED) {
                 if (KitFwkManager.isKitFwkInstalled(this.mContext)) {
                     KitFwkManager.unbindKitService(this.mPlayerServiceConnection);
                 } else {
                     this.mContext.unbindService(this.mPlayerServiceConnection);
                 }
                 this.mPlayerSinkService = null;
-                this.mServiceConnectStatus = 0;
+                this.mServiceConnectStatus = STATUS_DISCONNECTED;
             }
         }
     }
@@ -339,7 +338,7 @@ public class PlayerClient {
         synchronized (this.mBindLock) {
             this.mContext = context;
             if (KitFwkManager.isKitFwkInstalled(this.mContext)) {
-                KitFwkCallback mCallback = new KitFwkCallback() {
+                KitFwkCallback callback = new KitFwkCallback() {
                     public void onKitFwkDisconnected() {
                         Log.e(PlayerClient.TAG, "kit framework init failed");
                     }
@@ -351,7 +350,7 @@ public class PlayerClient {
                         PlayerClient.this.bindPlayerSinkService();
                     }
                 };
-                int initResult = KitFwkManager.initialize(this.mContext, mCallback);
+                int initResult = KitFwkManager.initialize(this.mContext, callback);
                 StringBuilder sb = new StringBuilder();
                 sb.append("kit framework init result: 0x");
                 sb.append(Integer.toHexString(initResult));
