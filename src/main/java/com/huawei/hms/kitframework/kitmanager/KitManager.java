@@ -36,7 +36,7 @@ public interface KitManager extends IInterface {
     /**
      * Sent as transaction 10006 with the ID as the only argument.
      */
-    void stopKitService(String onKitId) throws RemoteException;
+    void stopKitService(String kitId) throws RemoteException;
 
     /**
      * Server side. The descriptor given here must equal the proxy's interface token, or
@@ -80,14 +80,14 @@ public interface KitManager extends IInterface {
                     reply.writeString("com.huawei.hms.kitframework.kitmanager.IKitManager");
                     return true;
                 }
-                case 10002: {
+                case TRANSACTION_getVersion: {
                     data.enforceInterface("com.huawei.hms.kitframework.kitmanager.IKitManager");
                     int version = this.getVersion();
                     reply.writeNoException();
                     reply.writeInt(version);
                     return true;
                 }
-                case 10003: {
+                case TRANSACTION_bindKitService: {
                     data.enforceInterface("com.huawei.hms.kitframework.kitmanager.IKitManager");
                     Intent intent;
                     // A leading 1 means an Intent follows, and 0 means null, mirroring the proxy's
@@ -105,28 +105,28 @@ public interface KitManager extends IInterface {
                     reply.writeInt(bindResult);
                     return true;
                 }
-                case 10004: {
+                case TRANSACTION_unbindKitService: {
                     data.enforceInterface("com.huawei.hms.kitframework.kitmanager.IKitManager");
-                    String stopKitServiceId = data.readString();
-                    this.unbindKitService(stopKitServiceId);
+                    String kitServiceId = data.readString();
+                    this.unbindKitService(kitServiceId);
                     reply.writeNoException();
                     return true;
                 }
-                case 10005: {
+                case TRANSACTION_getKitInfos: {
                     data.enforceInterface("com.huawei.hms.kitframework.kitmanager.IKitManager");
-                    String kitId = data.readString();
+                    String countryCode = data.readString();
                     // The string read here is the proxy's countryCode argument.
-                    List<KitInfo> kitInfoList = this.getKitInfos(kitId);
+                    List<KitInfo> kitInfoList = this.getKitInfos(countryCode);
                     reply.writeNoException();
                     // Written as a typed list. The proxy reads it back with createTypedArrayList
                     // and KitInfo.CREATOR.
                     reply.writeTypedList(kitInfoList);
                     return true;
                 }
-                case 10006: {
+                case TRANSACTION_stopKitService: {
                     data.enforceInterface("com.huawei.hms.kitframework.kitmanager.IKitManager");
-                    String onKitId = data.readString();
-                    this.stopKitService(onKitId);
+                    String kitId = data.readString();
+                    this.stopKitService(kitId);
                     reply.writeNoException();
                     return true;
                 }
@@ -157,7 +157,7 @@ public interface KitManager extends IInterface {
                 int result;
                 try {
                     data.writeInterfaceToken("com.huawei.hms.kitframework.kitmanager.IKitManager");
-                    remote.transact(10002, data, reply, 0);
+                    remote.transact(TRANSACTION_getVersion, data, reply, 0);
                     // Rethrows an exception the server reported, before any result is read.
                     reply.readException();
                     result = reply.readInt();
@@ -187,7 +187,7 @@ public interface KitManager extends IInterface {
                     // returns null for it.
                     data.writeStrongBinder((((innerConnection != null)) ? (innerConnection.asBinder()) : null));
                     data.writeInt(flags);
-                    remote.transact(10003, data, reply, 0);
+                    remote.transact(TRANSACTION_bindKitService, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
                 } finally {
@@ -204,7 +204,7 @@ public interface KitManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.huawei.hms.kitframework.kitmanager.IKitManager");
                     data.writeString(kitServiceId);
-                    remote.transact(10004, data, reply, 0);
+                    remote.transact(TRANSACTION_unbindKitService, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -220,7 +220,7 @@ public interface KitManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.huawei.hms.kitframework.kitmanager.IKitManager");
                     data.writeString(countryCode);
-                    remote.transact(10005, data, reply, 0);
+                    remote.transact(TRANSACTION_getKitInfos, data, reply, 0);
                     reply.readException();
                     result = reply.createTypedArrayList(KitInfo.CREATOR);
                 } finally {
@@ -237,7 +237,7 @@ public interface KitManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.huawei.hms.kitframework.kitmanager.IKitManager");
                     data.writeString(kitId);
-                    remote.transact(10006, data, reply, 0);
+                    remote.transact(TRANSACTION_stopKitService, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
