@@ -42,16 +42,16 @@ public interface INearFieldManager extends IInterface
 	int sendPacketAsync(String deviceUID, String serviceId, int ttlSeconds, String data)
 			throws RemoteException;
 
-	void setDeviceInfo(String serviceId, int mode)
+	void setDeviceInfo(String deviceName, int deviceType)
 			throws RemoteException;
 
 	boolean startListen(String serviceId, ServiceFilter filter, NearFieldCallback callback)
 			throws RemoteException;
 
-	void setDeviceId(String serviceId)
+	void setDeviceId(String deviceId)
 			throws RemoteException;
 	
-	public void setServiceData(String proxyServiceId) throws RemoteException;
+	public void setServiceData(String serviceData) throws RemoteException;
 	
 	void setIdnNetworkPriority(List<String> tags)
 			throws RemoteException;
@@ -348,7 +348,7 @@ public interface INearFieldManager extends IInterface
 	      }
 	    }
 	    
-	    public void setDeviceInfo(String serviceId, int mode)
+	    public void setDeviceInfo(String deviceName, int deviceType)
 	      throws RemoteException
 	    {
 	      Parcel request = Parcel.obtain();
@@ -356,8 +356,8 @@ public interface INearFieldManager extends IInterface
 	      try
 	      {
 	        request.writeInterfaceToken("com.huawei.connection.nearby.INearFieldManager");
-	        request.writeString(serviceId);
-	        request.writeInt(mode);
+	        request.writeString(deviceName);
+	        request.writeInt(deviceType);
 	        this.remote.transact(8, request, reply, 0);
 	        reply.readException();
 	        // The reply for a void method carries only the exception status, so nothing is read
@@ -412,7 +412,7 @@ public interface INearFieldManager extends IInterface
 	      }
 	    }
 	    
-	    public void setDeviceId(String serviceId)
+	    public void setDeviceId(String deviceId)
 	      throws RemoteException
 	    {
 	      Parcel request = Parcel.obtain();
@@ -420,7 +420,7 @@ public interface INearFieldManager extends IInterface
 	      try
 	      {
 	        request.writeInterfaceToken("com.huawei.connection.nearby.INearFieldManager");
-	        request.writeString(serviceId);
+	        request.writeString(deviceId);
 	        this.remote.transact(13, request, reply, 0);
 	        reply.readException();
 	        return;
@@ -455,14 +455,14 @@ public interface INearFieldManager extends IInterface
 	    }
 
 		@Override
-		public void setServiceData(String proxyServiceId)
+		public void setServiceData(String serviceData)
 				throws RemoteException {
 			Parcel request = Parcel.obtain();
 		     Parcel reply = Parcel.obtain();
 		     try
 		     {
 		       request.writeInterfaceToken("com.huawei.connection.nearby.INearFieldManager");
-		       request.writeString(proxyServiceId);
+		       request.writeString(serviceData);
 		       this.remote.transact(12, request, reply, 0);
 		       reply.readException();
 		       return;
@@ -512,7 +512,7 @@ public interface INearFieldManager extends IInterface
 	    default: 
 	      return super.onTransact(code, data, reply, flags);
 	    // interface descriptor query
-	    case 1598968902: 
+	    case INTERFACE_TRANSACTION: 
 	      reply.writeString("com.huawei.connection.nearby.INearFieldManager");
 	      return true;
 	    case 1: 
@@ -533,7 +533,7 @@ public interface INearFieldManager extends IInterface
 	      // A zero flag means the caller passed null. In that case no filter bytes follow, and
 	      // reading one would consume the callback binder instead.
 	      if (data.readInt() != 0) {
-	        filter = (ServiceFilter)ServiceFilter.CREATOR.createFromParcel(data);
+	        filter = ServiceFilter.CREATOR.createFromParcel(data);
 	      }
 	      // A null callback binder reaches the implementation as a null callback.
 	      int result = startListen(serviceId, filter, NearFieldCallback.CallbackStub.asInterface(data.readStrongBinder())) ? 1 : 0;
@@ -547,7 +547,7 @@ public interface INearFieldManager extends IInterface
 	      String serviceId = data.readString();
 	      ServiceInfo info = null;
 	      if (data.readInt() != 0) {
-	        info = (ServiceInfo)ServiceInfo.CREATOR.createFromParcel(data);
+	        info = ServiceInfo.CREATOR.createFromParcel(data);
 	      }
 	      int result = startBiBroadcast(serviceId, info, NearFieldCallback.CallbackStub.asInterface(data.readStrongBinder())) ? 1 : 0;
 	      reply.writeNoException();
@@ -586,7 +586,7 @@ public interface INearFieldManager extends IInterface
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
 	      SendDataPara para = null;
 	      if (data.readInt() != 0) {
-	        para = (SendDataPara)SendDataPara.CREATOR.createFromParcel(data);
+	        para = SendDataPara.CREATOR.createFromParcel(data);
 	      }
 	      int result = sendData(para);
 	      reply.writeNoException();
@@ -617,9 +617,9 @@ public interface INearFieldManager extends IInterface
 	    case 11: 
 	    {
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      String address = getLocalDeviceId();
+	      String deviceId = getLocalDeviceId();
 	      reply.writeNoException();
-	      reply.writeString(address);
+	      reply.writeString(deviceId);
 	      return true;
 	    }
 	    case 12:
@@ -642,9 +642,9 @@ public interface INearFieldManager extends IInterface
 	    case 15: 
 	    {
 	      data.enforceInterface("com.huawei.connection.nearby.INearFieldManager");
-	      String deviceName = getIpAddress();
+	      String address = getIpAddress();
 	      reply.writeNoException();
-	      reply.writeString(deviceName);
+	      reply.writeString(address);
 	      return true;
 	    }
 	    }
