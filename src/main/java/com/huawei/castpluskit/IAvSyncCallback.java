@@ -40,10 +40,10 @@ public interface IAvSyncCallback extends IInterface {
     }
     
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor. Any other
+      // INTERFACE_TRANSACTION is answered with the descriptor. Any other
       // unknown code goes to Binder's default handling.
-      if (code != 1) {
-        if (code != 1598968902)
+      if (code != TRANSACTION_writeData) {
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.huawei.castpluskit.IAvSyncCallback");
         return true;
@@ -79,7 +79,7 @@ public interface IAvSyncCallback extends IInterface {
           data.writeLongArray(values);
           // Flags 0 makes the call synchronous. readException rethrows any exception raised on the
           // remote side.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_writeData, data, reply, 0);
           reply.readException();
         } finally {
           reply.recycle();

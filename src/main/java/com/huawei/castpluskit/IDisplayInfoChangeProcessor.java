@@ -40,18 +40,18 @@ public interface IDisplayInfoChangeProcessor extends IInterface {
     }
     
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      if (code != 1) {
-        if (code != 1598968902)
+      if (code != TRANSACTION_process) {
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.huawei.castpluskit.IDisplayInfoChangeProcessor");
         return true;
       } 
       data.enforceInterface("com.huawei.castpluskit.IDisplayInfoChangeProcessor");
-      // code is reused to hold the result. The reply carries the no-exception header first, then
+      // The reply carries the no-exception header first, then
       // the result, which is the order Proxy reads them.
-      code = process(data.readInt(), data.readInt(), data.createByteArray());
+      int result = process(data.readInt(), data.readInt(), data.createByteArray());
       reply.writeNoException();
-      reply.writeInt(code);
+      reply.writeInt(result);
       return true;
     }
     
@@ -81,12 +81,11 @@ public interface IDisplayInfoChangeProcessor extends IInterface {
           data.writeInt(what);
           data.writeInt(extra);
           data.writeByteArray(payload);
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_process, data, reply, 0);
           reply.readException();
           // This line is reached only when readException did not throw, so a remote failure
           // surfaces as an exception and no result is read.
-          what = reply.readInt();
-          return what;
+          return reply.readInt();
         } finally {
           reply.recycle();
           data.recycle();

@@ -36,7 +36,7 @@ public interface IEventListener extends IInterface {
     
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.huawei.castpluskit.IEventListener");
           return true;
         case 1:
@@ -46,8 +46,8 @@ public interface IEventListener extends IInterface {
           return true;
         case 2:
           data.enforceInterface("com.huawei.castpluskit.IEventListener");
-          code = data.readInt();
-          onDisplayEvent(code, data.readInt() != 0 ? DisplayInfo.CREATOR.createFromParcel(data) : null);
+          int eventId = data.readInt();
+          onDisplayEvent(eventId, data.readInt() != 0 ? DisplayInfo.CREATOR.createFromParcel(data) : null);
           reply.writeNoException();
           return true;
         default:

@@ -98,7 +98,7 @@ public interface IPlayerSink extends IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
       try {
         switch (code) {
-          case 1598968902:
+          case INTERFACE_TRANSACTION:
             reply.writeString("com.huawei.castpluskit.IPlayerSink");
             return true;
           case 1: {
