@@ -169,7 +169,7 @@ public interface ICastPicCallback extends IInterface {
                     // Java evaluates arguments left to right. The presence int and the
                     // CastPlayParam are therefore read before the list, which matches the order
                     // the proxy writes them.
-                    CastStatusCode play = play(data.readInt() != 0 ? (CastPlayParam) CastPlayParam.CREATOR.createFromParcel(data) : null, data.createTypedArrayList(CastMediaInfo.CREATOR));
+                    CastStatusCode play = play(data.readInt() != 0 ? CastPlayParam.CREATOR.createFromParcel(data) : null, data.createTypedArrayList(CastMediaInfo.CREATOR));
                     reply.writeNoException();
                     if (play != null) {
                         // TRANSACTION_deInit is used here only for its value 1. It is first the
@@ -254,7 +254,7 @@ public interface ICastPicCallback extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // The same marker scheme as the reply: 0 means the caller passed a null repeat
                     // mode, and the implementation receives null.
-                    CastStatusCode repeatMode = setRepeatMode(data.readInt() != 0 ? (CastRepeatMode) CastRepeatMode.CREATOR.createFromParcel(data) : null);
+                    CastStatusCode repeatMode = setRepeatMode(data.readInt() != 0 ? CastRepeatMode.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     if (repeatMode != null) {
                         reply.writeInt(TRANSACTION_deInit);
@@ -408,7 +408,7 @@ public interface ICastPicCallback extends IInterface {
                     // 0 means the implementation returned null. Nonzero means a CastStatusCode
                     // follows.
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -445,7 +445,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_stop, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -466,7 +466,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_resume, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -487,7 +487,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_pause, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -508,7 +508,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_previous, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -529,7 +529,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_next, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -553,7 +553,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_playMediaItem, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -582,7 +582,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_setRepeatMode, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -604,7 +604,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_setPlayerBrightness, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -625,7 +625,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_playBackground, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -648,7 +648,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_sendCustomMessage, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castStatusCode = (CastStatusCode) CastStatusCode.CREATOR.createFromParcel(reply);
+                        castStatusCode = CastStatusCode.CREATOR.createFromParcel(reply);
                     } else {
                         castStatusCode = null;
                     }
@@ -669,7 +669,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_getCurrPlayItem, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castMediaInfo = (CastMediaInfo) CastMediaInfo.CREATOR.createFromParcel(reply);
+                        castMediaInfo = CastMediaInfo.CREATOR.createFromParcel(reply);
                     } else {
                         castMediaInfo = null;
                     }
@@ -707,7 +707,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(Stub.TRANSACTION_getRepeatMode, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castRepeatMode = (CastRepeatMode) CastRepeatMode.CREATOR.createFromParcel(reply);
+                        castRepeatMode = CastRepeatMode.CREATOR.createFromParcel(reply);
                     } else {
                         castRepeatMode = null;
                     }
@@ -747,7 +747,7 @@ public interface ICastPicCallback extends IInterface {
                     this.mRemote.transact(17, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        castPlayerStatus = (CastPlayerStatus) CastPlayerStatus.CREATOR.createFromParcel(reply);
+                        castPlayerStatus = CastPlayerStatus.CREATOR.createFromParcel(reply);
                     } else {
                         castPlayerStatus = null;
                     }
