@@ -80,14 +80,8 @@ public interface ICastPicCallback extends IInterface {
 
         static final int TRANSACTION_getCurrPlayList = 14;
 
-        /**
-         * The literal 17 in onTransact and in the proxy must stay equal to this value.
-         */
         static final int TRANSACTION_getCurrentPlayerStatus = 17;
 
-        /**
-         * The literal 16 in onTransact and in the proxy must stay equal to this value.
-         */
         static final int TRANSACTION_getPlayerBrightness = 16;
 
         static final int TRANSACTION_getRepeatMode = 15;
@@ -327,16 +321,14 @@ public interface ICastPicCallback extends IInterface {
                         reply.writeInt(0);
                     }
                     return true;
-                // 16 is the value of TRANSACTION_getPlayerBrightness.
-                case 16:
+                case TRANSACTION_getPlayerBrightness /* 16 */:
                     data.enforceInterface(DESCRIPTOR);
                     int brightness = getPlayerBrightness();
                     reply.writeNoException();
                     // An int has no null form, so no presence marker precedes it.
                     reply.writeInt(brightness);
                     return true;
-                // 17 is the value of TRANSACTION_getCurrentPlayerStatus.
-                case 17:
+                case TRANSACTION_getCurrentPlayerStatus /* 17 */:
                     data.enforceInterface(DESCRIPTOR);
                     CastPlayerStatus currentPlayerStatus = getCurrentPlayerStatus();
                     reply.writeNoException();
@@ -724,8 +716,7 @@ public interface ICastPicCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    // 16 must stay equal to TRANSACTION_getPlayerBrightness in Stub.
-                    this.mRemote.transact(16, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getPlayerBrightness, data, reply, 0);
                     reply.readException();
                     // The value is read directly with no presence marker, matching onTransact,
                     // which writes the bare int.
@@ -743,8 +734,7 @@ public interface ICastPicCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    // 17 must stay equal to TRANSACTION_getCurrentPlayerStatus in Stub.
-                    this.mRemote.transact(17, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getCurrentPlayerStatus, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
                         castPlayerStatus = CastPlayerStatus.CREATOR.createFromParcel(reply);
