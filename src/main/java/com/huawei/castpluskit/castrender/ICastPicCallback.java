@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -166,13 +167,9 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode play = play(data.readInt() != 0 ? CastPlayParam.CREATOR.createFromParcel(data) : null, data.createTypedArrayList(CastMediaInfo.CREATOR));
                     reply.writeNoException();
                     if (play != null) {
-                        // TRANSACTION_deInit is used here only for its value 1. It is first the
-                        // non-null marker the proxy tests with readInt() != 0, then the
-                        // writeToParcel flag, where 1 equals
-                        // Parcelable.PARCELABLE_WRITE_RETURN_VALUE. Changing that constant alters
-                        // the marker in every reply.
-                        reply.writeInt(TRANSACTION_deInit);
-                        play.writeToParcel(reply, TRANSACTION_deInit);
+                        // 1 is the non-null marker the proxy tests with readInt() != 0.
+                        reply.writeInt(1);
+                        play.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         // A 0 marker tells the proxy to return null without reading an object.
                         reply.writeInt(0);
@@ -183,8 +180,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode stop = stop();
                     reply.writeNoException();
                     if (stop != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        stop.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        stop.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -194,8 +191,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode resume = resume();
                     reply.writeNoException();
                     if (resume != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        resume.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        resume.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -205,8 +202,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode pause = pause();
                     reply.writeNoException();
                     if (pause != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        pause.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        pause.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -216,8 +213,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode previous = previous();
                     reply.writeNoException();
                     if (previous != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        previous.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        previous.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -227,8 +224,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode next = next();
                     reply.writeNoException();
                     if (next != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        next.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        next.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -238,8 +235,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode playMediaItem = playMediaItem(data.readInt());
                     reply.writeNoException();
                     if (playMediaItem != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        playMediaItem.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        playMediaItem.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -251,8 +248,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode repeatMode = setRepeatMode(data.readInt() != 0 ? CastRepeatMode.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     if (repeatMode != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        repeatMode.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        repeatMode.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -262,8 +259,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode playerBrightness = setPlayerBrightness(data.readInt());
                     reply.writeNoException();
                     if (playerBrightness != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        playerBrightness.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        playerBrightness.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -273,8 +270,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode playBackground = playBackground();
                     reply.writeNoException();
                     if (playBackground != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        playBackground.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        playBackground.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -284,8 +281,8 @@ public interface ICastPicCallback extends IInterface {
                     CastStatusCode sendCustomMessage = sendCustomMessage(data.readString());
                     reply.writeNoException();
                     if (sendCustomMessage != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        sendCustomMessage.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        sendCustomMessage.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -295,8 +292,8 @@ public interface ICastPicCallback extends IInterface {
                     CastMediaInfo currPlayItem = getCurrPlayItem();
                     reply.writeNoException();
                     if (currPlayItem != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        currPlayItem.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        currPlayItem.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -315,8 +312,8 @@ public interface ICastPicCallback extends IInterface {
                     CastRepeatMode currentRepeatMode = getRepeatMode();
                     reply.writeNoException();
                     if (currentRepeatMode != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        currentRepeatMode.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        currentRepeatMode.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -333,8 +330,8 @@ public interface ICastPicCallback extends IInterface {
                     CastPlayerStatus currentPlayerStatus = getCurrentPlayerStatus();
                     reply.writeNoException();
                     if (currentPlayerStatus != null) {
-                        reply.writeInt(TRANSACTION_deInit);
-                        currentPlayerStatus.writeToParcel(reply, TRANSACTION_deInit);
+                        reply.writeInt(1);
+                        currentPlayerStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -384,7 +381,7 @@ public interface ICastPicCallback extends IInterface {
                         // Writes the non-null marker 1, then the object with flag 0, since an
                         // argument is not a return value. onTransact reads the marker with
                         // readInt() != 0.
-                        data.writeInt(Stub.TRANSACTION_deInit);
+                        data.writeInt(1);
                         castPlayParam.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
@@ -566,7 +563,7 @@ public interface ICastPicCallback extends IInterface {
                     // The same 1/0 marker scheme as play, so a null mode reaches the
                     // implementation as null.
                     if (castRepeatMode != null) {
-                        data.writeInt(Stub.TRANSACTION_deInit);
+                        data.writeInt(1);
                         castRepeatMode.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
