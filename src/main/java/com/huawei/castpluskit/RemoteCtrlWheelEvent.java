@@ -55,13 +55,13 @@ public class RemoteCtrlWheelEvent extends RemoteCtrlEvent implements Parcelable 
         // 8 is MotionEvent.ACTION_SCROLL. Any other action leaves the type unknown and every other
         // field at its default of 0.
         if (event.getAction() != 8) {
-            this.wheelType = 0;
+            this.wheelType = REMOTECTRL_WHEEL_TYPE_UNKNOWN;
             Log.e("RemoteCtrlWheelEvent", "not wheel event");
             return;
         }
         this.eventTime = event.getEventTime();
-        this.coordinateX = (double)event.getX();
-        this.coordinateY = (double)event.getY();
+        this.coordinateX = event.getX();
+        this.coordinateY = event.getY();
         // Axes 9 and 10 are AXIS_VSCROLL and AXIS_HSCROLL. Rounding makes a value like 0.4 count
         // as no movement, while -1.6 becomes -2.
         int wheelVertical = Math.round(event.getAxisValue(9));
@@ -70,29 +70,29 @@ public class RemoteCtrlWheelEvent extends RemoteCtrlEvent implements Parcelable 
         // Only one axis may be nonzero. Both nonzero, or both zero after rounding, falls through
         // to the unknown type below.
         if (wheelVertical != 0 && wheelHorizontal == 0) {
-            this.wheelType = 1;
+            this.wheelType = REMOTECTRL_WHEEL_TYPE_VERTICAL;
             // Negative scroll maps to down/right (0) and positive scroll to up/left (1). For
             // example, a vertical value of -2.0 gives type 1, direction 0 and distance 2.
             if (wheelVertical < 0) {
-                this.wheelDirection = 0;
+                this.wheelDirection = REMOTECTRL_WHEEL_DIRECTIOIN_DOWN_RIGHT;
             } else {
-                this.wheelDirection = 1;
+                this.wheelDirection = REMOTECTRL_WHEEL_DIRECTIOIN_UP_LEFT;
             }
 
             distance = Math.abs(wheelVertical);
         } else {
             if (wheelVertical != 0 || wheelHorizontal == 0) {
-                this.wheelType = 0;
+                this.wheelType = REMOTECTRL_WHEEL_TYPE_UNKNOWN;
                 // Reached when both axes round to zero or when both are nonzero.
                 Log.e("RemoteCtrlWheelEvent", "distance is zero");
                 return;
             }
 
-            this.wheelType = 2;
+            this.wheelType = REMOTECTRL_WHEEL_TYPE_HORIZONTAL;
             if (wheelHorizontal < 0) {
-                this.wheelDirection = 0;
+                this.wheelDirection = REMOTECTRL_WHEEL_DIRECTIOIN_DOWN_RIGHT;
             } else {
-                this.wheelDirection = 1;
+                this.wheelDirection = REMOTECTRL_WHEEL_DIRECTIOIN_UP_LEFT;
             }
 
             distance = Math.abs(wheelHorizontal);
@@ -111,7 +111,7 @@ public class RemoteCtrlWheelEvent extends RemoteCtrlEvent implements Parcelable 
 
     public void writeToParcel(Parcel dest, int flags) {
         // Tag first; CREATOR reads and drops it before the body.
-        dest.writeInt(5);
+        dest.writeInt(REMOTE_CTRL_PARCEL_TOKEN_WHEEL_EVENT);
         dest.writeInt(this.wheelType);
         dest.writeInt(this.wheelDirection);
         dest.writeLong(this.eventTime);
