@@ -113,9 +113,9 @@ public class ProjectionDevice implements Parcelable {
     private long mAuthTime;
 
     /**
-     * Field device indication.
+     * Field device id.
      */
-    private String mIndication;
+    private String mDeviceId;
 
     /**
      * Field device name.
@@ -150,7 +150,7 @@ public class ProjectionDevice implements Parcelable {
     /**
      * Field socket port: default is -1.
      */
-    private int mRemotePort = -1;
+    private int mRemotePort = INVALID_PORT;
 
     /**
      * Stays null until setSessionKey accepts a key of at least SESSION_KEY_MIN_LEN bytes. It then
@@ -188,7 +188,7 @@ public class ProjectionDevice implements Parcelable {
      */
     public ProjectionDevice(String name, String devId, int type, int subType, int connectType) {
         this.mDeviceName = name;
-        this.mIndication = devId;
+        this.mDeviceId = devId;
         this.mDeviceType = type;
         this.mDeviceSubtype = subType;
         // One-to-many is kept only when both conditions hold. For example, connectType 1 with type
@@ -232,7 +232,7 @@ public class ProjectionDevice implements Parcelable {
         if (obj instanceof ProjectionDevice) {
             ProjectionDevice device = (ProjectionDevice) obj;
             if (null != device.mDeviceName && device.mDeviceName.equals(this.mDeviceName)) {
-                if (null != device.mIndication && device.mIndication.equals(this.mIndication)) {
+                if (null != device.mDeviceId && device.mDeviceId.equals(this.mDeviceId)) {
                     result = true;
                 }
             }
@@ -273,7 +273,7 @@ public class ProjectionDevice implements Parcelable {
      * @return remote device id
      */
     public String getDeviceId() {
-        return mIndication;
+        return mDeviceId;
     }
 
     /**
@@ -344,7 +344,7 @@ public class ProjectionDevice implements Parcelable {
     public int hashCode() {
         // Only the id is hashed, which stays consistent with equals because equal devices share an
         // id. The id must be non-null here, or a NullPointerException is thrown.
-        return mIndication.hashCode();
+        return mDeviceId.hashCode();
     }
 
     /**
@@ -355,7 +355,7 @@ public class ProjectionDevice implements Parcelable {
     public boolean isValidDevice() {
         // True only after both addresses and the port have been accepted by their setters. A fresh
         // device has null addresses and port -1, so it is never valid.
-        return (isIpLegal(mLocalIpAddress) && isIpLegal(mRemoteIpAddress) && mRemotePort != -1);
+        return (isIpLegal(mLocalIpAddress) && isIpLegal(mRemoteIpAddress) && mRemotePort != INVALID_PORT);
     }
 
     /**
@@ -403,7 +403,7 @@ public class ProjectionDevice implements Parcelable {
         boolean result = false;
         // An empty id is refused and the previous id kept. A null id throws NullPointerException.
         if (!remoteId.isEmpty()) {
-            this.mIndication = remoteId;
+            this.mDeviceId = remoteId;
             result = true;
         }
         return result;
@@ -490,7 +490,7 @@ public class ProjectionDevice implements Parcelable {
         // This write order is the parcel layout. createFromParcel must read the same fields in the
         // same order, and a field added here must be added there too.
         dest.writeString(mDeviceName);
-        dest.writeString(mIndication);
+        dest.writeString(mDeviceId);
         dest.writeInt(mDeviceType);
         dest.writeInt(mDeviceSubtype);
         dest.writeInt(mConnectType);
@@ -512,7 +512,7 @@ public class ProjectionDevice implements Parcelable {
         public ProjectionDevice createFromParcel(Parcel parcel) {
             // Reads data from p in order,
             String name = parcel.readString();
-            String indication = parcel.readString();
+            String deviceId = parcel.readString();
             int deviceType = parcel.readInt();
             int deviceSubtype = parcel.readInt();
             int connectType = parcel.readInt();
@@ -526,7 +526,7 @@ public class ProjectionDevice implements Parcelable {
             // The constructor reapplies the connect-type rule, so a parceled one-to-many value for
             // another device type comes back as TYPE_1_TO_1.
             ProjectionDevice device =
-                new ProjectionDevice(name, indication, deviceType, deviceSubtype, connectType);
+                new ProjectionDevice(name, deviceId, deviceType, deviceSubtype, connectType);
             // The setters revalidate the read values and their results are ignored. An illegal or
             // null address stays null, port -1 stays -1, and a null or short key leaves the key
             // null. Auth mode and auth time are taken as read.
