@@ -215,15 +215,15 @@ public abstract class KitFwkManager {
      * unbind. Returns an empty list when nothing matches.
      */
     private static ArrayList<String> findConnectionIds(ServiceConnection conn) {
-        ArrayList<String> Ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         for (ConnectionRecord record : connections.values()) {
             if (record.connection.equals(conn)) {
                 ApiLevelChecker.logDebug(TAG, "find Service ConnId: " + record.serviceId);
-                Ids.add(record.serviceId);
+                ids.add(record.serviceId);
             }
         }
 
-        return Ids;
+        return ids;
     }
 
     private static void registerDeathListener(ConnectionRecord record) {
@@ -272,7 +272,6 @@ public abstract class KitFwkManager {
         // removes entries from the live map.
         Map<String, ConnectionRecord> tmpMap = new HashMap<>(connections);
         for (ConnectionRecord record : tmpMap.values()) {
-            String serviceId = record.serviceId;
             ServiceConnection connection = record.connection;
             ComponentName componentName = record.componentName;
             ApiLevelChecker.logDebug(TAG, "disconnected pkgName: " + componentName.getPackageName());

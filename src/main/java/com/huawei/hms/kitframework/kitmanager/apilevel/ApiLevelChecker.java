@@ -46,15 +46,15 @@ public abstract class ApiLevelChecker {
             }
 
             String methodName;
-            String methodVaule;
+            String methodValue;
             for (int i = 0, size = methods.length; i < size; i++) {
                 methodName = methods[i].getName();
                 // Only methods with a matching TRANSACTION_ constant get an entry, and overloads
                 // share one. For example, code 50003 requires level 5.
-                methodVaule = stringMap.get("TRANSACTION_" + methodName);
-                if (methodVaule != null) {
+                methodValue = stringMap.get("TRANSACTION_" + methodName);
+                if (methodValue != null) {
                     // The required API level is the transaction code without its lowest four digits.
-                    apiSupport.put(methodName, kitFwkApiLevel >= (Integer.parseInt(methodVaule) / 10000));
+                    apiSupport.put(methodName, kitFwkApiLevel >= (Integer.parseInt(methodValue) / 10000));
                 }
             }
         } catch (IllegalAccessException | NumberFormatException exception) {
