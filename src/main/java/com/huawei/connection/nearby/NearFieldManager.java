@@ -296,51 +296,51 @@ public final class NearFieldManager {
         return registered;
     }
 
-    public boolean stopListen(String type) {
-        if (type == null) {
+    public boolean stopListen(String moduleId) {
+        if (moduleId == null) {
             Log.e("NearFieldManager", "stopListen, null moduleId");
             return false;
         }
-        Log.d("NearFieldManager", "StopListen moduleId: " + type);
+        Log.d("NearFieldManager", "StopListen moduleId: " + moduleId);
         INearFieldManager localService = getService();
         if (localService == null) {
-            Log.e("NearFieldManager", "StopListen, getService is null. moduleId: " + type);
+            Log.e("NearFieldManager", "StopListen, getService is null. moduleId: " + moduleId);
             return false;
         }
         try {
-            return localService.stopListen(type);
+            return localService.stopListen(moduleId);
         } catch (RemoteException e) {
-            Log.e("NearFieldManager", "StopListen, RemoteException. moduleId: " + type);
+            Log.e("NearFieldManager", "StopListen, RemoteException. moduleId: " + moduleId);
             return false;
         }
     }
 
     /**
      * Only scanMode 2 is accepted. Any other mode returns false without contacting the service,
-     * and the scope itself is never forwarded.
+     * and the option itself is never forwarded.
      */
-    public boolean startListen(String type, ServiceFilter filter, ScanOption scope, NearFieldCallback nearFieldCallback) {
-        if (type == null || filter == null || scope == null || nearFieldCallback == null) {
+    public boolean startListen(String moduleId, ServiceFilter filter, ScanOption option, NearFieldCallback nearFieldCallback) {
+        if (moduleId == null || filter == null || option == null || nearFieldCallback == null) {
             Log.e("NearFieldManager", "startListen, illegal input parameter");
             return false;
         }
-        Log.d("NearFieldManager", "StartListen moduleId: " + type);
+        Log.d("NearFieldManager", "StartListen moduleId: " + moduleId);
         boolean succeed = false;
-        if (scope == null) {
+        if (option == null) {
             return false;
         }
-        if (scope.scanMode != 2) {
+        if (option.scanMode != 2) {
             return false;
         }
         INearFieldManager localService = getService();
         if (localService == null) {
-            Log.e("NearFieldManager", "StartListen, getService is null. moduleId: " + type);
+            Log.e("NearFieldManager", "StartListen, getService is null. moduleId: " + moduleId);
             return false;
         }
         try {
-            succeed = localService.startListen(type, filter, nearFieldCallback);
+            succeed = localService.startListen(moduleId, filter, nearFieldCallback);
         } catch (RemoteException e) {
-            Log.e("NearFieldManager", "StartListen, RemoteException. moduleId: " + type);
+            Log.e("NearFieldManager", "StartListen, RemoteException. moduleId: " + moduleId);
         }
         return succeed;
     }
