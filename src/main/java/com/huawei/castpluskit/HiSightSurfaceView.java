@@ -99,7 +99,7 @@ public class HiSightSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     // Only the back key (keycode 4) is reported as handled locally.
     private boolean handleKeyFramework(int keyCode) {
-        if (keyCode != 4)
+        if (keyCode != KeyEvent.KEYCODE_BACK)
             return false;
         return true;
     }
