@@ -114,14 +114,12 @@ public final class NearFieldManager {
      * instance.
      */
     public static NearFieldManager getInstance() {
-        NearFieldManager nearFieldManager;
         synchronized (NearFieldManager.class) {
             if (sInstance == null) {
                 sInstance = new NearFieldManager();
             }
-            nearFieldManager = sInstance;
+            return sInstance;
         }
-        return nearFieldManager;
     }
 
     /**
@@ -129,11 +127,9 @@ public final class NearFieldManager {
      * and the remote call, which then shows up as RemoteException.
      */
     private INearFieldManager getService() {
-        INearFieldManager nearFieldManagerService;
         synchronized (this.lock) {
-            nearFieldManagerService = this.service;
+            return this.service;
         }
-        return nearFieldManagerService;
     }
 
     /**
@@ -271,13 +267,11 @@ public final class NearFieldManager {
      * the new context. Also returns true when a binding already exists.
      */
     public boolean init(Context appContext) {
-        boolean bindNearFieldService;
         Log.d("NearFieldManager", "init.");
         synchronized (this.lock) {
             this.context = appContext;
-            bindNearFieldService = bindNearFieldService();
+            return bindNearFieldService();
         }
-        return bindNearFieldService;
     }
 
     /**
