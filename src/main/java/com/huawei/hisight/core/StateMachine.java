@@ -111,7 +111,7 @@ public class StateMachine extends Handler {
     /**
      * A what of -1 is reserved for quitting, so user messages must not use it.
      */
-    public void quit2() { sendMessageWhat(-1); }
+    public void quit() { sendMessageWhat(-1); }
 
     /**
      * Push the indicated state and its ancestors onto the active stack

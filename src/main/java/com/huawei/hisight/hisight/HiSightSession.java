@@ -221,7 +221,7 @@ public class HiSightSession extends StateMachine {
         // media manager is released whatever the current state is.
         HiSightLog.debug(TAG, "destroy");
         sendMessageWhat(MSG_DESTROY);
-        quit2();
+        quit();
     }
 
     /**
