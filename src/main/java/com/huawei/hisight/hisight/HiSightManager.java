@@ -145,18 +145,18 @@ public class HiSightManager {
     private void removeSession(int pid) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            // The session gets sendDeferredMessages before it leaves the map. Afterwards, every
+            // The session is destroyed before it leaves the map. Afterwards, every
             // per-pid call for this pid fails until connectDevice creates a new session.
-            session.sendDeferredMessages();
+            session.destroy();
             this.sessions.remove(pid);
         }
     }
 
     public void release() {
-        // Every session gets sendDeferredMessages before the map is cleared, matching
+        // Every session is destroyed before the map is cleared, matching
         // removeSession.
         for (Map.Entry<Integer, HiSightSession> entry : this.sessions.entrySet()) {
-            entry.getValue().sendDeferredMessages();
+            entry.getValue().destroy();
         }
         if (this.discovery != null) {
             this.discovery.release();
@@ -381,7 +381,7 @@ public class HiSightManager {
     public long[] readAvSyncData(int pid, int broadcastVideoExitState) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.enterStates(broadcastVideoExitState);
+            return session.getSliceInfo(broadcastVideoExitState);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "readAvSyncData failed for no this session.");
             return null;

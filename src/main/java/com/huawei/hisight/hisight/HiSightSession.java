@@ -216,7 +216,7 @@ public class HiSightSession extends StateMachine {
     /**
      * Destroys the session: releases the media manager and quits the state machine.
      */
-    void sendDeferredMessages() {
+    void destroy() {
         // MSG_DESTROY is handled only by DefaultState, which every state falls back to, so the
         // media manager is released whatever the current state is.
         HiSightLog.debug(TAG, "destroy");
@@ -317,7 +317,7 @@ public class HiSightSession extends StateMachine {
         }
 
         // Connecting is excluded, so a surface can only be set once setup has completed.
-        if (moveTempStatesToActive()) {
+        if (isConnected()) {
             sendMessageWithObj(MSG_SET_SURFACE, surface);
             return true;
         }
@@ -402,7 +402,7 @@ public class HiSightSession extends StateMachine {
      * @param type slice type
      * @return slice info, or null when media is not connected
      */
-    long[] enterStates(int type) {
+    long[] getSliceInfo(int type) {
         if (mediaConnected) {
             return mediaManager.getSliceInfo(type);
         }
@@ -480,7 +480,7 @@ public class HiSightSession extends StateMachine {
         }
         // MSG_PLAY is handled only in PausedState; in PlayingState it falls through to
         // DefaultState and is ignored. The device is checked but not sent.
-        if (moveTempStatesToActive()) {
+        if (isConnected()) {
             sendMessageWhat(MSG_PLAY);
             return true;
         }
@@ -496,7 +496,7 @@ public class HiSightSession extends StateMachine {
         }
         // MSG_PAUSE is handled only in PlayingState; from PausedState it is ignored by
         // DefaultState.
-        if (moveTempStatesToActive()) {
+        if (isConnected()) {
             sendMessageWithObj(MSG_PAUSE, device);
             return true;
         }
@@ -533,7 +533,7 @@ public class HiSightSession extends StateMachine {
         }
 
         initParams(capability, params);
-        // The feature set travels in the key codes; exitStatesTo later looks for 102 there on the
+        // The feature set travels in the key codes; executeFeatureSet later looks for 102 there on the
         // negotiated params.
         for (Integer feature: featureSet) {
             HiSightLog.debug(TAG, "init feature set " + feature.toString());
@@ -612,7 +612,7 @@ public class HiSightSession extends StateMachine {
         HiSightLog.debug(TAG, "init param: " + params.describeCodecs());
     }
 
-    private void exitStatesTo(RemoteControlConfig params) {
+    private void executeFeatureSet(RemoteControlConfig params) {
         HiSightLog.debug(TAG, "execute feature set.");
         // feature 102 schedules the stream detection
         if (containsFeature(params.getKeyCodes(), 102)) {
@@ -683,14 +683,14 @@ public class HiSightSession extends StateMachine {
     /**
      * True for ConnectedState and its two child states; ConnectingState is not included.
      */
-    private boolean moveTempStatesToActive() {
+    private boolean isConnected() {
         return getCurrentState() instanceof PlayingState
             || getCurrentState() instanceof PausedState
             || getCurrentState() instanceof ConnectedState;
     }
 
     private boolean isConnectedOrConnecting() {
-        return moveTempStatesToActive() || getCurrentState() instanceof ConnectingState;
+        return isConnected() || getCurrentState() instanceof ConnectingState;
     }
 
     private void initFeatureSet() {
@@ -926,7 +926,7 @@ public class HiSightSession extends StateMachine {
             } else {
                 HiSightLog.error(TAG, "remote controller start failed.");
             }
-            exitStatesTo(params);
+            executeFeatureSet(params);
         }
 
         /**
