@@ -232,7 +232,7 @@ public class HiSightManager {
     public boolean writeAvSyncData(int pid, int id, long[] params) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.setMediaParams(id, params);
+            return session.setSliceInfo(id, params);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "writeAvSyncData failed for no this session.");
             return false;
@@ -378,10 +378,10 @@ public class HiSightManager {
     /**
      * Returns null rather than an empty array when the pid has no session.
      */
-    public long[] readAvSyncData(int pid, int broadcastVideoExitState) {
+    public long[] readAvSyncData(int pid, int type) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.getSliceInfo(broadcastVideoExitState);
+            return session.getSliceInfo(type);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "readAvSyncData failed for no this session.");
             return null;

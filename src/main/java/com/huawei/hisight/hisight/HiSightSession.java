@@ -294,7 +294,7 @@ public class HiSightSession extends StateMachine {
      * @param data slice info
      * @return setAvsyncResult
      */
-    boolean setMediaParams(int type, long[] data) {
+    boolean setSliceInfo(int type, long[] data) {
         // mediaConnected is true only from ConnectedState entry to exit, which covers PausedState
         // and PlayingState.
         if (mediaConnected) {
