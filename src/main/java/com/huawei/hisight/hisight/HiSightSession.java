@@ -169,7 +169,7 @@ public class HiSightSession extends StateMachine {
     private MediaFormats mediaParams;
 
     /**
-     * Holds the last value passed to the int transitionTo and is used only to suppress repeat
+     * Holds the last value passed to reportState and is used only to suppress repeat
      * callbacks. It is separate from the state machine's current state.
      */
     private int state = STATE_DISCONNECTED;
@@ -208,7 +208,7 @@ public class HiSightSession extends StateMachine {
         addState(pausedState, connectedState);
         addState(playingState, connectedState);
         addState(disconnectingState, defaultState);
-        // This resolves to the inherited State overload, not the private int transitionTo. It
+        // This is the inherited State transition, not reportState. It
         // selects the initial state rather than reporting one.
         transitionTo(disconnectedState);
     }
@@ -631,7 +631,7 @@ public class HiSightSession extends StateMachine {
      * STATE_CONNECTING goes out as a device event instead, and STATE_DISCONNECTING is recorded but
      * not reported, so a later STATE_DISCONNECTED still counts as a change.
      */
-    private void transitionTo(int newState) {
+    private void reportState(int newState) {
         HiSightLog.debug(TAG, "send state " + stateName(newState)
             + ", lasted state: " + stateName(state));
         if ((this.state != newState) && (callback != null)) {
@@ -759,7 +759,7 @@ public class HiSightSession extends StateMachine {
             HiSightSession.this.negotiatedParams = null;
             if (HiSightSession.this.device != null) {
                 deviceManager.removeDevice(HiSightSession.this.device);
-                transitionTo(STATE_DISCONNECTED);
+                reportState(STATE_DISCONNECTED);
                 HiSightSession.this.device = null;
             }
             mediaManager.stop();
@@ -782,7 +782,7 @@ public class HiSightSession extends StateMachine {
                         // Negotiation must produce MSG_SETUP within 30 000 ms; otherwise
                         // MSG_SETUP_TIMEOUT tears it down and returns to DisconnectedState.
                         sendMessageDelayed(obtainMessage(MSG_SETUP_TIMEOUT), NEGOTIATION_WAIT_TIME);
-                        transitionTo(STATE_CONNECTING);
+                        reportState(STATE_CONNECTING);
                         transferTo(connectingState);
                         // Started last: the transfer applies when this message ends, and the
                         // negotiation's setup request is taken only in ConnectingState.
@@ -791,7 +791,7 @@ public class HiSightSession extends StateMachine {
                     } else {
                         HiSightLog.error(TAG, "device missed, so bad.");
                         deviceManager.removeDevice(config);
-                        transitionTo(STATE_DISCONNECTED);
+                        reportState(STATE_DISCONNECTED);
                     }
                     break;
                 // A module that finishes starting after the session has already fallen back here,
@@ -974,7 +974,7 @@ public class HiSightSession extends StateMachine {
                 }
             }
             negotiator.teardown();
-            transitionTo(STATE_DISCONNECTED);
+            reportState(STATE_DISCONNECTED);
             transferTo(disconnectedState);
         }
 
@@ -1009,7 +1009,7 @@ public class HiSightSession extends StateMachine {
         public void enter() {
             HiSightLog.debug(TAG, "ConnectedState enter. ");
             mediaConnected = true;
-            transitionTo(STATE_CONNECTED);
+            reportState(STATE_CONNECTED);
         }
 
         public boolean processMessage(Message msg) {
@@ -1113,7 +1113,7 @@ public class HiSightSession extends StateMachine {
             // If mediaManager.pause fails, a disconnect is queued instead of reporting
             // STATE_PAUSED.
             if (mediaManager.pause()) {
-                transitionTo(STATE_PAUSED);
+                reportState(STATE_PAUSED);
             } else {
                 HiSightLog.error(TAG, "media manager pause error, so disconnect.");
                 sendMessageWhat(MSG_DISCONNECT);
@@ -1192,7 +1192,7 @@ public class HiSightSession extends StateMachine {
             // started; otherwise a disconnect is queued.
             if (mediaManager.play()) {
                 playing = true;
-                transitionTo(STATE_PLAYING);
+                reportState(STATE_PLAYING);
             } else {
                 HiSightLog.error(TAG, "media manager play error, so disconnect.");
                 sendMessageWhat(MSG_DISCONNECT);
@@ -1243,8 +1243,8 @@ public class HiSightSession extends StateMachine {
         }
 
         public void enter() {
-            // STATE_DISCONNECTING has no callback event; transitionTo only records it.
-            transitionTo(STATE_DISCONNECTING);
+            // STATE_DISCONNECTING has no callback event; reportState only records it.
+            reportState(STATE_DISCONNECTING);
         }
 
         public boolean processMessage(Message msg) {
