@@ -126,11 +126,11 @@ public class HiSightSession extends StateMachine {
      */
     private static final long NEGOTIATION_WAIT_TIME = 30000L;
 
-    private final int castType;
+    private final int sessionId;
 
     private Context context;
 
-    private final int sessionId;
+    private final int pid;
 
     private DeviceManager deviceManager;
 
@@ -183,16 +183,16 @@ public class HiSightSession extends StateMachine {
 
     private boolean mediaConnected;
 
-    public HiSightSession(Context context, Looper looper, int sessionId, int mode,
+    public HiSightSession(Context context, Looper looper, int pid, int sessionId,
         HiSightManager callback) {
-        super(looper, "HiSight-" + sessionId);
+        super(looper, "HiSight-" + pid);
         this.context = context;
+        this.pid = pid;
         this.sessionId = sessionId;
-        this.castType = mode;
         this.callback = callback;
         // callback is dereferenced here, so it must not be null.
         this.deviceManager = callback.getDeviceConfig();
-        this.mediaManager = new MediaManager(context, sessionId, new MediaStateListener(),
+        this.mediaManager = new MediaManager(context, pid, new MediaStateListener(),
             callback.getCallbackManager());
         this.remoteCtrl = new RemoteController(new RemoteControlListener());
         this.negotiator = new RtspCtl(new ModuleListener());
@@ -642,7 +642,7 @@ public class HiSightSession extends StateMachine {
                     stateEvent = 4004;
                     break;
                 case STATE_CONNECTING:
-                    this.callback.onDeviceEvent(sessionId, 4012,
+                    this.callback.onDeviceEvent(pid, 4012,
                         this.device, "", 0);
                     return;
                 case STATE_CONNECTED:
@@ -657,7 +657,7 @@ public class HiSightSession extends StateMachine {
                 default:
                     return;
             }
-            callback.onStateChanged(sessionId, stateEvent, this.device);
+            callback.onStateChanged(pid, stateEvent, this.device);
         }
     }
 
@@ -714,7 +714,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private DefaultState() {
-            super("HiSight-" + sessionId, "DefaultState");
+            super("HiSight-" + pid, "DefaultState");
             owner = HiSightSession.this;
         }
 
@@ -746,7 +746,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private DisconnectedState() {
-            super("HiSight-" + sessionId, "DisconnectedState");
+            super("HiSight-" + pid, "DisconnectedState");
             owner = HiSightSession.this;
         }
 
@@ -997,7 +997,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private ConnectedState() {
-            super("HiSight-" + sessionId, "ConnectedState");
+            super("HiSight-" + pid, "ConnectedState");
             owner = HiSightSession.this;
         }
 
@@ -1074,7 +1074,7 @@ public class HiSightSession extends StateMachine {
                     HiSightLog.debug(TAG, "packet recv time threshold " + time);
                     if (mediaManager.isRecvTimeout(time)) {
                         if (callback != null) {
-                            callback.onDeviceEvent(sessionId,
+                            callback.onDeviceEvent(pid,
                                 4013,
                                 device, "", -1);
                         }
@@ -1103,7 +1103,7 @@ public class HiSightSession extends StateMachine {
         private boolean pendingResume;
 
         private PausedState() {
-            super("HiSight-" + sessionId, "PausedState");
+            super("HiSight-" + pid, "PausedState");
             owner = HiSightSession.this;
         }
 
@@ -1144,7 +1144,7 @@ public class HiSightSession extends StateMachine {
                     HiSightLog.error(TAG, "ERROR : play without setHiSightSurface");
                     CallbackManager manager = callback.getCallbackManager();
                     if (manager != null) {
-                        manager.sendEvent(sessionId, new Event(4007));
+                        manager.sendEvent(pid, new Event(4007));
                     }
                     transferTo(playingState);
                     break;
@@ -1182,7 +1182,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private PlayingState() {
-            super("HiSight-" + sessionId, "PlayingState");
+            super("HiSight-" + pid, "PlayingState");
             owner = HiSightSession.this;
         }
 
@@ -1238,7 +1238,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private DisconnectingState() {
-            super("HiSight-" + sessionId, "DisconnectingState");
+            super("HiSight-" + pid, "DisconnectingState");
             owner = HiSightSession.this;
         }
 
@@ -1424,7 +1424,7 @@ public class HiSightSession extends StateMachine {
         public void onMediaError(int errorCode) {
             // The error code goes straight to the callback; the session state is not changed.
             if (callback != null) {
-                callback.onDeviceEvent(sessionId, 4013, device, "", errorCode);
+                callback.onDeviceEvent(pid, 4013, device, "", errorCode);
             }
         }
 
@@ -1493,7 +1493,7 @@ public class HiSightSession extends StateMachine {
             metaData.setVideoWidth(videoWidth);
             metaData.setVideoHeight(videoHeight);
             metaData.setDeviceRotation(deviceRotation);
-            callback.onDisplayInfoChanged(sessionId, 4016,
+            callback.onDisplayInfoChanged(pid, 4016,
                 metaData);
         }
 
