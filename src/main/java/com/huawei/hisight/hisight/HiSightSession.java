@@ -934,11 +934,11 @@ public class HiSightSession extends StateMachine {
          * advance setup. When setup is done the session always enters PausedState, passing through
          * ConnectedState's enter.
          */
-        private void onModuleReady(int streamType) {
-            if (streamType == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
+        private void onModuleReady(int module) {
+            if (module == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
                 mediaState = ModuleState.STATE_START_SUCCESS;
             }
-            if (streamType == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
+            if (module == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
                 rcState = ModuleState.STATE_START_SUCCESS;
             }
             if (isSetupDone()) {
@@ -952,8 +952,8 @@ public class HiSightSession extends StateMachine {
          * is torn down. The teardown and the move to DisconnectedState happen for every failure
          * message, even one from a module that was not starting.
          */
-        private void onModuleFailed(int streamType) {
-            if (streamType == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
+        private void onModuleFailed(int module) {
+            if (module == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
                 HiSightLog.error(TAG, "media module setup error.");
                 mediaState = ModuleState.STATE_START_FAILED;
                 mediaManager.stop();
@@ -963,7 +963,7 @@ public class HiSightSession extends StateMachine {
                     remoteCtrl.stop();
                 }
             }
-            if (streamType == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
+            if (module == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
                 HiSightLog.error(TAG, "remote control module setup error.");
                 rcState = ModuleState.STATE_START_FAILED;
                 remoteCtrl.stop();
