@@ -1049,14 +1049,14 @@ public class HiSightSession extends StateMachine {
                     // manager.
                     int videoWidth = 0;
                     int videoHeight = 0;
-                    JSONObject obj;
+                    JSONObject json;
                     try {
-                        obj = new JSONObject((String)msg.obj);
-                        if (obj.has("width")) {
-                            videoWidth = obj.getInt("width");
+                        json = new JSONObject((String)msg.obj);
+                        if (json.has("width")) {
+                            videoWidth = json.getInt("width");
                         }
-                        if (obj.has("height")) {
-                            videoHeight = obj.getInt("height");
+                        if (json.has("height")) {
+                            videoHeight = json.getInt("height");
                         }
                     } catch (JSONException e) {
                         HiSightLog.error(TAG, "ERROR : MSG_HUAWEITV_EXIT_PIC_IN_PIC, JSONException : "
