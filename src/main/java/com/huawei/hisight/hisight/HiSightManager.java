@@ -209,10 +209,10 @@ public class HiSightManager {
         return false;
     }
 
-    public boolean setSinkPlayerParameters(int pid, int left, int top, int right, int bottom) {
+    public boolean setSinkPlayerParameters(int pid, int winWidth, int winHeight, int winX, int winY) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.setRcWindow(left, top, right, bottom);
+            return session.setRcWindow(winWidth, winHeight, winX, winY);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "set sink player parameters failed for no this session.");
             return false;

@@ -391,9 +391,9 @@ public class PlayerSinkService extends Service {
         }
 
         @Override
-        public boolean setSinkPlayerParameters(int id, int type, int enable, int displayEnable) {
+        public boolean setSinkPlayerParameters(int winWidth, int winHeight, int winX, int winY) {
             int pid = getCallingPid();
-            return sinkCore.setSinkPlayerParameters(pid, id, type, enable, displayEnable);
+            return sinkCore.setSinkPlayerParameters(pid, winWidth, winHeight, winX, winY);
         }
 
         @Override
