@@ -161,7 +161,7 @@ public class DiscoveryManager {
         return true;
     }
 
-    private void syncState() {
+    private void stopListen() {
         // If stopListen succeeds the bind is kept as READY; a failure is treated as DOWN.
         state = nearFieldManager.stopListen(LISTEN_MODULE) ? STATUS_READY : STATUS_DOWN;
     }
@@ -212,7 +212,7 @@ public class DiscoveryManager {
             // Only the LISTENING state stops the listen. In any other state this just clears the
             // flag.
             if (state == STATUS_LISTENING) {
-                syncState();
+                stopListen();
             }
 
             advertising = false;
