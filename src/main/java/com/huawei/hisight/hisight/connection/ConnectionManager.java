@@ -57,7 +57,7 @@ public class ConnectionManager {
 
     private static final String KEY_DEVICE_NAME = "deviceName";
 
-    private static final String KEY_SIGN = "deviceIp";
+    private static final String KEY_DEVICE_IP = "deviceIp";
 
     private static final String KEY_AUTH_MODE = "authMode";
 
@@ -198,7 +198,7 @@ public class ConnectionManager {
         // The peer's own time is preferred; the local clock is used only when the field is absent.
         long authTime = jsonObject.optLong("currentTime", System.currentTimeMillis());
         mDevice.setAuthTime(authTime);
-        mDevice.setRemoteIpAddress(jsonObject.optString(KEY_SIGN));
+        mDevice.setRemoteIpAddress(jsonObject.optString(KEY_DEVICE_IP));
         mDevice.setLocalIpAddress(NearFieldManager.getInstance().getIpAddress());
         JSONObject sendData = getHandshakeHeader();
         try {
