@@ -467,7 +467,7 @@ public class HiSightManager {
 
         // maps connection states to display event ids
         @Override
-        public void onConnectionStateChanged(int newState, ProjectionDevice device, String type) {
+        public void onConnectionStateChanged(int newState, ProjectionDevice device, String pinCode) {
             switch (newState) {
                 case 0:
                     // Connections started from the connection manager are bound to this process's
@@ -482,18 +482,18 @@ public class HiSightManager {
                 default:
                     return;
                 case 6:
-                    // The type string travels in the pin code field of DisplayInfo, and network
+                    // The pinCode string travels in the pin code field of DisplayInfo, and network
                     // quality is always 0 for these events.
-                    this.manager.onDeviceEvent(Process.myPid(), 4014, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4014, device, pinCode, 0);
                     return;
                 case 7:
-                    this.manager.onDeviceEvent(Process.myPid(), 4010, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4010, device, pinCode, 0);
                     return;
                 case 9:
-                    this.manager.onDeviceEvent(Process.myPid(), 4011, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4011, device, pinCode, 0);
                     return;
                 case 13:
-                    this.manager.onDeviceEvent(Process.myPid(), 4015, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4015, device, pinCode, 0);
                     return;
             }
         }
