@@ -67,14 +67,14 @@ public class StateMachine extends Handler {
         // A state that is already registered is ignored. A parent must be added before its
         // children; otherwise the call is ignored.
         if (stateInfo != null) {
-            logInfo("the state already exists.");
+            logError("the state already exists.");
             return;
          }
 
         if (parent != null) {
             parentStateInfo = stateInfoMap.get(parent);
             if (parentStateInfo == null) {
-                logInfo("parent not exist.");
+                logError("parent not exist.");
                 return;
             }
         }
@@ -124,7 +124,7 @@ public class StateMachine extends Handler {
 
         destStateInfo = stateInfoMap.get(destState);
         if (destStateInfo == null) {
-            logInfo("state not found " + destState);
+            logError("state not found " + destState);
             return;
         }
 
@@ -195,7 +195,7 @@ public class StateMachine extends Handler {
         }
 
         if (stateInfoMap.isEmpty()) {
-            logInfo("mStateInfoMap is empty.");
+            logError("mStateInfoMap is empty.");
             return;
         }
 
@@ -234,7 +234,7 @@ public class StateMachine extends Handler {
     }
 
     /** Logs a message on the State Machine's logcat. */
-    private void logInfo(String s) {
+    private void logError(String s) {
         HiSightLog.error(name + "-" + "SM", s);
     }
 
