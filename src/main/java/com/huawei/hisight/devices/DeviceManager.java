@@ -15,7 +15,7 @@ public class DeviceManager {
     public ProjectionDevice getDevice(String deviceId) {
         synchronized(this) {
             // A null id returns null without touching the map.
-            return deviceId != null && this.devices.containsKey(deviceId) ? (ProjectionDevice)this.devices.get(deviceId) : null;
+            return deviceId != null && this.devices.containsKey(deviceId) ? this.devices.get(deviceId) : null;
         }
     }
 
