@@ -33,10 +33,8 @@ public class AesCipherUtil {
      * Both modes get AES/CTR, so a decrypt-mode cipher reads what an encrypt-mode one wrote.
      */
     public static Cipher getCipherInstance(int mode) {
-        String transformation = AES_CTR_TRANSFORMATION;
-
         try {
-            return Cipher.getInstance(transformation);
+            return Cipher.getInstance(AES_CTR_TRANSFORMATION);
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "getCipherInstance with NoSuchAlgorithmException:" + e);
         } catch (NoSuchPaddingException e) {
