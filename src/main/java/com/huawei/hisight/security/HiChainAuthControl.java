@@ -36,8 +36,7 @@ public class HiChainAuthControl {
      */
     private HiChainAuthControl() {
         HiSightLog.debug(TAG, "start HiChainAuthControl");
-        String libName = NATIVE_LIB;
-        System.loadLibrary(libName);
+        System.loadLibrary(NATIVE_LIB);
         hasInitializedHiChainInstance = false;
     }
 
