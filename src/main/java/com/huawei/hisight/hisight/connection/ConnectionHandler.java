@@ -9,7 +9,7 @@ import android.os.Message;
  * to the peer; other messages are ignored.
  */
 public class ConnectionHandler extends Handler {
-    private static final int MSG_SEND_RESPONSE = 1;
+    static final int MSG_SEND_RESPONSE = 1;
 
     public ConnectionHandler(Looper looper) {
         super(looper);

@@ -158,7 +158,7 @@ public class ConnectionManager {
     }
 
     private void sendMessage(Parcelable sendData) {
-        Message message = mHandler.obtainMessage(1);
+        Message message = mHandler.obtainMessage(ConnectionHandler.MSG_SEND_RESPONSE);
         // The bundle key must match the key sendResponseData reads back.
         message.getData().putParcelable("RESPONSE_DATA", sendData);
         message.sendToTarget();
