@@ -94,17 +94,17 @@ public class CallbackManager {
         HiSightLog.debug("HiSight-CallbackManager", "onEventUpdate " + event + " pid " + pid);
     }
 
-    public void addListener(IEventListener callbacks) {
+    public void addListener(IEventListener listener) {
         synchronized (this.callbacks) {
-            this.callbacks.register(callbacks);
-            HiSightLog.debug("HiSight-CallbackManager", "addNewCallback. " + callbacks);
+            this.callbacks.register(listener);
+            HiSightLog.debug("HiSight-CallbackManager", "addNewCallback. " + listener);
         }
     }
 
-    public void removeListener(IEventListener callbacks) {
+    public void removeListener(IEventListener listener) {
         synchronized (this.callbacks) {
-            this.callbacks.unregister(callbacks);
-            HiSightLog.debug("HiSight-CallbackManager", "removeScanCallback. " + callbacks);
+            this.callbacks.unregister(listener);
+            HiSightLog.debug("HiSight-CallbackManager", "removeScanCallback. " + listener);
         }
     }
 
