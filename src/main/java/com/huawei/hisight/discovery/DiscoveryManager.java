@@ -131,7 +131,7 @@ public class DiscoveryManager {
         }
 
         @Override
-        public void onDataReceived(String networkId, int statusFalt, byte[] data, int dataLen, String sendId) {
+        public void onDataReceived(String networkId, int type, byte[] data, int len, String moduleName) {
             ConnectionManager.getInstance().onReceiveData(networkId, data);
         }
     };
