@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class HiSightManager {
     private CallbackManager callbackManager;
-    private DeviceManager deviceConfig;
+    private DeviceManager deviceManager;
     private DiscoveryManager discovery;
     private Context context;
     private ConnectionManager projectionManager;
@@ -48,9 +48,9 @@ public class HiSightManager {
      */
     private int nextSessionId = 10000;
 
-    public HiSightManager(Context context, DeviceManager deviceConfig) {
+    public HiSightManager(Context context, DeviceManager deviceManager) {
         this.context = context;
-        this.deviceConfig = deviceConfig;
+        this.deviceManager = deviceManager;
         this.callbackManager = new CallbackManager();
         this.projectionManager = ConnectionManager.getInstance();
         this.projectionManager.init(this.context, new DeviceStateListener());
@@ -388,8 +388,8 @@ public class HiSightManager {
         }
     }
 
-    DeviceManager getDeviceConfig() {
-        return this.deviceConfig;
+    DeviceManager getDeviceManager() {
+        return this.deviceManager;
     }
 
     public boolean removeAvSyncCallback(int pid, IAvSyncCallback callback) {

@@ -191,7 +191,7 @@ public class HiSightSession extends StateMachine {
         this.sessionId = sessionId;
         this.callback = callback;
         // callback is dereferenced here, so it must not be null.
-        this.deviceManager = callback.getDeviceConfig();
+        this.deviceManager = callback.getDeviceManager();
         this.mediaManager = new MediaManager(context, pid, new MediaStateListener(),
             callback.getCallbackManager());
         this.remoteCtrl = new RemoteController(new RemoteControlListener());
