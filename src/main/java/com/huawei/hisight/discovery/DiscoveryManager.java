@@ -131,7 +131,7 @@ public class DiscoveryManager {
         }
 
         @Override
-        public void onDataReceived(String networkId, int statusFalt, byte[] data, int dataLen, String sendId) {
+        public void onDataReceived(String networkId, int type, byte[] data, int len, String moduleName) {
             ConnectionManager.getInstance().onReceiveData(networkId, data);
         }
     };
@@ -161,7 +161,7 @@ public class DiscoveryManager {
         return true;
     }
 
-    private void syncState() {
+    private void stopListen() {
         // If stopListen succeeds the bind is kept as READY; a failure is treated as DOWN.
         state = nearFieldManager.stopListen(LISTEN_MODULE) ? STATUS_READY : STATUS_DOWN;
     }
@@ -212,7 +212,7 @@ public class DiscoveryManager {
             // Only the LISTENING state stops the listen. In any other state this just clears the
             // flag.
             if (state == STATUS_LISTENING) {
-                syncState();
+                stopListen();
             }
 
             advertising = false;

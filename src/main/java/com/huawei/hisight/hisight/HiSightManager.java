@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class HiSightManager {
     private CallbackManager callbackManager;
-    private DeviceManager deviceConfig;
+    private DeviceManager deviceManager;
     private DiscoveryManager discovery;
     private Context context;
     private ConnectionManager projectionManager;
@@ -48,9 +48,9 @@ public class HiSightManager {
      */
     private int nextSessionId = 10000;
 
-    public HiSightManager(Context context, DeviceManager deviceConfig) {
+    public HiSightManager(Context context, DeviceManager deviceManager) {
         this.context = context;
-        this.deviceConfig = deviceConfig;
+        this.deviceManager = deviceManager;
         this.callbackManager = new CallbackManager();
         this.projectionManager = ConnectionManager.getInstance();
         this.projectionManager.init(this.context, new DeviceStateListener());
@@ -145,18 +145,18 @@ public class HiSightManager {
     private void removeSession(int pid) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            // The session gets sendDeferredMessages before it leaves the map. Afterwards, every
+            // The session is destroyed before it leaves the map. Afterwards, every
             // per-pid call for this pid fails until connectDevice creates a new session.
-            session.sendDeferredMessages();
+            session.destroy();
             this.sessions.remove(pid);
         }
     }
 
     public void release() {
-        // Every session gets sendDeferredMessages before the map is cleared, matching
+        // Every session is destroyed before the map is cleared, matching
         // removeSession.
         for (Map.Entry<Integer, HiSightSession> entry : this.sessions.entrySet()) {
-            entry.getValue().sendDeferredMessages();
+            entry.getValue().destroy();
         }
         if (this.discovery != null) {
             this.discovery.release();
@@ -209,10 +209,10 @@ public class HiSightManager {
         return false;
     }
 
-    public boolean setSinkPlayerParameters(int pid, int left, int top, int right, int bottom) {
+    public boolean setSinkPlayerParameters(int pid, int winWidth, int winHeight, int winX, int winY) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.setRcWindow(left, top, right, bottom);
+            return session.setRcWindow(winWidth, winHeight, winX, winY);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "set sink player parameters failed for no this session.");
             return false;
@@ -232,7 +232,7 @@ public class HiSightManager {
     public boolean writeAvSyncData(int pid, int id, long[] params) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.setMediaParams(id, params);
+            return session.setSliceInfo(id, params);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "writeAvSyncData failed for no this session.");
             return false;
@@ -378,18 +378,18 @@ public class HiSightManager {
     /**
      * Returns null rather than an empty array when the pid has no session.
      */
-    public long[] readAvSyncData(int pid, int broadcastVideoExitState) {
+    public long[] readAvSyncData(int pid, int type) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.enterStates(broadcastVideoExitState);
+            return session.getSliceInfo(type);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "readAvSyncData failed for no this session.");
             return null;
         }
     }
 
-    DeviceManager getDeviceConfig() {
-        return this.deviceConfig;
+    DeviceManager getDeviceManager() {
+        return this.deviceManager;
     }
 
     public boolean removeAvSyncCallback(int pid, IAvSyncCallback callback) {
@@ -467,7 +467,7 @@ public class HiSightManager {
 
         // maps connection states to display event ids
         @Override
-        public void onConnectionStateChanged(int newState, ProjectionDevice device, String type) {
+        public void onConnectionStateChanged(int newState, ProjectionDevice device, String pinCode) {
             switch (newState) {
                 case 0:
                     // Connections started from the connection manager are bound to this process's
@@ -482,18 +482,18 @@ public class HiSightManager {
                 default:
                     return;
                 case 6:
-                    // The type string travels in the pin code field of DisplayInfo, and network
+                    // The pinCode string travels in the pin code field of DisplayInfo, and network
                     // quality is always 0 for these events.
-                    this.manager.onDeviceEvent(Process.myPid(), 4014, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4014, device, pinCode, 0);
                     return;
                 case 7:
-                    this.manager.onDeviceEvent(Process.myPid(), 4010, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4010, device, pinCode, 0);
                     return;
                 case 9:
-                    this.manager.onDeviceEvent(Process.myPid(), 4011, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4011, device, pinCode, 0);
                     return;
                 case 13:
-                    this.manager.onDeviceEvent(Process.myPid(), 4015, device, type, 0);
+                    this.manager.onDeviceEvent(Process.myPid(), 4015, device, pinCode, 0);
                     return;
             }
         }

@@ -126,11 +126,11 @@ public class HiSightSession extends StateMachine {
      */
     private static final long NEGOTIATION_WAIT_TIME = 30000L;
 
-    private final int castType;
+    private final int sessionId;
 
     private Context context;
 
-    private final int sessionId;
+    private final int pid;
 
     private DeviceManager deviceManager;
 
@@ -169,7 +169,7 @@ public class HiSightSession extends StateMachine {
     private MediaFormats mediaParams;
 
     /**
-     * Holds the last value passed to the int transitionTo and is used only to suppress repeat
+     * Holds the last value passed to reportState and is used only to suppress repeat
      * callbacks. It is separate from the state machine's current state.
      */
     private int state = STATE_DISCONNECTED;
@@ -183,16 +183,16 @@ public class HiSightSession extends StateMachine {
 
     private boolean mediaConnected;
 
-    public HiSightSession(Context context, Looper looper, int sessionId, int mode,
+    public HiSightSession(Context context, Looper looper, int pid, int sessionId,
         HiSightManager callback) {
-        super(looper, "HiSight-" + sessionId);
+        super(looper, "HiSight-" + pid);
         this.context = context;
+        this.pid = pid;
         this.sessionId = sessionId;
-        this.castType = mode;
         this.callback = callback;
         // callback is dereferenced here, so it must not be null.
-        this.deviceManager = callback.getDeviceConfig();
-        this.mediaManager = new MediaManager(context, sessionId, new MediaStateListener(),
+        this.deviceManager = callback.getDeviceManager();
+        this.mediaManager = new MediaManager(context, pid, new MediaStateListener(),
             callback.getCallbackManager());
         this.remoteCtrl = new RemoteController(new RemoteControlListener());
         this.negotiator = new RtspCtl(new ModuleListener());
@@ -208,7 +208,7 @@ public class HiSightSession extends StateMachine {
         addState(pausedState, connectedState);
         addState(playingState, connectedState);
         addState(disconnectingState, defaultState);
-        // This resolves to the inherited State overload, not the private int transitionTo. It
+        // This is the inherited State transition, not reportState. It
         // selects the initial state rather than reporting one.
         transitionTo(disconnectedState);
     }
@@ -216,12 +216,12 @@ public class HiSightSession extends StateMachine {
     /**
      * Destroys the session: releases the media manager and quits the state machine.
      */
-    void sendDeferredMessages() {
+    void destroy() {
         // MSG_DESTROY is handled only by DefaultState, which every state falls back to, so the
         // media manager is released whatever the current state is.
         HiSightLog.debug(TAG, "destroy");
         sendMessageWhat(MSG_DESTROY);
-        quit2();
+        quit();
     }
 
     /**
@@ -294,7 +294,7 @@ public class HiSightSession extends StateMachine {
      * @param data slice info
      * @return setAvsyncResult
      */
-    boolean setMediaParams(int type, long[] data) {
+    boolean setSliceInfo(int type, long[] data) {
         // mediaConnected is true only from ConnectedState entry to exit, which covers PausedState
         // and PlayingState.
         if (mediaConnected) {
@@ -317,7 +317,7 @@ public class HiSightSession extends StateMachine {
         }
 
         // Connecting is excluded, so a surface can only be set once setup has completed.
-        if (moveTempStatesToActive()) {
+        if (isConnected()) {
             sendMessageWithObj(MSG_SET_SURFACE, surface);
             return true;
         }
@@ -402,7 +402,7 @@ public class HiSightSession extends StateMachine {
      * @param type slice type
      * @return slice info, or null when media is not connected
      */
-    long[] enterStates(int type) {
+    long[] getSliceInfo(int type) {
         if (mediaConnected) {
             return mediaManager.getSliceInfo(type);
         }
@@ -480,7 +480,7 @@ public class HiSightSession extends StateMachine {
         }
         // MSG_PLAY is handled only in PausedState; in PlayingState it falls through to
         // DefaultState and is ignored. The device is checked but not sent.
-        if (moveTempStatesToActive()) {
+        if (isConnected()) {
             sendMessageWhat(MSG_PLAY);
             return true;
         }
@@ -496,7 +496,7 @@ public class HiSightSession extends StateMachine {
         }
         // MSG_PAUSE is handled only in PlayingState; from PausedState it is ignored by
         // DefaultState.
-        if (moveTempStatesToActive()) {
+        if (isConnected()) {
             sendMessageWithObj(MSG_PAUSE, device);
             return true;
         }
@@ -533,7 +533,7 @@ public class HiSightSession extends StateMachine {
         }
 
         initParams(capability, params);
-        // The feature set travels in the key codes; exitStatesTo later looks for 102 there on the
+        // The feature set travels in the key codes; executeFeatureSet later looks for 102 there on the
         // negotiated params.
         for (Integer feature: featureSet) {
             HiSightLog.debug(TAG, "init feature set " + feature.toString());
@@ -612,7 +612,7 @@ public class HiSightSession extends StateMachine {
         HiSightLog.debug(TAG, "init param: " + params.describeCodecs());
     }
 
-    private void exitStatesTo(RemoteControlConfig params) {
+    private void executeFeatureSet(RemoteControlConfig params) {
         HiSightLog.debug(TAG, "execute feature set.");
         // feature 102 schedules the stream detection
         if (containsFeature(params.getKeyCodes(), 102)) {
@@ -631,7 +631,7 @@ public class HiSightSession extends StateMachine {
      * STATE_CONNECTING goes out as a device event instead, and STATE_DISCONNECTING is recorded but
      * not reported, so a later STATE_DISCONNECTED still counts as a change.
      */
-    private void transitionTo(int newState) {
+    private void reportState(int newState) {
         HiSightLog.debug(TAG, "send state " + stateName(newState)
             + ", lasted state: " + stateName(state));
         if ((this.state != newState) && (callback != null)) {
@@ -642,7 +642,7 @@ public class HiSightSession extends StateMachine {
                     stateEvent = 4004;
                     break;
                 case STATE_CONNECTING:
-                    this.callback.onDeviceEvent(sessionId, 4012,
+                    this.callback.onDeviceEvent(pid, 4012,
                         this.device, "", 0);
                     return;
                 case STATE_CONNECTED:
@@ -657,7 +657,7 @@ public class HiSightSession extends StateMachine {
                 default:
                     return;
             }
-            callback.onStateChanged(sessionId, stateEvent, this.device);
+            callback.onStateChanged(pid, stateEvent, this.device);
         }
     }
 
@@ -683,14 +683,14 @@ public class HiSightSession extends StateMachine {
     /**
      * True for ConnectedState and its two child states; ConnectingState is not included.
      */
-    private boolean moveTempStatesToActive() {
+    private boolean isConnected() {
         return getCurrentState() instanceof PlayingState
             || getCurrentState() instanceof PausedState
             || getCurrentState() instanceof ConnectedState;
     }
 
     private boolean isConnectedOrConnecting() {
-        return moveTempStatesToActive() || getCurrentState() instanceof ConnectingState;
+        return isConnected() || getCurrentState() instanceof ConnectingState;
     }
 
     private void initFeatureSet() {
@@ -714,7 +714,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private DefaultState() {
-            super("HiSight-" + sessionId, "DefaultState");
+            super("HiSight-" + pid, "DefaultState");
             owner = HiSightSession.this;
         }
 
@@ -746,7 +746,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private DisconnectedState() {
-            super("HiSight-" + sessionId, "DisconnectedState");
+            super("HiSight-" + pid, "DisconnectedState");
             owner = HiSightSession.this;
         }
 
@@ -759,7 +759,7 @@ public class HiSightSession extends StateMachine {
             HiSightSession.this.negotiatedParams = null;
             if (HiSightSession.this.device != null) {
                 deviceManager.removeDevice(HiSightSession.this.device);
-                transitionTo(STATE_DISCONNECTED);
+                reportState(STATE_DISCONNECTED);
                 HiSightSession.this.device = null;
             }
             mediaManager.stop();
@@ -782,7 +782,7 @@ public class HiSightSession extends StateMachine {
                         // Negotiation must produce MSG_SETUP within 30 000 ms; otherwise
                         // MSG_SETUP_TIMEOUT tears it down and returns to DisconnectedState.
                         sendMessageDelayed(obtainMessage(MSG_SETUP_TIMEOUT), NEGOTIATION_WAIT_TIME);
-                        transitionTo(STATE_CONNECTING);
+                        reportState(STATE_CONNECTING);
                         transferTo(connectingState);
                         // Started last: the transfer applies when this message ends, and the
                         // negotiation's setup request is taken only in ConnectingState.
@@ -791,7 +791,7 @@ public class HiSightSession extends StateMachine {
                     } else {
                         HiSightLog.error(TAG, "device missed, so bad.");
                         deviceManager.removeDevice(config);
-                        transitionTo(STATE_DISCONNECTED);
+                        reportState(STATE_DISCONNECTED);
                     }
                     break;
                 // A module that finishes starting after the session has already fallen back here,
@@ -926,7 +926,7 @@ public class HiSightSession extends StateMachine {
             } else {
                 HiSightLog.error(TAG, "remote controller start failed.");
             }
-            exitStatesTo(params);
+            executeFeatureSet(params);
         }
 
         /**
@@ -934,11 +934,11 @@ public class HiSightSession extends StateMachine {
          * advance setup. When setup is done the session always enters PausedState, passing through
          * ConnectedState's enter.
          */
-        private void onModuleReady(int streamType) {
-            if (streamType == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
+        private void onModuleReady(int module) {
+            if (module == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
                 mediaState = ModuleState.STATE_START_SUCCESS;
             }
-            if (streamType == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
+            if (module == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
                 rcState = ModuleState.STATE_START_SUCCESS;
             }
             if (isSetupDone()) {
@@ -952,8 +952,8 @@ public class HiSightSession extends StateMachine {
          * is torn down. The teardown and the move to DisconnectedState happen for every failure
          * message, even one from a module that was not starting.
          */
-        private void onModuleFailed(int streamType) {
-            if (streamType == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
+        private void onModuleFailed(int module) {
+            if (module == MODULE_MEDIA && mediaState == ModuleState.STATE_STARTING) {
                 HiSightLog.error(TAG, "media module setup error.");
                 mediaState = ModuleState.STATE_START_FAILED;
                 mediaManager.stop();
@@ -963,7 +963,7 @@ public class HiSightSession extends StateMachine {
                     remoteCtrl.stop();
                 }
             }
-            if (streamType == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
+            if (module == MODULE_REMOTE_CONTROL && rcState == ModuleState.STATE_STARTING) {
                 HiSightLog.error(TAG, "remote control module setup error.");
                 rcState = ModuleState.STATE_START_FAILED;
                 remoteCtrl.stop();
@@ -974,7 +974,7 @@ public class HiSightSession extends StateMachine {
                 }
             }
             negotiator.teardown();
-            transitionTo(STATE_DISCONNECTED);
+            reportState(STATE_DISCONNECTED);
             transferTo(disconnectedState);
         }
 
@@ -997,7 +997,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private ConnectedState() {
-            super("HiSight-" + sessionId, "ConnectedState");
+            super("HiSight-" + pid, "ConnectedState");
             owner = HiSightSession.this;
         }
 
@@ -1009,7 +1009,7 @@ public class HiSightSession extends StateMachine {
         public void enter() {
             HiSightLog.debug(TAG, "ConnectedState enter. ");
             mediaConnected = true;
-            transitionTo(STATE_CONNECTED);
+            reportState(STATE_CONNECTED);
         }
 
         public boolean processMessage(Message msg) {
@@ -1049,14 +1049,14 @@ public class HiSightSession extends StateMachine {
                     // manager.
                     int videoWidth = 0;
                     int videoHeight = 0;
-                    JSONObject obj;
+                    JSONObject json;
                     try {
-                        obj = new JSONObject((String)msg.obj);
-                        if (obj.has("width")) {
-                            videoWidth = obj.getInt("width");
+                        json = new JSONObject((String)msg.obj);
+                        if (json.has("width")) {
+                            videoWidth = json.getInt("width");
                         }
-                        if (obj.has("height")) {
-                            videoHeight = obj.getInt("height");
+                        if (json.has("height")) {
+                            videoHeight = json.getInt("height");
                         }
                     } catch (JSONException e) {
                         HiSightLog.error(TAG, "ERROR : MSG_HUAWEITV_EXIT_PIC_IN_PIC, JSONException : "
@@ -1074,7 +1074,7 @@ public class HiSightSession extends StateMachine {
                     HiSightLog.debug(TAG, "packet recv time threshold " + time);
                     if (mediaManager.isRecvTimeout(time)) {
                         if (callback != null) {
-                            callback.onDeviceEvent(sessionId,
+                            callback.onDeviceEvent(pid,
                                 4013,
                                 device, "", -1);
                         }
@@ -1103,7 +1103,7 @@ public class HiSightSession extends StateMachine {
         private boolean pendingResume;
 
         private PausedState() {
-            super("HiSight-" + sessionId, "PausedState");
+            super("HiSight-" + pid, "PausedState");
             owner = HiSightSession.this;
         }
 
@@ -1113,7 +1113,7 @@ public class HiSightSession extends StateMachine {
             // If mediaManager.pause fails, a disconnect is queued instead of reporting
             // STATE_PAUSED.
             if (mediaManager.pause()) {
-                transitionTo(STATE_PAUSED);
+                reportState(STATE_PAUSED);
             } else {
                 HiSightLog.error(TAG, "media manager pause error, so disconnect.");
                 sendMessageWhat(MSG_DISCONNECT);
@@ -1144,7 +1144,7 @@ public class HiSightSession extends StateMachine {
                     HiSightLog.error(TAG, "ERROR : play without setHiSightSurface");
                     CallbackManager manager = callback.getCallbackManager();
                     if (manager != null) {
-                        manager.sendEvent(sessionId, new Event(4007));
+                        manager.sendEvent(pid, new Event(4007));
                     }
                     transferTo(playingState);
                     break;
@@ -1182,7 +1182,7 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private PlayingState() {
-            super("HiSight-" + sessionId, "PlayingState");
+            super("HiSight-" + pid, "PlayingState");
             owner = HiSightSession.this;
         }
 
@@ -1192,7 +1192,7 @@ public class HiSightSession extends StateMachine {
             // started; otherwise a disconnect is queued.
             if (mediaManager.play()) {
                 playing = true;
-                transitionTo(STATE_PLAYING);
+                reportState(STATE_PLAYING);
             } else {
                 HiSightLog.error(TAG, "media manager play error, so disconnect.");
                 sendMessageWhat(MSG_DISCONNECT);
@@ -1238,13 +1238,13 @@ public class HiSightSession extends StateMachine {
         final HiSightSession owner;
 
         private DisconnectingState() {
-            super("HiSight-" + sessionId, "DisconnectingState");
+            super("HiSight-" + pid, "DisconnectingState");
             owner = HiSightSession.this;
         }
 
         public void enter() {
-            // STATE_DISCONNECTING has no callback event; transitionTo only records it.
-            transitionTo(STATE_DISCONNECTING);
+            // STATE_DISCONNECTING has no callback event; reportState only records it.
+            reportState(STATE_DISCONNECTING);
         }
 
         public boolean processMessage(Message msg) {
@@ -1424,7 +1424,7 @@ public class HiSightSession extends StateMachine {
         public void onMediaError(int errorCode) {
             // The error code goes straight to the callback; the session state is not changed.
             if (callback != null) {
-                callback.onDeviceEvent(sessionId, 4013, device, "", errorCode);
+                callback.onDeviceEvent(pid, 4013, device, "", errorCode);
             }
         }
 
@@ -1493,7 +1493,7 @@ public class HiSightSession extends StateMachine {
             metaData.setVideoWidth(videoWidth);
             metaData.setVideoHeight(videoHeight);
             metaData.setDeviceRotation(deviceRotation);
-            callback.onDisplayInfoChanged(sessionId, 4016,
+            callback.onDisplayInfoChanged(pid, 4016,
                 metaData);
         }
 
