@@ -296,7 +296,7 @@ public class MediaManager {
                 receiver.getFrameSink().resetForPlaying();
             }
             if (audioDecoder.prepare()) {
-                audioDecoder.start2();
+                audioDecoder.start();
             } else {
                 HiSightLog.error(TAG, "ERROR : audio decoder prepare fail");
             }

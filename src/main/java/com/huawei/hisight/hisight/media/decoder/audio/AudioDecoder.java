@@ -20,7 +20,7 @@ public class AudioDecoder {
     private NativeAudioDecoder nativeDecoder;
 
     /**
-     * Zero means no frame has been queued since start2; it is filled from the first frame's
+     * Zero means no frame has been queued since start; it is filled from the first frame's
      * timestamp.
      */
     private long startTimeUs = 0;
@@ -125,7 +125,7 @@ public class AudioDecoder {
      * Call after prepare succeeds; otherwise the thread exits at the first frame with a payload.
      * Always returns true.
      */
-    public boolean start2() {
+    public boolean start() {
         startTimeUs = 0;
         running = true;
         new Thread("AudioDecoder") {
