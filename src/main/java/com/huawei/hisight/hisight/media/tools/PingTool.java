@@ -103,13 +103,13 @@ public class PingTool {
         String[] cmdArray = {"ping", "-c", String.valueOf(ping_cnt), "-i", String.valueOf(interval_s), host};
 
         Process proc = null;
-        InputStreamReader2 insRdThrd;
+        ResultStreamReader insRdThrd;
         InputStream errStream;
         try {
             proc = Runtime.getRuntime().exec(cmdArray);
 
             //读取ping输出并解析结果
-            insRdThrd = new InputStreamReader2(proc.getInputStream());
+            insRdThrd = new ResultStreamReader(proc.getInputStream());
             insRdThrd.start();
             //读取ping错误输出并记录日志
             errStream = proc.getErrorStream();
@@ -136,10 +136,10 @@ public class PingTool {
     }
 
     //读ping命令结果线程
-    private class InputStreamReader2 extends Thread {
+    private class ResultStreamReader extends Thread {
         private final InputStream stream;
 
-        InputStreamReader2(InputStream s) {
+        ResultStreamReader(InputStream s) {
             stream = s;
         }
 
