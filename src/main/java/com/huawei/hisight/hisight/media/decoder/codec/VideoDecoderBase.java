@@ -676,7 +676,7 @@ public class VideoDecoderBase {
      * Handles a rendered frame: adjusts the render time difference and counts the frames that were skipped
      * before it.
      */
-    void onFrameRendered2(long vcts, long ctsNs) {
+    void onFrameRendered(long vcts, long ctsNs) {
         try {
             FrameTiming frameTiming = pendingFrames.get(vcts);
             if (frameTiming == null) {

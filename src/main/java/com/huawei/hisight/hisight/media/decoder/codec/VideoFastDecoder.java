@@ -34,7 +34,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
             notifyFirstFrameRendered();
             updateAvSync((nanoTime - System.nanoTime()) / 1000, presentationTimeUs);
             totalFrameCount.incrementAndGet();
-            onFrameRendered2(presentationTimeUs, nanoTime);
+            VideoFastDecoder.this.onFrameRendered(presentationTimeUs, nanoTime);
             computeSpdAdjust(nanoTime);
         }
     };
