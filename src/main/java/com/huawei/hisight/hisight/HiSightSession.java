@@ -1041,7 +1041,7 @@ public class HiSightSession extends StateMachine {
                     }
                     break;
                 case MSG_HUAWEITV_ENTER_PIC_IN_PIC:
-                    mediaManager.isNetworkUnreachable(2);
+                    mediaManager.useSourceResolution(2);
                     break;
                 case MSG_HUAWEITV_EXIT_PIC_IN_PIC:
                     // A missing width or height key leaves 0. Malformed JSON or a non-integer
@@ -1063,7 +1063,7 @@ public class HiSightSession extends StateMachine {
                             + e.toString());
                         return true;
                     }
-                    mediaManager.checkNetworkReachable(videoWidth, videoHeight, 0);
+                    mediaManager.changeResolution(videoWidth, videoHeight, 0);
                     break;
                 case MSG_DETECTION_START:
                     // The range arrives boxed from ModuleListener.onDetection. When no packet

@@ -452,14 +452,14 @@ public class MediaManager {
     /**
      * Entering picture-in-picture: the source is asked to keep its own resolution.
      */
-    public boolean isNetworkUnreachable(int multiWindowMode) {
+    public boolean useSourceResolution(int multiWindowMode) {
         return jsonTools.sendUseSourceResolution(multiWindowMode);
     }
 
     /**
      * Leaving picture-in-picture: the source is asked for this resolution.
      */
-    public boolean checkNetworkReachable(int width, int height, int multiWindowMode) {
+    public boolean changeResolution(int width, int height, int multiWindowMode) {
         return jsonTools.sendChangeResolution(width, height, multiWindowMode);
     }
 
