@@ -1030,7 +1030,7 @@ public class HiSightSession extends StateMachine {
                 case MSG_NOTIFY_OFFSET:
                     // Posted by ReportListener.onOffset as a boxed Long.
                     final long offset = (Long) msg.obj;
-                    mediaManager.setRecvTimeout(offset);
+                    mediaManager.setTimeOffset(offset);
                     break;
                 case MSG_SET_RC_PARA:
                     Bundle bundle = (Bundle) msg.obj;

@@ -421,7 +421,7 @@ public class MediaManager {
     /**
      * The time-sync offset between source and sink, for the depacketizers.
      */
-    public void setRecvTimeout(long offset) {
+    public void setTimeOffset(long offset) {
         synchronized (lock) {
             for (BaseReceiver receiver : receivers()) {
                 receiver.setDelayUs(offset);
