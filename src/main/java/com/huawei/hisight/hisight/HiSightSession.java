@@ -298,7 +298,7 @@ public class HiSightSession extends StateMachine {
         // mediaConnected is true only from ConnectedState entry to exit, which covers PausedState
         // and PlayingState.
         if (mediaConnected) {
-            return mediaManager.setSliceInfo(type, data);
+            return mediaManager.writeAvSyncData(type, data);
         }
         return false;
     }
@@ -404,7 +404,7 @@ public class HiSightSession extends StateMachine {
      */
     long[] enterStates(int type) {
         if (mediaConnected) {
-            return mediaManager.getSliceInfo(type);
+            return mediaManager.readAvSyncData(type);
         }
         return null;
     }

@@ -466,14 +466,14 @@ public class MediaManager {
     /**
      * Writes the client's audio timing for A/V sync (type 0, three values).
      */
-    public boolean setSliceInfo(int type, long[] data) {
+    public boolean writeAvSyncData(int type, long[] data) {
         return data != null && avSyncData.writeAudioData(type, data);
     }
 
     /**
      * Reads the video timing of the last rendered frames (type 1).
      */
-    public long[] getSliceInfo(int type) {
+    public long[] readAvSyncData(int type) {
         return avSyncData.getVideoData(type);
     }
 

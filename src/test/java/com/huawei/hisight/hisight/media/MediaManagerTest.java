@@ -118,11 +118,11 @@ public class MediaManagerTest {
 
     @Test
     public void avSyncDataIsWrittenAndReadThroughManager() {
-        assertTrue(manager.setSliceInfo(0, new long[] {1, 2, 3}));
-        assertFalse(manager.setSliceInfo(0, new long[] {1, 2}));
-        assertFalse(manager.setSliceInfo(1, new long[] {1, 2, 3}));
-        assertNull(manager.getSliceInfo(1));
-        assertNull(manager.getSliceInfo(0));
+        assertTrue(manager.writeAvSyncData(0, new long[] {1, 2, 3}));
+        assertFalse(manager.writeAvSyncData(0, new long[] {1, 2}));
+        assertFalse(manager.writeAvSyncData(1, new long[] {1, 2, 3}));
+        assertNull(manager.readAvSyncData(1));
+        assertNull(manager.readAvSyncData(0));
     }
 
     @Test
