@@ -144,8 +144,8 @@ public class NormalVideoDecoder extends VideoDecoderBase {
     }
 
     @Override
-    public boolean configureDecoder(Surface surface, MediaFormats mediaFormats, int decoderType) {
-        return super.configureDecoder(surface, mediaFormats, decoderType);
+    public boolean configureDecoder(Surface surface, MediaFormats mediaFormats, int renderMode) {
+        return super.configureDecoder(surface, mediaFormats, renderMode);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public boolean configureDecoder(Surface surface, MediaFormats mediaFormats, int decodeType) {
-        boolean ret = super.configureDecoder(surface, mediaFormats, decodeType);
+    public boolean configureDecoder(Surface surface, MediaFormats mediaFormats, int renderMode) {
+        boolean ret = super.configureDecoder(surface, mediaFormats, renderMode);
         int videoFps = mediaFormats.getVideoFps();
         if (!ret) {
             return false;
