@@ -20,9 +20,9 @@ public class LollipopVideoDecoder extends NormalVideoDecoder {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public LollipopVideoDecoder(FrameQueue frameQueue, AvSyncData avSyncData,
-                                AvSyncCallbackManager avSyncCallbackManager, int decoderType,
+                                AvSyncCallbackManager avSyncCallbackManager, int sessionId,
                                 CallbackManager callbackManager) {
-        super(frameQueue, avSyncData, avSyncCallbackManager, decoderType, callbackManager);
+        super(frameQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
         HiSightLog.debug(TAG, "VideoFastDecoderForLollipop out");
     }
 

@@ -21,8 +21,8 @@ import java.nio.ByteBuffer;
  */
 public class NormalVideoDecoder extends VideoDecoderBase {
     public NormalVideoDecoder(FrameQueue recvQueue, AvSyncData videoAvSyncData,
-                              AvSyncCallbackManager avSyncCallbackManager, int decoderType, CallbackManager hiSightSession) {
-        super(recvQueue, videoAvSyncData, avSyncCallbackManager, decoderType, hiSightSession);
+                              AvSyncCallbackManager avSyncCallbackManager, int sessionId, CallbackManager callbackManager) {
+        super(recvQueue, videoAvSyncData, avSyncCallbackManager, sessionId, callbackManager);
         HiSightLog.debug("HiSight-M-DecoderNormal", "VideoNormalDecoder out");
     }
 
@@ -276,8 +276,8 @@ public class NormalVideoDecoder extends VideoDecoderBase {
 
     void notifyFirstFrameRendered() {
         // isReady is cleared after the event, so the event fires once per time isReady is set.
-        if (isReady && hiSightSession != null) {
-            hiSightSession.sendEvent(decoderType, new Event(4009));
+        if (isReady && callbackManager != null) {
+            callbackManager.sendEvent(sessionId, new Event(4009));
             isReady = false;
             HiSightLog.error("HiSight-M-DecoderNormal", "onFirstFrameRendered");
         }

@@ -97,7 +97,7 @@ public class VideoDecoderBase {
     protected AvSyncData avSyncManager;
     protected AvSyncCallbackManager avSyncCallbackManager;
     protected VideoFrameRenderer videoRender;
-    protected final int decoderType;
+    protected final int sessionId;
 
     protected long renderCountThreshold;
     /**
@@ -115,7 +115,7 @@ public class VideoDecoderBase {
     protected final ConcurrentSkipListMap<Long, FrameTiming> pendingFrames = new ConcurrentSkipListMap<>();
     protected HandlerThread renderThread;
     protected long lastRenderTimeNs = -1L;
-    protected final CallbackManager hiSightSession;
+    protected final CallbackManager callbackManager;
     protected boolean isReady = true;
     protected long lastOutputPts = -1L;
     protected int outputCount = 0;
@@ -129,11 +129,11 @@ public class VideoDecoderBase {
      * @param frameQueue video stream buffer queue
      * @param avSyncManager Audio/Video Sync data
      * @param avSyncCallbackManager for handling av sync event
-     * @param decoderType type of the decoder
-     * @param hiSightSession call back interfaces to class that creates this object
+     * @param sessionId session the first-frame event is sent for
+     * @param callbackManager sends the first-frame event to the listeners
      */
-    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncManager, AvSyncCallbackManager avSyncCallbackManager, int decoderType,
-                     CallbackManager hiSightSession) {
+    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncManager, AvSyncCallbackManager avSyncCallbackManager, int sessionId,
+                     CallbackManager callbackManager) {
         HiSightLog.debug(MODULE_NAME, "MStep0 VideoDecoder Constructor in");
         if (frameQueue != null) {
             this.recvQueue = frameQueue;
@@ -157,8 +157,8 @@ public class VideoDecoderBase {
         } else {
             HiSightLog.error(MODULE_NAME, "ERROR : VideoDecoder in, but msdpAvSyncCallbackManager is null");
         }
-        this.decoderType = decoderType;
-        this.hiSightSession = hiSightSession;
+        this.sessionId = sessionId;
+        this.callbackManager = callbackManager;
         HiSightLog.debug(MODULE_NAME, "VideoDecoder Constructor out");
     }
 

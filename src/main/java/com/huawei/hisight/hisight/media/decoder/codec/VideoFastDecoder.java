@@ -45,14 +45,14 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      * @param frameQueue frame queue
      * @param avSyncData av sync data
      * @param avSyncCallbackManager av sync callback manager
-     * @param windowId window id
+     * @param sessionId session id
      * @param callbackManager callback manager
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public VideoFastDecoder(FrameQueue frameQueue, AvSyncData avSyncData,
                             AvSyncCallbackManager avSyncCallbackManager,
-                            int windowId, CallbackManager callbackManager) {
-        super(frameQueue, avSyncData, avSyncCallbackManager, windowId, callbackManager);
+                            int sessionId, CallbackManager callbackManager) {
+        super(frameQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
         HiSightLog.debug(TAG, "VideoFastDecoder out");
     }
 
