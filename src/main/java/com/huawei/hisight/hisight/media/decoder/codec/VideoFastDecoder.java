@@ -35,7 +35,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
             updateAvSync((nanoTime - System.nanoTime()) / 1000, presentationTimeUs);
             totalFrameCount.incrementAndGet();
             VideoFastDecoder.this.onFrameRendered(presentationTimeUs, nanoTime);
-            computeSpdAdjust(nanoTime);
+            countRenderedFrames(nanoTime);
         }
     };
 
@@ -61,7 +61,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      * nanoseconds, with -1 meaning unset. Once a frame is 1,000,000,000ns or more past the start,
      * the count is logged and a new window starts at 1 for that frame.
      */
-    private void computeSpdAdjust(long nanoTime) {
+    private void countRenderedFrames(long nanoTime) {
         if (lastInputPts == -1) {
             lastInputPts = nanoTime;
         }
