@@ -331,12 +331,12 @@ public class VideoDecoderBase {
     /**
      * Tracks the frames which are in queue
      *
-     * @param vcts wait time computed for the current frame, -1 if it is dropped
+     * @param waitUs wait time computed for the current frame, -1 if it is dropped
      */
     @SuppressWarnings("checkstyle:magicnumber")
-    private void trackFrameQueue(long vcts) {
+    private void trackFrameQueue(long waitUs) {
         try {
-            waitQueue.offer(vcts, 1, MILLIS_UNIT);
+            waitQueue.offer(waitUs, 1, MILLIS_UNIT);
         } catch (InterruptedException e) {
             HiSightLog.error(MODULE_NAME, "ERROR : ArrayBlockingQueue offer InterruptedException : " + e.toString());
         }
@@ -360,7 +360,7 @@ public class VideoDecoderBase {
 
             // Sync is only re-enabled once the queue has refilled to 100 entries, so at least 100
             // frames after a reset. One of the three latest results must be exactly 0.
-            if (!avSyncEnabled && ((vcts == 0) || (prevSpd == 0) || (lastSpd == 0))) {
+            if (!avSyncEnabled && ((waitUs == 0) || (prevSpd == 0) || (lastSpd == 0))) {
                 HiSightLog.debug(MODULE_NAME, "NOTICE : restart Audio/Video Sync");
                 avSyncEnabled = true;
             }
