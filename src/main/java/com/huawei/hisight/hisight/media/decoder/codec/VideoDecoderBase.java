@@ -484,13 +484,14 @@ public class VideoDecoderBase {
     /**
      * internal function to update the local Audio/Video Sync variables.
      *
-     * @param vcts time offset in us added to the current time
-     * @param mSrcBufferPts video play time
+     * @param renderDelayUs time offset in us added to the current time
+     * @param presentationTimeUs video play time
      */
-    void updateAvSync(long vcts, long mSrcBufferPts) {
+    void updateAvSync(long renderDelayUs, long presentationTimeUs) {
         long nowMicros = SystemClock.uptimeMillis() * 1000;
-        // nowMicros + vcts is the time the frame is expected on screen after waiting vcts us.
-        avSyncManager.updateVideoData(mSrcBufferPts, nowMicros + vcts, nowMicros, videoWidth, videoHeight);
+        // nowMicros + renderDelayUs is the time the frame is expected on screen after waiting
+        // renderDelayUs us.
+        avSyncManager.updateVideoData(presentationTimeUs, nowMicros + renderDelayUs, nowMicros, videoWidth, videoHeight);
 
         // Event 1 is sent once, while the stage is 1: each frame counts the stage down from 2, so it
         // goes with the second frame, the first with video data. It stays at 0 so it does not repeat
