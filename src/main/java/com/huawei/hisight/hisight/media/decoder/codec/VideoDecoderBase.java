@@ -608,14 +608,14 @@ public class VideoDecoderBase {
             }
 
             long outputTimeUs = System.nanoTime() / 1000;
-            long lastOutputTime2Us = lastOutputTimeUs;
+            long previousOutputTimeUs = lastOutputTimeUs;
             lastOutputTimeUs = System.nanoTime() / 1000;
             HiSightLog.performance(MODULE_NAME,
                     "mMediaCodecVideoRender cost timeUs = " + vDecoderCostUs + ", process delayUs = "
                             + (curTimeUs - processTs)
                             + ", net delayUs = " + frameTiming.getNetDelay()
                             + ", avg video decoder cost timeUs = " + vDecoderCostAvgUs
-                            + ", decoder out interval timeUs = " + (outputTimeUs - lastOutputTime2Us)
+                            + ", decoder out interval timeUs = " + (outputTimeUs - previousOutputTimeUs)
                             + ", Vcts = " + info.presentationTimeUs);
         }
         videoRender.renderFrame(mediaCodec, bufIdx, info.presentationTimeUs, outputRenderTime);
