@@ -82,7 +82,7 @@ public class LollipopVideoDecoder extends NormalVideoDecoder {
                         handleRenderedFrame(bufferInfo, sleepTimeUs, presentationTime);
                     }
                     logDecodeFrameRate();
-                } else if (outputBufferId == -2) {
+                } else if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat mediaFormat = mediaCodec.getOutputFormat();
                     onOutputFormatChanged(mediaFormat);
                 } else {
