@@ -829,7 +829,7 @@ public class VideoDecoderBase {
     /**
      * Lets the receive queue seek to the next key frame
      */
-    public void releaseRecvQueue() {
+    public void seekToKeyFrame() {
         recvQueue.seekToKeyFrame();
     }
 

@@ -222,7 +222,7 @@ public class VideoFrameRenderer {
             HiSightLog.error(TAG, "processOutputBuffer shouldDropBuffersToKeyframe earlyUs"
                 + " = " + earlyUs + ", bufferPresentationTimeUs = " + bufferPresentationTimeUs);
             if (null != listener) {
-                listener.releaseRecvQueue();
+                listener.seekToKeyFrame();
             }
             dropOutputBuffer(mediaCodec, index);
         } else if (shouldDropOutputBuffer(earlyUs)) {
