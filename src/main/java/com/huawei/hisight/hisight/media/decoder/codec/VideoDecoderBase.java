@@ -746,7 +746,7 @@ public class VideoDecoderBase {
      * @return true if the MediaCodec was started
      */
     public boolean startVideoDecode() {
-        boolean found = false;
+        boolean started = false;
         HiSightLog.debug(MODULE_NAME, "MStep3 startVideoDecode in");
         // isStarted is set even if the codec fails to start and false is returned.
         isStarted = true;
@@ -783,7 +783,7 @@ public class VideoDecoderBase {
             }
             if (mediaCodec != null) {
                 mediaCodec.start();
-                found = true;
+                started = true;
                 HiSightLog.debug(MODULE_NAME, "MStep3 startVideoDecode out, return with true");
             } else {
                 HiSightLog.error(MODULE_NAME, "MStep3 ERROR : startVideoDecode, but MediaCodec is null");
@@ -792,7 +792,7 @@ public class VideoDecoderBase {
             HiSightLog.error(MODULE_NAME, "MStep3 ERROR : startVideoDecode with IllegalStateException "
                     + e.toString());
         }
-        return found;
+        return started;
     }
 
     /**
