@@ -889,10 +889,10 @@ public class RtpDepacketizer {
         }
     }
 
-    private void updateTiming(long decryptionTimeCost) {
+    private void updateTiming(long readTimeUs) {
         mWatchDogTime = SystemClock.uptimeMillis();
         mLastReportTime = System.nanoTime() / 1000;
-        mAccumulationTime = mAccumulationTime + decryptionTimeCost;
+        mAccumulationTime = mAccumulationTime + readTimeUs;
     }
 
     private void reportError(String prompt) {
@@ -984,8 +984,8 @@ public class RtpDepacketizer {
     /**
      * depacketize the RTP packet
      */
-    public void onFrame(byte[] rtpFrame, long decryptionTimeCost) throws IOException {
-        updateTiming(decryptionTimeCost);
+    public void onFrame(byte[] rtpFrame, long readTimeUs) throws IOException {
+        updateTiming(readTimeUs);
         // check rtp header
         int rtpFrameLength = checkRtpHeader(rtpFrame);
         if (rtpFrameLength == -1) {
