@@ -844,12 +844,12 @@ public class RtpDepacketizer {
         }
     }
 
-    private void reportPacketLoss(int ssrcIdentifier, int oldRecvNumber, int currRecvNum) {
+    private void reportPacketLoss(int payloadType, int oldRecvNumber, int currRecvNum) {
         // localize packet loss
-        HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : ssrc id : " + ssrcIdentifier
+        HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : ssrc id : " + payloadType
             + ", oldRecvNumber : " + oldRecvNumber + ", currRecvNum : " + currRecvNum);
         if (null != mListener) {
-            mListener.onMediaIntInfo(ssrcIdentifier, oldRecvNumber, currRecvNum);
+            mListener.onMediaIntInfo(payloadType, oldRecvNumber, currRecvNum);
         }
     }
 
