@@ -38,12 +38,12 @@ public interface MediaListener {
     /**
      * Packet loss: payload type, last sequence number in order and the one received.
      */
-    void onMediaIntInfo(int arg1, int arg2, int arg3);
+    void onMediaIntInfo(int payloadType, int lastSeqNumber, int seqNumber);
 
     /**
      * An SSRC other than the first one: the new and the first SSRC.
      */
-    void onMediaPairInfo(int arg1, int arg2);
+    void onMediaPairInfo(int ssrc, int firstSsrc);
 
     /**
      * The CSRC identifiers of a packet.
