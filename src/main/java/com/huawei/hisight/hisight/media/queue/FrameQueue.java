@@ -9,7 +9,7 @@ public interface FrameQueue {
 
     void stop();
 
-    void setFrameRate(int i);
+    void setFrameRate(int frameRate);
 
     void setAvgDecoderTimeUs(long avgVideoDecoderTimeUs);
 
