@@ -36,8 +36,8 @@ public class TcpReceiver extends BaseReceiver {
      * @param callback
      *            data receiver status listener
      */
-    public TcpReceiver(FrameQueue queue, MediaListener callback, int sdk, byte[] configData, Handler handler, boolean needLossStat) {
-        super(queue, callback, sdk, configData, handler, needLossStat);
+    public TcpReceiver(FrameQueue queue, MediaListener callback, int cryptoMode, byte[] sessionKeys, Handler rtcpHandler, boolean isSliceSplice) {
+        super(queue, callback, cryptoMode, sessionKeys, rtcpHandler, isSliceSplice);
         localIp = null;
         inputStream = null;
         socket = null;

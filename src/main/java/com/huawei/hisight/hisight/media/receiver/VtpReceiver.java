@@ -44,8 +44,8 @@ public class VtpReceiver extends BaseReceiver {
      * @param callback
      *            receiver status listener
      */
-    public VtpReceiver(FrameQueue queue, MediaListener callback, int sdk, byte[] configData, Handler handler, boolean needLossStat) {
-        super(queue, callback, sdk, configData, handler, needLossStat);
+    public VtpReceiver(FrameQueue queue, MediaListener callback, int cryptoMode, byte[] sessionKeys, Handler rtcpHandler, boolean isSliceSplice) {
+        super(queue, callback, cryptoMode, sessionKeys, rtcpHandler, isSliceSplice);
         HiSightLog.debug(TAG, "HiSightVtpReceiver Constructor out");
     }
 
