@@ -126,14 +126,14 @@ public class TcpReceiver extends BaseReceiver {
                     break;
                 }
 
-                byte[] audioData = readFully(inputStream, frameLength);
+                byte[] frameData = readFully(inputStream, frameLength);
                 nowTimeUs = System.nanoTime() / 1000;
                 // The delay covers the whole frame, from the start of the header read to the end
                 // of the payload, including time spent waiting for data.
                 delayUs = nowTimeUs - startTimeUs;
                 HiSightLog.performance(TAG, "TCP readByte done, frameLength: " + frameLength);
 
-                frameSink.onFrame(audioData, delayUs);
+                frameSink.onFrame(frameData, delayUs);
             } catch (IOException e) {
                 HiSightLog.error(TAG, "ERROR : startRecv IOException : " + e.toString());
                 callback.onError();

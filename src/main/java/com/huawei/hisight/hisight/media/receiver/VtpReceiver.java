@@ -195,12 +195,12 @@ public class VtpReceiver extends BaseReceiver {
             }
 
             try {
-                byte[] audioData = recvBytes(connFd, frameLength);
+                byte[] frameData = recvBytes(connFd, frameLength);
                 nowTimeUs = System.nanoTime() / 1000;
                 delayUs = nowTimeUs - startTimeUs;
                 HiSightLog.performance(TAG, "VTP readByte done, frameLength: " + frameLength);
 
-                frameSink.onFrame(audioData, delayUs);
+                frameSink.onFrame(frameData, delayUs);
             } catch (IOException e) {
                 HiSightLog.error(TAG, "ERROR : startRecv frame IOException : " + e.toString());
                 break;
