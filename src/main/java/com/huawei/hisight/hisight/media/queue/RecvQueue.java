@@ -189,8 +189,7 @@ public class RecvQueue implements FrameQueue {
      * the queue size seen before it when the cache after adding it exceeds 150 ms. Otherwise
      * returns 0.
      */
-    private int putVideoFrame(Frame frame) {
-        Frame recvFrame = frame;
+    private int putVideoFrame(Frame recvFrame) {
         long netDelayUs = recvFrame.getNetDelayUs();
         if (netDelayUs > LOW_DELAY_US) {
             HiSightLog.warn(TAG, "putVideoFrame net delayUs = " + netDelayUs);
@@ -278,8 +277,7 @@ public class RecvQueue implements FrameQueue {
         }
     }
 
-    private int putAudioFrame(Frame frame) {
-        Frame recvFrame = frame;
+    private int putAudioFrame(Frame recvFrame) {
         long delayUs = recvFrame.getNetDelayUs();
         if (delayUs > LOW_DELAY_US) {
             HiSightLog.error(TAG, "putAudioFrame net delayUs = " + delayUs);
@@ -549,8 +547,7 @@ public class RecvQueue implements FrameQueue {
     }
 
     @Override
-    public int putFrame(Frame frame) {
-        Frame recvFrame = frame;
+    public int putFrame(Frame recvFrame) {
         if (mIsAudio) {
             return putAudioFrame(recvFrame);
         } else {
