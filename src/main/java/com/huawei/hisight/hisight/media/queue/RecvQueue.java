@@ -39,7 +39,7 @@ public class RecvQueue implements FrameQueue {
     private final long mSampleRate;
     private long mFrameIntervalUs = 0;
     private long mLastPutTimeUs = 0;
-    private long mLastRecvTimestamp = 0;
+    private long mLastRtpTimestamp = 0;
     private boolean mCaching = false;
     private long mCacheThresholdUs = 0;
     private long mLastUnstableUs = 0;
@@ -89,10 +89,10 @@ public class RecvQueue implements FrameQueue {
      * mEnableReceiverSpeed, which is on only if frames arrived at or faster than mFrameIntervalUs
      * and the decoder average is in (0, 30 ms].
      */
-    private void paceVideoFrame(long mMediaRecvTimestamp, long recvTimestamp)
+    private void paceVideoFrame(long recvTimestamp, long rtpTimestamp)
             throws InterruptedException {
         HiSightLog.performance(TAG, "putVideoFrame recv delayUs = "
-                + (System.nanoTime() / 1000 - mMediaRecvTimestamp));
+                + (System.nanoTime() / 1000 - recvTimestamp));
         if (mStartTimeUs <= 0) {
             mStartTimeUs = System.nanoTime() / 1000;
             mFrameCount = mFrameCount + 1;
@@ -114,10 +114,10 @@ public class RecvQueue implements FrameQueue {
         // arrived sooner than the sender spaced it. The sleep is -diff/1000 + 1 ms, capped at 30;
         // for example, diff -12500 gives 13 ms. It holds mLock, so takers wait too. A zero
         // baseline, either fresh or after clear, only reseeds.
-        if (mLastPutTimeUs > 0 && mLastRecvTimestamp > 0) {
-            long diff = System.nanoTime() / 1000 - mLastPutTimeUs - (recvTimestamp
-                    - mLastRecvTimestamp);
-            mLastRecvTimestamp = recvTimestamp;
+        if (mLastPutTimeUs > 0 && mLastRtpTimestamp > 0) {
+            long diff = System.nanoTime() / 1000 - mLastPutTimeUs - (rtpTimestamp
+                    - mLastRtpTimestamp);
+            mLastRtpTimestamp = rtpTimestamp;
             mLastPutTimeUs = System.nanoTime() / 1000;
             if (!mIsCacheRequested) {
                 if (mEnableReceiverSpeed) {
@@ -129,7 +129,7 @@ public class RecvQueue implements FrameQueue {
                 }
             }
         } else {
-            mLastRecvTimestamp = recvTimestamp;
+            mLastRtpTimestamp = rtpTimestamp;
             mLastPutTimeUs = System.nanoTime() / 1000;
         }
     }
@@ -260,19 +260,19 @@ public class RecvQueue implements FrameQueue {
     /**
      * Only logs the arrival drift; audio is never delayed on put.
      */
-    private void paceAudioFrame(long mMediaRecvTimestamp, long recvTimestamp) {
+    private void paceAudioFrame(long recvTimestamp, long rtpTimestamp) {
         HiSightLog.performance(TAG, "putAudioFrame recv delayUs = "
-                + (System.nanoTime() / 1000 - mMediaRecvTimestamp));
-        if (mLastPutTimeUs > 0 && mLastRecvTimestamp > 0) {
+                + (System.nanoTime() / 1000 - recvTimestamp));
+        if (mLastPutTimeUs > 0 && mLastRtpTimestamp > 0) {
             long currentTimeUs = System.nanoTime() / 1000;
             long lastPutTimeUs = mLastPutTimeUs;
-            long lastRecvTimestamp = mLastRecvTimestamp;
-            mLastRecvTimestamp = recvTimestamp;
+            long lastRtpTimestamp = mLastRtpTimestamp;
+            mLastRtpTimestamp = rtpTimestamp;
             mLastPutTimeUs = System.nanoTime() / 1000;
-            long diff = currentTimeUs - lastPutTimeUs - (recvTimestamp - lastRecvTimestamp);
+            long diff = currentTimeUs - lastPutTimeUs - (rtpTimestamp - lastRtpTimestamp);
             HiSightLog.performance(TAG, "putAudioFrame diff = " + diff + " Us");
         } else {
-            mLastRecvTimestamp = recvTimestamp;
+            mLastRtpTimestamp = rtpTimestamp;
             mLastPutTimeUs = System.nanoTime() / 1000;
         }
     }
@@ -652,7 +652,7 @@ public class RecvQueue implements FrameQueue {
                 mLastClearTimestamp = frame.getTimestamp();
                 mFrames.clear();
             }
-            mLastRecvTimestamp = 0;
+            mLastRtpTimestamp = 0;
             mLastPutTimeUs = 0;
             mResetPts = true;
         }
