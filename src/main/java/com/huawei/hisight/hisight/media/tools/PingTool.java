@@ -259,9 +259,9 @@ public class PingTool {
             // Reply lines are checked first; 50 ms or more is only logged and fires no callback.
             m = rttPattern.matcher(result); //正常情况出现time=xx.x ms
             if (m.find()) {
-                double min = Double.parseDouble(m.group(1));
+                double rtt = Double.parseDouble(m.group(1));
 
-                if (min >= 50) { //rtt时间50ms为阈值
+                if (rtt >= 50) { //rtt时间50ms为阈值
                     HiSightLog.error(TAG, "NOTICE : Bad rtt time : " + m.group());
                 }
 
@@ -299,19 +299,19 @@ public class PingTool {
 
             m = rttSummaryPattern.matcher(result);
             if (m.find()) {
-                // min holds group 2, the avg field. Bands: under 10 ms is good, under 50 is normal
+                // Group 2 is the avg field. Bands: under 10 ms is good, under 50 is normal
                 // and only logged, 50 or more is bad; 0.5/8.2/12.0/1.1 counts as good.
-                double min = Double.parseDouble(m.group(2));
-                double max = Double.parseDouble(m.group(4));
+                double avg = Double.parseDouble(m.group(2));
+                double mdev = Double.parseDouble(m.group(4));
 
-                if (min < 10) { /* Avg rtt 10ms 作为网络质量好的判断条件 */
+                if (avg < 10) { /* Avg rtt 10ms 作为网络质量好的判断条件 */
                     HiSightLog.debug(TAG, "NOTICE : PingResult : " + m.group() + ", network is good");
                     if (listener != null) {
                         listener.onNetworkGood();
                     }
-                } else if (min < 50) { /* 50ms 作为网络质量一般的判断条件 */
+                } else if (avg < 50) { /* 50ms 作为网络质量一般的判断条件 */
                     HiSightLog.debug(TAG, "NOTICE : PingResult : " + m.group() + ", network is normal");
-                } else if (min >= 50) {
+                } else if (avg >= 50) {
                     HiSightLog.error(TAG, "NOTICE : PingResult : " + m.group() + ", network is bad");
                     if (listener != null) {
                         listener.onNetworkBad();
