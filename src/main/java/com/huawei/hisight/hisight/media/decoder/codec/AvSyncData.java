@@ -5,7 +5,7 @@ import com.huawei.hisight.core.HiSightLog;
 public class AvSyncData {
     private long previousTimeUs = -1L;
 
-    private long previousNanoTime = -1L;
+    private long previousRenderTimeUs = -1L;
 
     private long[] videoData;
 
@@ -17,20 +17,20 @@ public class AvSyncData {
 
     /**
      * The first call only stores the baseline, and videoData stays null until a second frame
-     * arrives. The array holds pts, render time, delay, period difference and the mean of width
+     * arrives. The array holds pts, render time, update time, period difference and the mean of width
      * and height (1920 and 1080 give 1500).
      */
-    public void updateVideoData(long ptsUs, long renderTimeNs,
-                                long delayNs, int width, int height) {
+    public void updateVideoData(long ptsUs, long renderTimeUs,
+                                long nowUs, int width, int height) {
         synchronized (videoLock) {
-            if (previousTimeUs != -1L && previousNanoTime != -1L) {
+            if (previousTimeUs != -1L && previousRenderTimeUs != -1L) {
                 long expectFramePeriod = ptsUs - previousTimeUs;
-                long realFramePeriod = renderTimeNs - previousNanoTime;
-                videoData = new long[]{ptsUs, renderTimeNs, delayNs,
+                long realFramePeriod = renderTimeUs - previousRenderTimeUs;
+                videoData = new long[]{ptsUs, renderTimeUs, nowUs,
                         realFramePeriod - expectFramePeriod, (width + height) >> 1};
             }
             previousTimeUs = ptsUs;
-            previousNanoTime = renderTimeNs;
+            previousRenderTimeUs = renderTimeUs;
         }
     }
 
