@@ -41,7 +41,7 @@ final class FrameReleaseTimeHelper {
     private long referenceFrameTime;
     private long referenceReleaseTime;
     private long framesSinceReference;
-    private long lastFrameIndex;
+    private long lastFramePresentationTimeUs;
     private long lastFrameReleaseTime;
     private long adjustedFrameTime;
     /**
@@ -89,16 +89,17 @@ final class FrameReleaseTimeHelper {
     }
 
     /**
-     * frameIndex is scaled by 1000 to nanoseconds, e.g. 33,333 becomes 33,333,000 ns. The result
+     * framePresentationTimeUs is scaled by 1000 to ns, e.g. 33,333 becomes 33,333,000 ns. The result
      * is a release time in nanoseconds.
      */
-    public long adjustReleaseTime(long frameIndex, long unadjustedReleaseTime) {
-        long unadjustedFrameTimeNs = frameIndex * 1000L;
+    public long adjustReleaseTime(long framePresentationTimeUs, long unadjustedReleaseTime) {
+        long unadjustedFrameTimeNs = framePresentationTimeUs * 1000L;
         long adjustedFrameTimeNs = unadjustedFrameTimeNs;
         long adjustedReleaseTimeNs = unadjustedReleaseTime;
         if (hasReferenceFrame) {
-            // A repeated frameIndex does not advance the frame count or the last release time.
-            if (frameIndex != lastFrameIndex) {
+            // A repeated framePresentationTimeUs does not advance the frame count or the last
+            // release time.
+            if (framePresentationTimeUs != lastFramePresentationTimeUs) {
                 framesSinceReference++;
                 lastFrameReleaseTime = adjustedFrameTime;
             }
@@ -130,7 +131,7 @@ final class FrameReleaseTimeHelper {
             framesSinceReference = 0;
             hasReferenceFrame = true;
         }
-        lastFrameIndex = frameIndex;
+        lastFramePresentationTimeUs = framePresentationTimeUs;
         adjustedFrameTime = adjustedFrameTimeNs;
         // Without a known refresh period or a vsync sample, the smoothed time is returned
         // unsnapped.
