@@ -16,7 +16,7 @@ import com.huawei.hisight.core.HiSightLog;
  * grid, shifted earlier by 80% of a refresh period.
  */
 final class FrameReleaseTimeHelper {
-    private static final int PRI_HANDLER_ID = 0;
+    private static final int PRI_HANDLER_INIT = 0;
     private static final int PRI_HANDLER_VSYNC = 1;
     private static final int PRI_HANDLER_CANCEL = 2;
     /**
@@ -256,7 +256,7 @@ final class FrameReleaseTimeHelper {
             handler = new Handler(handlerThread.getLooper(), this);
             // Messages run in order on one thread, so the Choreographer is set before any tracking
             // message is handled.
-            handler.sendEmptyMessage(PRI_HANDLER_ID);
+            handler.sendEmptyMessage(PRI_HANDLER_INIT);
         }
 
         static ChoreographerOwner getInstance() {
@@ -307,7 +307,7 @@ final class FrameReleaseTimeHelper {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case PRI_HANDLER_ID:
+                case PRI_HANDLER_INIT:
                     initChoreographer();
                     return true;
                 case PRI_HANDLER_VSYNC:
