@@ -1074,8 +1074,8 @@ public class RtpDepacketizer {
             mAudioBaos = null;
             mSliceStream = null;
             if (mSessionKeys != null) {
-                byte[] zeroBTriples = new byte[mSessionKeys.length];
-                System.arraycopy(zeroBTriples, 0, mSessionKeys, 0, mSessionKeys.length);
+                byte[] zeros = new byte[mSessionKeys.length];
+                System.arraycopy(zeros, 0, mSessionKeys, 0, mSessionKeys.length);
                 HiSightLog.debug("HiSight-M-RtpDepacket", "RtpDepacketizer set session key null");
             }
         }
