@@ -599,7 +599,7 @@ public class VideoDecoderBase {
             }
 
             recvQueue.setAvgDecoderTimeUs(vDecoderCostAvgUs);
-            videoRender.reportAudioPosition(vDecoderCostAvgUs);
+            videoRender.reportDecoderCost(vDecoderCostAvgUs);
             long curTimeUs = System.nanoTime() / 1000;
             long processTs = frameTiming.getEnqueueTime();
             // On the first output the interval is about 0 instead of measuring from time zero.

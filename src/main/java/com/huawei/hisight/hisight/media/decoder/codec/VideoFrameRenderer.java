@@ -374,16 +374,16 @@ public class VideoFrameRenderer {
     }
 
     /**
-     * Passes the current render position to the audio sync, at most once every 300ms.
+     * Passes the average video decoding cost to the audio sync, at most once every 300ms.
      *
-     * @param pts playback current time
+     * @param costUs average video decoding cost in microseconds
      */
-    public void reportAudioPosition(long pts) {
+    public void reportDecoderCost(long costUs) {
         // Throttled to one seekTo per 300ms of System.nanoTime; calls in between are ignored.
         long nowUs = System.nanoTime() / 1000;
         if (null != audioSync && (nowUs - lastAudioReportUs > 300000)) {
             lastAudioReportUs = nowUs;
-            audioSync.seekTo(pts);
+            audioSync.seekTo(costUs);
         }
     }
 }
