@@ -168,9 +168,9 @@ public class VideoFrameRenderer {
      * after the window ends, only restarts the window and its drop baseline.
      */
     private boolean shouldForceRender(long earlyUs, long elapsedSinceLastRenderUs) {
-        long currenttUs = System.nanoTime() / 1000;
-        if (lastCheckTimeUs <= 0 || currenttUs - lastCheckTimeUs > CHECK_DROP_LIMIT_US) {
-            lastCheckTimeUs = currenttUs;
+        long currentUs = System.nanoTime() / 1000;
+        if (lastCheckTimeUs <= 0 || currentUs - lastCheckTimeUs > CHECK_DROP_LIMIT_US) {
+            lastCheckTimeUs = currentUs;
             droppedFramesAtCheck = droppedFrames;
         } else {
             // Force render once a frame was dropped within the current check window
