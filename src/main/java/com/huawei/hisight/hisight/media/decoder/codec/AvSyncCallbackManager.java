@@ -40,8 +40,8 @@ public class AvSyncCallbackManager {
                         // still receive the event.
                         callbacks.getBroadcastItem(i).writeData(type, buffers);
                     } catch (RemoteException e) {
-                        String str = "ERROR : RemoteCallbackList RemoteException : " + e.getMessage();
-                        HiSightLog.error("HiSight-M-AvCallback", str);
+                        HiSightLog.error("HiSight-M-AvCallback",
+                            "ERROR : RemoteCallbackList RemoteException : " + e.getMessage());
                     }
                 }
                 callbacks.finishBroadcast();
