@@ -102,8 +102,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
                 renderThread = new HandlerThread("HiSightRenderHandler");
                 renderThread.start();
             }
-            Handler handler = new Handler(renderThread.getLooper());
-            mediaCodec.setOnFrameRenderedListener(frameRenderedListener, handler);
+            mediaCodec.setOnFrameRenderedListener(frameRenderedListener, new Handler(renderThread.getLooper()));
             ret = true;
         } catch (IllegalThreadStateException e) {
             ret = false;
