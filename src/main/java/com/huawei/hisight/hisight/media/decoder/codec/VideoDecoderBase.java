@@ -94,7 +94,7 @@ public class VideoDecoderBase {
     private long lastVcts = -1;
     private long lastVpts = -1;
     protected final int illegalAptsThreshold;
-    protected AvSyncData avSyncManager;
+    protected AvSyncData avSyncData;
     protected AvSyncCallbackManager avSyncCallbackManager;
     protected VideoFrameRenderer videoRender;
     protected final int sessionId;
@@ -127,12 +127,12 @@ public class VideoDecoderBase {
      * Initializes the fields and reads the Audio/Video Sync thresholds from the system properties
      *
      * @param frameQueue video stream buffer queue
-     * @param avSyncManager Audio/Video Sync data
+     * @param avSyncData Audio/Video Sync data
      * @param avSyncCallbackManager for handling av sync event
      * @param sessionId session the first-frame event is sent for
      * @param callbackManager sends the first-frame event to the listeners
      */
-    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncManager, AvSyncCallbackManager avSyncCallbackManager, int sessionId,
+    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncData, AvSyncCallbackManager avSyncCallbackManager, int sessionId,
                      CallbackManager callbackManager) {
         HiSightLog.debug(MODULE_NAME, "MStep0 VideoDecoder Constructor in");
         if (frameQueue != null) {
@@ -146,8 +146,8 @@ public class VideoDecoderBase {
         illegalAptsThreshold = getSystemPropertyInt("HiSight.illegalApts", 500000);
         HiSightLog.debug(MODULE_NAME, "VideoAsyncDecoder Constructor, minspd : " + minSpeed
                 + ", maxspd : " + maxSpeed + ", illegalApts : " + illegalAptsThreshold);
-        if (avSyncManager != null) {
-            this.avSyncManager = avSyncManager;
+        if (avSyncData != null) {
+            this.avSyncData = avSyncData;
         } else {
             HiSightLog.error(MODULE_NAME, "ERROR : VideoDecoder in, but MsdpAvSyncManager is null");
         }
@@ -263,7 +263,7 @@ public class VideoDecoderBase {
         long apts;
         // Index 0 holds the audio capture time and index 1 the audio play time. Any other length
         // disables sync for the frame.
-        if ((avSyncManager != null) && ((audioData = avSyncManager.getAudioData()) != null) && (audioData.length == 3)) {
+        if ((avSyncData != null) && ((audioData = avSyncData.getAudioData()) != null) && (audioData.length == 3)) {
             acts = audioData[0];
             apts = audioData[1];
         } else {
@@ -491,13 +491,13 @@ public class VideoDecoderBase {
         long nowMicros = SystemClock.uptimeMillis() * 1000;
         // nowMicros + renderDelayUs is the time the frame is expected on screen after waiting
         // renderDelayUs us.
-        avSyncManager.updateVideoData(presentationTimeUs, nowMicros + renderDelayUs, nowMicros, videoWidth, videoHeight);
+        avSyncData.updateVideoData(presentationTimeUs, nowMicros + renderDelayUs, nowMicros, videoWidth, videoHeight);
 
         // Event 1 is sent once, while the stage is 1: each frame counts the stage down from 2, so it
         // goes with the second frame, the first with video data. It stays at 0 so it does not repeat
         // until startVideoDecode sets 2 again.
         if (firstFrameStage == 1) {
-            avSyncCallbackManager.sendEvent(1, avSyncManager.getVideoData(1));
+            avSyncCallbackManager.sendEvent(1, avSyncData.getVideoData(1));
         }
         if (firstFrameStage > 0) {
             firstFrameStage--;
