@@ -100,19 +100,19 @@ public class MediaFormats {
             return;
         }
         try {
-            JSONObject jsonArray = new JSONObject(negotiationInfo);
-            h265Supported = jsonArray.has(TAG_H265_SUPPORTED) && jsonArray.getBoolean(TAG_H265_SUPPORTED);
-            noneSlice = jsonArray.has(TAG_NONE_SLICE) && jsonArray.getBoolean(TAG_NONE_SLICE);
-            sliceNumSplice = jsonArray.has(TAG_SLICE_NUM_SPLICE) && jsonArray.getBoolean(TAG_SLICE_NUM_SPLICE);
-            sliceNumAdvance = jsonArray.has(TAG_SLICE_NUM_ADVANCE) && jsonArray.getBoolean(TAG_SLICE_NUM_ADVANCE);
-            sliceSizeSplice = jsonArray.has(TAG_SLICE_SIZE_SPLICE) && jsonArray.getBoolean(TAG_SLICE_SIZE_SPLICE);
-            sliceSizeAdvance = jsonArray.has(TAG_SLICE_SIZE_ADVANCE) && jsonArray.getBoolean(TAG_SLICE_SIZE_ADVANCE);
+            JSONObject json = new JSONObject(negotiationInfo);
+            h265Supported = json.has(TAG_H265_SUPPORTED) && json.getBoolean(TAG_H265_SUPPORTED);
+            noneSlice = json.has(TAG_NONE_SLICE) && json.getBoolean(TAG_NONE_SLICE);
+            sliceNumSplice = json.has(TAG_SLICE_NUM_SPLICE) && json.getBoolean(TAG_SLICE_NUM_SPLICE);
+            sliceNumAdvance = json.has(TAG_SLICE_NUM_ADVANCE) && json.getBoolean(TAG_SLICE_NUM_ADVANCE);
+            sliceSizeSplice = json.has(TAG_SLICE_SIZE_SPLICE) && json.getBoolean(TAG_SLICE_SIZE_SPLICE);
+            sliceSizeAdvance = json.has(TAG_SLICE_SIZE_ADVANCE) && json.getBoolean(TAG_SLICE_SIZE_ADVANCE);
             // Both buffer-size counts stay at 1 when their key is absent.
-            if (jsonArray.has((TAG_MAX_INPUT_BUFFER_SIZE_SLICE_NUM))) {
-                maxInputBufferSizeSliceNum = jsonArray.getInt(TAG_MAX_INPUT_BUFFER_SIZE_SLICE_NUM);
+            if (json.has(TAG_MAX_INPUT_BUFFER_SIZE_SLICE_NUM)) {
+                maxInputBufferSizeSliceNum = json.getInt(TAG_MAX_INPUT_BUFFER_SIZE_SLICE_NUM);
             }
-            if (jsonArray.has((TAG_MAX_INPUT_BUFFER_SIZE_SLICE_SIZE))) {
-                maxInputBufferSizeSliceSize = jsonArray.getInt(TAG_MAX_INPUT_BUFFER_SIZE_SLICE_SIZE);
+            if (json.has(TAG_MAX_INPUT_BUFFER_SIZE_SLICE_SIZE)) {
+                maxInputBufferSizeSliceSize = json.getInt(TAG_MAX_INPUT_BUFFER_SIZE_SLICE_SIZE);
             }
         } catch (final JSONException e) {
             HiSightLog.error(TAG, "ERROR : solveNegotiationParams, JSONException : " + e.toString());
