@@ -202,8 +202,8 @@ public class AudioDecoder {
     private final AudioManager.OnAudioFocusChangeListener focusListener =
         new AudioManager.OnAudioFocusChangeListener() {
             @Override
-            public void onAudioFocusChange(int i) {
-                HiSightLog.performance(TAG, "onAudioFocusChange " + i);
+            public void onAudioFocusChange(int focusChange) {
+                HiSightLog.performance(TAG, "onAudioFocusChange " + focusChange);
             }
     };
 
