@@ -298,7 +298,7 @@ public class HiSightSession extends StateMachine {
         // mediaConnected is true only from ConnectedState entry to exit, which covers PausedState
         // and PlayingState.
         if (mediaConnected) {
-            return mediaManager.setSliceInfo(type, data);
+            return mediaManager.writeAvSyncData(type, data);
         }
         return false;
     }
@@ -404,7 +404,7 @@ public class HiSightSession extends StateMachine {
      */
     long[] getSliceInfo(int type) {
         if (mediaConnected) {
-            return mediaManager.getSliceInfo(type);
+            return mediaManager.readAvSyncData(type);
         }
         return null;
     }
@@ -1030,7 +1030,7 @@ public class HiSightSession extends StateMachine {
                 case MSG_NOTIFY_OFFSET:
                     // Posted by ReportListener.onOffset as a boxed Long.
                     final long offset = (Long) msg.obj;
-                    mediaManager.setRecvTimeout(offset);
+                    mediaManager.setTimeOffset(offset);
                     break;
                 case MSG_SET_RC_PARA:
                     Bundle bundle = (Bundle) msg.obj;
@@ -1041,7 +1041,7 @@ public class HiSightSession extends StateMachine {
                     }
                     break;
                 case MSG_HUAWEITV_ENTER_PIC_IN_PIC:
-                    mediaManager.isNetworkUnreachable(2);
+                    mediaManager.useSourceResolution(2);
                     break;
                 case MSG_HUAWEITV_EXIT_PIC_IN_PIC:
                     // A missing width or height key leaves 0. Malformed JSON or a non-integer
@@ -1063,7 +1063,7 @@ public class HiSightSession extends StateMachine {
                             + e.toString());
                         return true;
                     }
-                    mediaManager.checkNetworkReachable(videoWidth, videoHeight, 0);
+                    mediaManager.changeResolution(videoWidth, videoHeight, 0);
                     break;
                 case MSG_DETECTION_START:
                     // The range arrives boxed from ModuleListener.onDetection. When no packet

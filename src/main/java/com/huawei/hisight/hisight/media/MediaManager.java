@@ -296,7 +296,7 @@ public class MediaManager {
                 receiver.getFrameSink().resetForPlaying();
             }
             if (audioDecoder.prepare()) {
-                audioDecoder.start2();
+                audioDecoder.start();
             } else {
                 HiSightLog.error(TAG, "ERROR : audio decoder prepare fail");
             }
@@ -421,7 +421,7 @@ public class MediaManager {
     /**
      * The time-sync offset between source and sink, for the depacketizers.
      */
-    public void setRecvTimeout(long offset) {
+    public void setTimeOffset(long offset) {
         synchronized (lock) {
             for (BaseReceiver receiver : receivers()) {
                 receiver.setDelayUs(offset);
@@ -452,28 +452,28 @@ public class MediaManager {
     /**
      * Entering picture-in-picture: the source is asked to keep its own resolution.
      */
-    public boolean isNetworkUnreachable(int multiWindowMode) {
+    public boolean useSourceResolution(int multiWindowMode) {
         return jsonTools.sendUseSourceResolution(multiWindowMode);
     }
 
     /**
      * Leaving picture-in-picture: the source is asked for this resolution.
      */
-    public boolean checkNetworkReachable(int width, int height, int multiWindowMode) {
+    public boolean changeResolution(int width, int height, int multiWindowMode) {
         return jsonTools.sendChangeResolution(width, height, multiWindowMode);
     }
 
     /**
      * Writes the client's audio timing for A/V sync (type 0, three values).
      */
-    public boolean setSliceInfo(int type, long[] data) {
+    public boolean writeAvSyncData(int type, long[] data) {
         return data != null && avSyncData.writeAudioData(type, data);
     }
 
     /**
      * Reads the video timing of the last rendered frames (type 1).
      */
-    public long[] getSliceInfo(int type) {
+    public long[] readAvSyncData(int type) {
         return avSyncData.getVideoData(type);
     }
 

@@ -844,12 +844,12 @@ public class RtpDepacketizer {
         }
     }
 
-    private void reportPacketLoss(int ssrcIdentifier, int oldRecvNumber, int currRecvNum) {
+    private void reportPacketLoss(int payloadType, int oldRecvNumber, int currRecvNum) {
         // localize packet loss
-        HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : ssrc id : " + ssrcIdentifier
+        HiSightLog.error("HiSight-M-RtpDepacket", "ERROR : ssrc id : " + payloadType
             + ", oldRecvNumber : " + oldRecvNumber + ", currRecvNum : " + currRecvNum);
         if (null != mListener) {
-            mListener.onMediaIntInfo(ssrcIdentifier, oldRecvNumber, currRecvNum);
+            mListener.onMediaIntInfo(payloadType, oldRecvNumber, currRecvNum);
         }
     }
 
@@ -889,10 +889,10 @@ public class RtpDepacketizer {
         }
     }
 
-    private void updateTiming(long decryptionTimeCost) {
+    private void updateTiming(long readTimeUs) {
         mWatchDogTime = SystemClock.uptimeMillis();
         mLastReportTime = System.nanoTime() / 1000;
-        mAccumulationTime = mAccumulationTime + decryptionTimeCost;
+        mAccumulationTime = mAccumulationTime + readTimeUs;
     }
 
     private void reportError(String prompt) {
@@ -984,8 +984,8 @@ public class RtpDepacketizer {
     /**
      * depacketize the RTP packet
      */
-    public void onFrame(byte[] rtpFrame, long decryptionTimeCost) throws IOException {
-        updateTiming(decryptionTimeCost);
+    public void onFrame(byte[] rtpFrame, long readTimeUs) throws IOException {
+        updateTiming(readTimeUs);
         // check rtp header
         int rtpFrameLength = checkRtpHeader(rtpFrame);
         if (rtpFrameLength == -1) {
@@ -1074,8 +1074,8 @@ public class RtpDepacketizer {
             mAudioBaos = null;
             mSliceStream = null;
             if (mSessionKeys != null) {
-                byte[] zeroBTriples = new byte[mSessionKeys.length];
-                System.arraycopy(zeroBTriples, 0, mSessionKeys, 0, mSessionKeys.length);
+                byte[] zeros = new byte[mSessionKeys.length];
+                System.arraycopy(zeros, 0, mSessionKeys, 0, mSessionKeys.length);
                 HiSightLog.debug("HiSight-M-RtpDepacket", "RtpDepacketizer set session key null");
             }
         }

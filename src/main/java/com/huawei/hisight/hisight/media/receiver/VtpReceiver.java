@@ -44,8 +44,8 @@ public class VtpReceiver extends BaseReceiver {
      * @param callback
      *            receiver status listener
      */
-    public VtpReceiver(FrameQueue queue, MediaListener callback, int sdk, byte[] configData, Handler handler, boolean needLossStat) {
-        super(queue, callback, sdk, configData, handler, needLossStat);
+    public VtpReceiver(FrameQueue queue, MediaListener callback, int cryptoMode, byte[] sessionKeys, Handler rtcpHandler, boolean isSliceSplice) {
+        super(queue, callback, cryptoMode, sessionKeys, rtcpHandler, isSliceSplice);
         HiSightLog.debug(TAG, "HiSightVtpReceiver Constructor out");
     }
 
@@ -195,12 +195,12 @@ public class VtpReceiver extends BaseReceiver {
             }
 
             try {
-                byte[] audioData = recvBytes(connFd, frameLength);
+                byte[] frameData = recvBytes(connFd, frameLength);
                 nowTimeUs = System.nanoTime() / 1000;
                 delayUs = nowTimeUs - startTimeUs;
                 HiSightLog.performance(TAG, "VTP readByte done, frameLength: " + frameLength);
 
-                frameSink.onFrame(audioData, delayUs);
+                frameSink.onFrame(frameData, delayUs);
             } catch (IOException e) {
                 HiSightLog.error(TAG, "ERROR : startRecv frame IOException : " + e.toString());
                 break;

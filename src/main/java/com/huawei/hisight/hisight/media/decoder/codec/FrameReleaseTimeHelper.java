@@ -16,7 +16,7 @@ import com.huawei.hisight.core.HiSightLog;
  * grid, shifted earlier by 80% of a refresh period.
  */
 final class FrameReleaseTimeHelper {
-    private static final int PRI_HANDLER_ID = 0;
+    private static final int PRI_HANDLER_INIT = 0;
     private static final int PRI_HANDLER_VSYNC = 1;
     private static final int PRI_HANDLER_CANCEL = 2;
     /**
@@ -41,7 +41,7 @@ final class FrameReleaseTimeHelper {
     private long referenceFrameTime;
     private long referenceReleaseTime;
     private long framesSinceReference;
-    private long lastFrameIndex;
+    private long lastFramePresentationTimeUs;
     private long lastFrameReleaseTime;
     private long adjustedFrameTime;
     /**
@@ -89,16 +89,17 @@ final class FrameReleaseTimeHelper {
     }
 
     /**
-     * frameIndex is scaled by 1000 to nanoseconds, e.g. 33,333 becomes 33,333,000 ns. The result
+     * framePresentationTimeUs is scaled by 1000 to ns, e.g. 33,333 becomes 33,333,000 ns. The result
      * is a release time in nanoseconds.
      */
-    public long adjustReleaseTime(long frameIndex, long unadjustedReleaseTime) {
-        long unadjustedFrameTimeNs = frameIndex * 1000L;
+    public long adjustReleaseTime(long framePresentationTimeUs, long unadjustedReleaseTime) {
+        long unadjustedFrameTimeNs = framePresentationTimeUs * 1000L;
         long adjustedFrameTimeNs = unadjustedFrameTimeNs;
         long adjustedReleaseTimeNs = unadjustedReleaseTime;
         if (hasReferenceFrame) {
-            // A repeated frameIndex does not advance the frame count or the last release time.
-            if (frameIndex != lastFrameIndex) {
+            // A repeated framePresentationTimeUs does not advance the frame count or the last
+            // release time.
+            if (framePresentationTimeUs != lastFramePresentationTimeUs) {
                 framesSinceReference++;
                 lastFrameReleaseTime = adjustedFrameTime;
             }
@@ -130,7 +131,7 @@ final class FrameReleaseTimeHelper {
             framesSinceReference = 0;
             hasReferenceFrame = true;
         }
-        lastFrameIndex = frameIndex;
+        lastFramePresentationTimeUs = framePresentationTimeUs;
         adjustedFrameTime = adjustedFrameTimeNs;
         // Without a known refresh period or a vsync sample, the smoothed time is returned
         // unsnapped.
@@ -255,7 +256,7 @@ final class FrameReleaseTimeHelper {
             handler = new Handler(handlerThread.getLooper(), this);
             // Messages run in order on one thread, so the Choreographer is set before any tracking
             // message is handled.
-            handler.sendEmptyMessage(PRI_HANDLER_ID);
+            handler.sendEmptyMessage(PRI_HANDLER_INIT);
         }
 
         static ChoreographerOwner getInstance() {
@@ -306,7 +307,7 @@ final class FrameReleaseTimeHelper {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case PRI_HANDLER_ID:
+                case PRI_HANDLER_INIT:
                     initChoreographer();
                     return true;
                 case PRI_HANDLER_VSYNC:

@@ -94,10 +94,10 @@ public class VideoDecoderBase {
     private long lastVcts = -1;
     private long lastVpts = -1;
     protected final int illegalAptsThreshold;
-    protected AvSyncData avSyncManager;
+    protected AvSyncData avSyncData;
     protected AvSyncCallbackManager avSyncCallbackManager;
     protected VideoFrameRenderer videoRender;
-    protected final int decoderType;
+    protected final int sessionId;
 
     protected long renderCountThreshold;
     /**
@@ -115,7 +115,7 @@ public class VideoDecoderBase {
     protected final ConcurrentSkipListMap<Long, FrameTiming> pendingFrames = new ConcurrentSkipListMap<>();
     protected HandlerThread renderThread;
     protected long lastRenderTimeNs = -1L;
-    protected final CallbackManager hiSightSession;
+    protected final CallbackManager callbackManager;
     protected boolean isReady = true;
     protected long lastOutputPts = -1L;
     protected int outputCount = 0;
@@ -127,13 +127,13 @@ public class VideoDecoderBase {
      * Initializes the fields and reads the Audio/Video Sync thresholds from the system properties
      *
      * @param frameQueue video stream buffer queue
-     * @param avSyncManager Audio/Video Sync data
+     * @param avSyncData Audio/Video Sync data
      * @param avSyncCallbackManager for handling av sync event
-     * @param decoderType type of the decoder
-     * @param hiSightSession call back interfaces to class that creates this object
+     * @param sessionId session the first-frame event is sent for
+     * @param callbackManager sends the first-frame event to the listeners
      */
-    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncManager, AvSyncCallbackManager avSyncCallbackManager, int decoderType,
-                     CallbackManager hiSightSession) {
+    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncData, AvSyncCallbackManager avSyncCallbackManager, int sessionId,
+                     CallbackManager callbackManager) {
         HiSightLog.debug(MODULE_NAME, "MStep0 VideoDecoder Constructor in");
         if (frameQueue != null) {
             this.recvQueue = frameQueue;
@@ -146,8 +146,8 @@ public class VideoDecoderBase {
         illegalAptsThreshold = getSystemPropertyInt("HiSight.illegalApts", 500000);
         HiSightLog.debug(MODULE_NAME, "VideoAsyncDecoder Constructor, minspd : " + minSpeed
                 + ", maxspd : " + maxSpeed + ", illegalApts : " + illegalAptsThreshold);
-        if (avSyncManager != null) {
-            this.avSyncManager = avSyncManager;
+        if (avSyncData != null) {
+            this.avSyncData = avSyncData;
         } else {
             HiSightLog.error(MODULE_NAME, "ERROR : VideoDecoder in, but MsdpAvSyncManager is null");
         }
@@ -157,8 +157,8 @@ public class VideoDecoderBase {
         } else {
             HiSightLog.error(MODULE_NAME, "ERROR : VideoDecoder in, but msdpAvSyncCallbackManager is null");
         }
-        this.decoderType = decoderType;
-        this.hiSightSession = hiSightSession;
+        this.sessionId = sessionId;
+        this.callbackManager = callbackManager;
         HiSightLog.debug(MODULE_NAME, "VideoDecoder Constructor out");
     }
 
@@ -263,7 +263,7 @@ public class VideoDecoderBase {
         long apts;
         // Index 0 holds the audio capture time and index 1 the audio play time. Any other length
         // disables sync for the frame.
-        if ((avSyncManager != null) && ((audioData = avSyncManager.getAudioData()) != null) && (audioData.length == 3)) {
+        if ((avSyncData != null) && ((audioData = avSyncData.getAudioData()) != null) && (audioData.length == 3)) {
             acts = audioData[0];
             apts = audioData[1];
         } else {
@@ -331,12 +331,12 @@ public class VideoDecoderBase {
     /**
      * Tracks the frames which are in queue
      *
-     * @param vcts wait time computed for the current frame, -1 if it is dropped
+     * @param waitUs wait time computed for the current frame, -1 if it is dropped
      */
     @SuppressWarnings("checkstyle:magicnumber")
-    private void trackFrameQueue(long vcts) {
+    private void trackFrameQueue(long waitUs) {
         try {
-            waitQueue.offer(vcts, 1, MILLIS_UNIT);
+            waitQueue.offer(waitUs, 1, MILLIS_UNIT);
         } catch (InterruptedException e) {
             HiSightLog.error(MODULE_NAME, "ERROR : ArrayBlockingQueue offer InterruptedException : " + e.toString());
         }
@@ -360,7 +360,7 @@ public class VideoDecoderBase {
 
             // Sync is only re-enabled once the queue has refilled to 100 entries, so at least 100
             // frames after a reset. One of the three latest results must be exactly 0.
-            if (!avSyncEnabled && ((vcts == 0) || (prevSpd == 0) || (lastSpd == 0))) {
+            if (!avSyncEnabled && ((waitUs == 0) || (prevSpd == 0) || (lastSpd == 0))) {
                 HiSightLog.debug(MODULE_NAME, "NOTICE : restart Audio/Video Sync");
                 avSyncEnabled = true;
             }
@@ -484,19 +484,20 @@ public class VideoDecoderBase {
     /**
      * internal function to update the local Audio/Video Sync variables.
      *
-     * @param vcts time offset in us added to the current time
-     * @param mSrcBufferPts video play time
+     * @param renderDelayUs time offset in us added to the current time
+     * @param presentationTimeUs video play time
      */
-    void updateAvSync(long vcts, long mSrcBufferPts) {
+    void updateAvSync(long renderDelayUs, long presentationTimeUs) {
         long nowMicros = SystemClock.uptimeMillis() * 1000;
-        // nowMicros + vcts is the time the frame is expected on screen after waiting vcts us.
-        avSyncManager.updateVideoData(mSrcBufferPts, nowMicros + vcts, nowMicros, videoWidth, videoHeight);
+        // nowMicros + renderDelayUs is the time the frame is expected on screen after waiting
+        // renderDelayUs us.
+        avSyncData.updateVideoData(presentationTimeUs, nowMicros + renderDelayUs, nowMicros, videoWidth, videoHeight);
 
         // Event 1 is sent once, while the stage is 1: each frame counts the stage down from 2, so it
         // goes with the second frame, the first with video data. It stays at 0 so it does not repeat
         // until startVideoDecode sets 2 again.
         if (firstFrameStage == 1) {
-            avSyncCallbackManager.sendEvent(1, avSyncManager.getVideoData(1));
+            avSyncCallbackManager.sendEvent(1, avSyncData.getVideoData(1));
         }
         if (firstFrameStage > 0) {
             firstFrameStage--;
@@ -598,7 +599,7 @@ public class VideoDecoderBase {
             }
 
             recvQueue.setAvgDecoderTimeUs(vDecoderCostAvgUs);
-            videoRender.reportAudioPosition(vDecoderCostAvgUs);
+            videoRender.reportDecoderCost(vDecoderCostAvgUs);
             long curTimeUs = System.nanoTime() / 1000;
             long processTs = frameTiming.getEnqueueTime();
             // On the first output the interval is about 0 instead of measuring from time zero.
@@ -607,14 +608,14 @@ public class VideoDecoderBase {
             }
 
             long outputTimeUs = System.nanoTime() / 1000;
-            long lastOutputTime2Us = lastOutputTimeUs;
+            long previousOutputTimeUs = lastOutputTimeUs;
             lastOutputTimeUs = System.nanoTime() / 1000;
             HiSightLog.performance(MODULE_NAME,
                     "mMediaCodecVideoRender cost timeUs = " + vDecoderCostUs + ", process delayUs = "
                             + (curTimeUs - processTs)
                             + ", net delayUs = " + frameTiming.getNetDelay()
                             + ", avg video decoder cost timeUs = " + vDecoderCostAvgUs
-                            + ", decoder out interval timeUs = " + (outputTimeUs - lastOutputTime2Us)
+                            + ", decoder out interval timeUs = " + (outputTimeUs - previousOutputTimeUs)
                             + ", Vcts = " + info.presentationTimeUs);
         }
         videoRender.renderFrame(mediaCodec, bufIdx, info.presentationTimeUs, outputRenderTime);
@@ -676,7 +677,7 @@ public class VideoDecoderBase {
      * Handles a rendered frame: adjusts the render time difference and counts the frames that were skipped
      * before it.
      */
-    void onFrameRendered2(long vcts, long ctsNs) {
+    void onFrameRendered(long vcts, long ctsNs) {
         try {
             FrameTiming frameTiming = pendingFrames.get(vcts);
             if (frameTiming == null) {
@@ -745,7 +746,7 @@ public class VideoDecoderBase {
      * @return true if the MediaCodec was started
      */
     public boolean startVideoDecode() {
-        boolean found = false;
+        boolean started = false;
         HiSightLog.debug(MODULE_NAME, "MStep3 startVideoDecode in");
         // isStarted is set even if the codec fails to start and false is returned.
         isStarted = true;
@@ -782,7 +783,7 @@ public class VideoDecoderBase {
             }
             if (mediaCodec != null) {
                 mediaCodec.start();
-                found = true;
+                started = true;
                 HiSightLog.debug(MODULE_NAME, "MStep3 startVideoDecode out, return with true");
             } else {
                 HiSightLog.error(MODULE_NAME, "MStep3 ERROR : startVideoDecode, but MediaCodec is null");
@@ -791,7 +792,7 @@ public class VideoDecoderBase {
             HiSightLog.error(MODULE_NAME, "MStep3 ERROR : startVideoDecode with IllegalStateException "
                     + e.toString());
         }
-        return found;
+        return started;
     }
 
     /**
@@ -828,7 +829,7 @@ public class VideoDecoderBase {
     /**
      * Lets the receive queue seek to the next key frame
      */
-    public void releaseRecvQueue() {
+    public void seekToKeyFrame() {
         recvQueue.seekToKeyFrame();
     }
 

@@ -34,8 +34,8 @@ public class VideoFastDecoder extends NormalVideoDecoder {
             notifyFirstFrameRendered();
             updateAvSync((nanoTime - System.nanoTime()) / 1000, presentationTimeUs);
             totalFrameCount.incrementAndGet();
-            onFrameRendered2(presentationTimeUs, nanoTime);
-            computeSpdAdjust(nanoTime);
+            VideoFastDecoder.this.onFrameRendered(presentationTimeUs, nanoTime);
+            countRenderedFrames(nanoTime);
         }
     };
 
@@ -45,14 +45,14 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      * @param frameQueue frame queue
      * @param avSyncData av sync data
      * @param avSyncCallbackManager av sync callback manager
-     * @param windowId window id
+     * @param sessionId session id
      * @param callbackManager callback manager
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public VideoFastDecoder(FrameQueue frameQueue, AvSyncData avSyncData,
                             AvSyncCallbackManager avSyncCallbackManager,
-                            int windowId, CallbackManager callbackManager) {
-        super(frameQueue, avSyncData, avSyncCallbackManager, windowId, callbackManager);
+                            int sessionId, CallbackManager callbackManager) {
+        super(frameQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
         HiSightLog.debug(TAG, "VideoFastDecoder out");
     }
 
@@ -61,7 +61,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      * nanoseconds, with -1 meaning unset. Once a frame is 1,000,000,000ns or more past the start,
      * the count is logged and a new window starts at 1 for that frame.
      */
-    private void computeSpdAdjust(long nanoTime) {
+    private void countRenderedFrames(long nanoTime) {
         if (lastInputPts == -1) {
             lastInputPts = nanoTime;
         }
@@ -85,8 +85,8 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public boolean configureDecoder(Surface surface, MediaFormats mediaFormats, int decodeType) {
-        boolean ret = super.configureDecoder(surface, mediaFormats, decodeType);
+    public boolean configureDecoder(Surface surface, MediaFormats mediaFormats, int renderMode) {
+        boolean ret = super.configureDecoder(surface, mediaFormats, renderMode);
         int videoFps = mediaFormats.getVideoFps();
         if (!ret) {
             return false;
@@ -102,8 +102,7 @@ public class VideoFastDecoder extends NormalVideoDecoder {
                 renderThread = new HandlerThread("HiSightRenderHandler");
                 renderThread.start();
             }
-            Handler handler = new Handler(renderThread.getLooper());
-            mediaCodec.setOnFrameRenderedListener(frameRenderedListener, handler);
+            mediaCodec.setOnFrameRenderedListener(frameRenderedListener, new Handler(renderThread.getLooper()));
             ret = true;
         } catch (IllegalThreadStateException e) {
             ret = false;

@@ -168,9 +168,9 @@ public class VideoFrameRenderer {
      * after the window ends, only restarts the window and its drop baseline.
      */
     private boolean shouldForceRender(long earlyUs, long elapsedSinceLastRenderUs) {
-        long currenttUs = System.nanoTime() / 1000;
-        if (lastCheckTimeUs <= 0 || currenttUs - lastCheckTimeUs > CHECK_DROP_LIMIT_US) {
-            lastCheckTimeUs = currenttUs;
+        long currentUs = System.nanoTime() / 1000;
+        if (lastCheckTimeUs <= 0 || currentUs - lastCheckTimeUs > CHECK_DROP_LIMIT_US) {
+            lastCheckTimeUs = currentUs;
             droppedFramesAtCheck = droppedFrames;
         } else {
             // Force render once a frame was dropped within the current check window
@@ -222,7 +222,7 @@ public class VideoFrameRenderer {
             HiSightLog.error(TAG, "processOutputBuffer shouldDropBuffersToKeyframe earlyUs"
                 + " = " + earlyUs + ", bufferPresentationTimeUs = " + bufferPresentationTimeUs);
             if (null != listener) {
-                listener.releaseRecvQueue();
+                listener.seekToKeyFrame();
             }
             dropOutputBuffer(mediaCodec, index);
         } else if (shouldDropOutputBuffer(earlyUs)) {
@@ -374,16 +374,16 @@ public class VideoFrameRenderer {
     }
 
     /**
-     * Passes the current render position to the audio sync, at most once every 300ms.
+     * Passes the average video decoding cost to the audio sync, at most once every 300ms.
      *
-     * @param pts playback current time
+     * @param costUs average video decoding cost in microseconds
      */
-    public void reportAudioPosition(long pts) {
+    public void reportDecoderCost(long costUs) {
         // Throttled to one seekTo per 300ms of System.nanoTime; calls in between are ignored.
         long nowUs = System.nanoTime() / 1000;
         if (null != audioSync && (nowUs - lastAudioReportUs > 300000)) {
             lastAudioReportUs = nowUs;
-            audioSync.seekTo(pts);
+            audioSync.seekTo(costUs);
         }
     }
 }
