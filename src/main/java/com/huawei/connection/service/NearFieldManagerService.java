@@ -155,6 +155,7 @@ public class NearFieldManagerService extends Service {
 
         @Override
         public void setServiceData(String data) {
+            NearFieldManagerImpl.getInstance();
             NearFieldManagerImpl.setServiceData(data);
         }
 

@@ -232,7 +232,7 @@ public class HiSightManager {
     public boolean writeAvSyncData(int pid, int id, long[] params) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.setSliceInfo(id, params);
+            return session.writeAvSyncData(id, params);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "writeAvSyncData failed for no this session.");
             return false;
@@ -381,7 +381,7 @@ public class HiSightManager {
     public long[] readAvSyncData(int pid, int type) {
         HiSightSession session = this.sessions.get(pid);
         if (session != null) {
-            return session.getSliceInfo(type);
+            return session.readAvSyncData(type);
         } else {
             HiSightLog.debug("HiSight-HiSightManager", "readAvSyncData failed for no this session.");
             return null;

@@ -289,12 +289,12 @@ public class HiSightSession extends StateMachine {
     }
 
     /**
-     * Sets slice info on the media manager.
-     * @param type slice type
-     * @param data slice info
+     * Writes A/V sync data to the media manager.
+     * @param type data type
+     * @param data A/V sync data
      * @return setAvsyncResult
      */
-    boolean setSliceInfo(int type, long[] data) {
+    boolean writeAvSyncData(int type, long[] data) {
         // mediaConnected is true only from ConnectedState entry to exit, which covers PausedState
         // and PlayingState.
         if (mediaConnected) {
@@ -398,11 +398,11 @@ public class HiSightSession extends StateMachine {
     }
 
     /**
-     * Gets slice info from the media manager.
-     * @param type slice type
-     * @return slice info, or null when media is not connected
+     * Reads A/V sync data from the media manager.
+     * @param type data type
+     * @return A/V sync data, or null when media is not connected
      */
-    long[] getSliceInfo(int type) {
+    long[] readAvSyncData(int type) {
         if (mediaConnected) {
             return mediaManager.readAvSyncData(type);
         }
