@@ -87,7 +87,7 @@ public class MediaManager {
 
     private final Context context;
 
-    private final int sessionId;
+    private final int pid;
 
     private final MediaListener listener;
 
@@ -130,9 +130,9 @@ public class MediaManager {
 
     private boolean videoStarted = false;
 
-    public MediaManager(Context context, int sessionId, MediaListener listener, CallbackManager callbackManager) {
+    public MediaManager(Context context, int pid, MediaListener listener, CallbackManager callbackManager) {
         this.context = context;
-        this.sessionId = sessionId;
+        this.pid = pid;
         this.listener = listener;
         this.callbackManager = callbackManager;
         this.jsonTools = new MediaJsonTools(listener);
@@ -168,12 +168,12 @@ public class MediaManager {
 
     private VideoDecoderBase createVideoDecoder() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return new VideoFastDecoder(videoQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
+            return new VideoFastDecoder(videoQueue, avSyncData, avSyncCallbackManager, pid, callbackManager);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return new LollipopVideoDecoder(videoQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
+            return new LollipopVideoDecoder(videoQueue, avSyncData, avSyncCallbackManager, pid, callbackManager);
         }
-        return new NormalVideoDecoder(videoQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
+        return new NormalVideoDecoder(videoQueue, avSyncData, avSyncCallbackManager, pid, callbackManager);
     }
 
     /**

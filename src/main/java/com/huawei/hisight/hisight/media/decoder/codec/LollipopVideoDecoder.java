@@ -20,9 +20,9 @@ public class LollipopVideoDecoder extends NormalVideoDecoder {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public LollipopVideoDecoder(FrameQueue frameQueue, AvSyncData avSyncData,
-                                AvSyncCallbackManager avSyncCallbackManager, int sessionId,
+                                AvSyncCallbackManager avSyncCallbackManager, int pid,
                                 CallbackManager callbackManager) {
-        super(frameQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
+        super(frameQueue, avSyncData, avSyncCallbackManager, pid, callbackManager);
         HiSightLog.debug(TAG, "VideoFastDecoderForLollipop out");
     }
 

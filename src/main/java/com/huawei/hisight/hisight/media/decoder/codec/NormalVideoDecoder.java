@@ -21,8 +21,8 @@ import java.nio.ByteBuffer;
  */
 public class NormalVideoDecoder extends VideoDecoderBase {
     public NormalVideoDecoder(FrameQueue recvQueue, AvSyncData videoAvSyncData,
-                              AvSyncCallbackManager avSyncCallbackManager, int sessionId, CallbackManager callbackManager) {
-        super(recvQueue, videoAvSyncData, avSyncCallbackManager, sessionId, callbackManager);
+                              AvSyncCallbackManager avSyncCallbackManager, int pid, CallbackManager callbackManager) {
+        super(recvQueue, videoAvSyncData, avSyncCallbackManager, pid, callbackManager);
         HiSightLog.debug("HiSight-M-DecoderNormal", "VideoNormalDecoder out");
     }
 
@@ -277,7 +277,7 @@ public class NormalVideoDecoder extends VideoDecoderBase {
     void notifyFirstFrameRendered() {
         // isReady is cleared after the event, so the event fires once per time isReady is set.
         if (isReady && callbackManager != null) {
-            callbackManager.sendEvent(sessionId, new Event(4009));
+            callbackManager.sendEvent(pid, new Event(4009));
             isReady = false;
             HiSightLog.error("HiSight-M-DecoderNormal", "onFirstFrameRendered");
         }

@@ -97,7 +97,7 @@ public class VideoDecoderBase {
     protected AvSyncData avSyncData;
     protected AvSyncCallbackManager avSyncCallbackManager;
     protected VideoFrameRenderer videoRender;
-    protected final int sessionId;
+    protected final int pid;
 
     protected long renderCountThreshold;
     /**
@@ -129,10 +129,10 @@ public class VideoDecoderBase {
      * @param frameQueue video stream buffer queue
      * @param avSyncData Audio/Video Sync data
      * @param avSyncCallbackManager for handling av sync event
-     * @param sessionId session the first-frame event is sent for
+     * @param pid caller whose listeners get the first-frame event
      * @param callbackManager sends the first-frame event to the listeners
      */
-    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncData, AvSyncCallbackManager avSyncCallbackManager, int sessionId,
+    VideoDecoderBase(FrameQueue frameQueue, AvSyncData avSyncData, AvSyncCallbackManager avSyncCallbackManager, int pid,
                      CallbackManager callbackManager) {
         HiSightLog.debug(MODULE_NAME, "MStep0 VideoDecoder Constructor in");
         if (frameQueue != null) {
@@ -157,7 +157,7 @@ public class VideoDecoderBase {
         } else {
             HiSightLog.error(MODULE_NAME, "ERROR : VideoDecoder in, but msdpAvSyncCallbackManager is null");
         }
-        this.sessionId = sessionId;
+        this.pid = pid;
         this.callbackManager = callbackManager;
         HiSightLog.debug(MODULE_NAME, "VideoDecoder Constructor out");
     }

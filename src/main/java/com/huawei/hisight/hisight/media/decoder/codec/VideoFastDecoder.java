@@ -45,14 +45,14 @@ public class VideoFastDecoder extends NormalVideoDecoder {
      * @param frameQueue frame queue
      * @param avSyncData av sync data
      * @param avSyncCallbackManager av sync callback manager
-     * @param sessionId session id
+     * @param pid caller whose listeners get the first-frame event
      * @param callbackManager callback manager
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public VideoFastDecoder(FrameQueue frameQueue, AvSyncData avSyncData,
                             AvSyncCallbackManager avSyncCallbackManager,
-                            int sessionId, CallbackManager callbackManager) {
-        super(frameQueue, avSyncData, avSyncCallbackManager, sessionId, callbackManager);
+                            int pid, CallbackManager callbackManager) {
+        super(frameQueue, avSyncData, avSyncCallbackManager, pid, callbackManager);
         HiSightLog.debug(TAG, "VideoFastDecoder out");
     }
 
