@@ -903,7 +903,7 @@ public class HiSightSession extends StateMachine {
             // passed to the media stream; otherwise the stream gets null.
             if (params.getFrameCount() > 0 && timeSyncEnabled) {
                 timeSync.startSession(device, params.getFrameCount(),
-                    params.getDelay(),
+                    params.getAlgorithmId(),
                     false);
                 handler = timeSync.getHandler();
             }

@@ -244,8 +244,8 @@ public class MediaManager {
         Handler rtcpHandler) {
         boolean sliceSplice = mediaFormats != null && mediaFormats.isSliceNumSplice();
         BaseReceiver receiver = isVtp
-            ? new VtpReceiver(videoQueue, listener, config.getDelay(), device.getSessionKey(), rtcpHandler, sliceSplice)
-            : new TcpReceiver(videoQueue, listener, config.getDelay(), device.getSessionKey(), rtcpHandler, sliceSplice);
+            ? new VtpReceiver(videoQueue, listener, config.getAlgorithmId(), device.getSessionKey(), rtcpHandler, sliceSplice)
+            : new TcpReceiver(videoQueue, listener, config.getAlgorithmId(), device.getSessionKey(), rtcpHandler, sliceSplice);
         receiver.getFrameSink().setAudioQueue(audioQueue);
         receiver.getFrameSink().setDeviceType(device.getDeviceType());
         return receiver;

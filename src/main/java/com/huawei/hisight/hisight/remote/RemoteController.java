@@ -670,7 +670,7 @@ public class RemoteController {
         remotePort = port;
         localIp = projectionDevice.getLocalIpAddress();
         eventSender.setKey(projectionDevice.getSessionKey());
-        eventSender.setKeyIndex(config.getDelay());
+        eventSender.setKeyIndex(config.getAlgorithmId());
         eventSender.setVideoDimensions(mediaFormats.getVideoWidth(), mediaFormats.getVideoHeight());
 
         // set up controller task and thread

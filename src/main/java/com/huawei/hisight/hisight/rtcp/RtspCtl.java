@@ -260,11 +260,11 @@ public class RtspCtl implements RtspListener {
             peer.onError();
             return false;
         }
-        config.setDelay(AlgorithmUtil.parseEncryptList(mediaKey));
-        // A nonzero getDelay() value is passed on as the negotiated algorithm id; zero aborts the
+        config.setAlgorithmId(AlgorithmUtil.parseEncryptList(mediaKey));
+        // A nonzero getAlgorithmId() value is passed on to the connection; zero aborts the
         // ANNOUNCE with onError.
-        if (config.getDelay() != 0) {
-            connection.setNegAlgorithmId(config.getDelay());
+        if (config.getAlgorithmId() != 0) {
+            connection.setNegAlgorithmId(config.getAlgorithmId());
         } else {
             errorMsg = "processAnnounce getAlgId fail.";
             HiSightLog.error(TAG, errorMsg);

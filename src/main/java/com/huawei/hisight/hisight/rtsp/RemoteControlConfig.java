@@ -15,7 +15,7 @@ public class RemoteControlConfig {
     private HashMap<String, Float> floatParams;
     private HashMap<String, String> stringParams;
     private double scale;
-    private int delay = 0;
+    private int algorithmId = 0;
     private int screenIndex;
 
     private String deviceId;
@@ -69,8 +69,8 @@ public class RemoteControlConfig {
         this.scale = scale;
     }
 
-    public void setDelay(int delay) {
-        this.delay = delay;
+    public void setAlgorithmId(int algorithmId) {
+        this.algorithmId = algorithmId;
     }
 
     public void setScreenIndex(int screenIndex) {
@@ -85,8 +85,8 @@ public class RemoteControlConfig {
         return scale;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getAlgorithmId() {
+        return algorithmId;
     }
 
     public void setPendingCount(int pendingCount) {

@@ -94,7 +94,7 @@ public class MediaManagerTest {
         device.setRemoteIpAddress("127.0.0.1");
         device.setSessionKey(key);
         RemoteControlConfig config = new RemoteControlConfig();
-        config.setDelay(AlgorithmUtil.ALGORITHM_AES_CTR);
+        config.setAlgorithmId(AlgorithmUtil.ALGORITHM_AES_CTR);
         config.setMediaSink(new MediaFormats(SourceMedia.WIDTH, SourceMedia.HEIGHT, 1, 30, null));
 
         try (SourceMedia source = new SourceMedia()) {

@@ -49,7 +49,7 @@ public class RemoteControllerTest {
         device.setRemoteIpAddress("127.0.0.1");
         device.setSessionKey(KEY);
         config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
-        config.setDelay(1);
+        config.setAlgorithmId(1);
         controller = new RemoteController(new Listener());
         controller.applyCapability(config);
         controller.start(device, new MediaFormats(1280, 720, 1, 30, null), source.start(), config);

@@ -62,7 +62,7 @@ public class RtspCtlTest {
         assertEquals(6000, tsPort);
         assertEquals(6002, ctrlPort);
         assertEquals(6001, config.getFrameCount());
-        assertEquals(1, config.getDelay());
+        assertEquals(1, config.getAlgorithmId());
         assertEquals(1.1, config.getScale(), 0.0);
         assertEquals(1280, config.getMediaSink().getVideoWidth());
         assertEquals(720, config.getMediaSink().getVideoHeight());
@@ -120,7 +120,7 @@ public class RtspCtlTest {
         source.setEncryptList("SM4_128_GCM");
         connect();
         assertEquals("onError", next());
-        assertEquals(0, config.getDelay());
+        assertEquals(0, config.getAlgorithmId());
     }
 
     @Test
