@@ -71,7 +71,7 @@ public class SourceRtsp implements SessionCallback {
     private volatile String lastSent = "";
 
     public SourceRtsp() {
-        config.setScale(1.1);
+        config.setVersion(1.1);
     }
 
     /**

@@ -520,7 +520,7 @@ public class HiSightSession extends StateMachine {
     private RemoteControlConfig buildParams(HiSightCapability capability,
         ProjectionDevice config) {
         RemoteControlConfig params = new RemoteControlConfig();
-        params.setScale(AVALIABLE_VTP_SCALE);
+        params.setVersion(AVALIABLE_VTP_SCALE);
         params.setScreenIndex(config.getDeviceType());
         HiSightLog.debug(TAG, "init param device: " + params.getScreenIndex());
 
@@ -1130,7 +1130,7 @@ public class HiSightSession extends StateMachine {
                 case MSG_STOP_VTP_DELAY:
                     if (negotiatedParams != null
                         && negotiatedParams.hasPendingCount()
-                        && negotiatedParams.getScale() >= AVALIABLE_VTP_SCALE) {
+                        && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
                         mediaManager.stopVtp();
                         pendingResume = true;
                         negotiator.onSinkTrigger(101);
@@ -1154,7 +1154,7 @@ public class HiSightSession extends StateMachine {
                     int localPort = -1;
                     if (negotiatedParams != null
                         && negotiatedParams.hasPendingCount() && pendingResume
-                        && negotiatedParams.getScale() >= AVALIABLE_VTP_SCALE) {
+                        && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
                         localPort = mediaManager.getLocalPort(device, negotiatedParams.getPendingCount());
                         if (localPort != -1) {
                             Handler handler = null;

@@ -297,7 +297,7 @@ public class RtspCtl implements RtspListener {
      */
     private boolean processOptions(RtspMessage msgRequest) {
         String methodList =
-                "Public: hisight" + config.getScale() + ", GET_PARAMETER, SET_PARAMETER";
+                "Public: hisight" + config.getVersion() + ", GET_PARAMETER, SET_PARAMETER";
 
         String msgResponse = RtspEncap.encapDefaultResponse(msgRequest, "200 OK",
                 methodList, null);
@@ -389,9 +389,9 @@ public class RtspCtl implements RtspListener {
     private boolean processCapabilities(RtspMessage msgRequest) {
         HiSightLog.debug(TAG, "processSetParameterM4.");
         if (msgRequest.getHeaders().containsKey("his_version")) {
-            config.setScale(RtspMessage.parseDoubleSafe(msgRequest.getHeaders().get(
+            config.setVersion(RtspMessage.parseDoubleSafe(msgRequest.getHeaders().get(
                     "his_version")));
-            HiSightLog.debug(TAG, "Source HiSight version is " + config.getScale());
+            HiSightLog.debug(TAG, "Source HiSight version is " + config.getVersion());
         }
 
         // Negotiate audio config.
@@ -441,7 +441,7 @@ public class RtspCtl implements RtspListener {
 
     private void sendGetParameterRequest() {
         seqCounter = seqCounter + 1;
-        String paramRequest = RtspEncap.encapGetParamRequest(seqCounter, config.getScale());
+        String paramRequest = RtspEncap.encapGetParamRequest(seqCounter, config.getVersion());
         connection.sendRtspRequest(paramRequest);
         waitState = 2;
     }
@@ -1000,10 +1000,10 @@ public class RtspCtl implements RtspListener {
      * @return boolean
      */
     public boolean sendKeepAlive() {
-        // Keep-alive is a GET_PARAMETER carrying only the scale. Its CSeq is stored in
+        // Keep-alive is a GET_PARAMETER carrying only the version. Its CSeq is stored in
         // keepAliveSeq, but the response handler only logs it.
         seqCounter = seqCounter + 1;
-        String request = RtspEncap.encapGetParamRequest(seqCounter, config.getScale());
+        String request = RtspEncap.encapGetParamRequest(seqCounter, config.getVersion());
         if (TextUtils.isEmpty(request)) {
             HiSightLog.error(TAG, "sendM10 keep alive request string is null");
             return false;

@@ -14,7 +14,7 @@ public class RemoteControlConfig {
     private HashMap<String, Long> longParams;
     private HashMap<String, Float> floatParams;
     private HashMap<String, String> stringParams;
-    private double scale;
+    private double version;
     private int algorithmId = 0;
     private int screenIndex;
 
@@ -65,8 +65,8 @@ public class RemoteControlConfig {
         stringParams = new HashMap<>();
     }
 
-    public void setScale(double scale) {
-        this.scale = scale;
+    public void setVersion(double version) {
+        this.version = version;
     }
 
     public void setAlgorithmId(int algorithmId) {
@@ -81,8 +81,8 @@ public class RemoteControlConfig {
         return screenIndex;
     }
 
-    public double getScale() {
-        return scale;
+    public double getVersion() {
+        return version;
     }
 
     public int getAlgorithmId() {

@@ -135,8 +135,8 @@ public class RtspEncap {
         builder.append(newLine());
         builder.append(dateAndCseqHeaders(cseq));
         builder.append("Require: hisight");
-        // The scale value follows "hisight" with no separator, the same as the GET_PARAMETER URI.
-        builder.append(config.getScale());
+        // The version follows "hisight" with no separator, the same as the GET_PARAMETER URI.
+        builder.append(config.getVersion());
         builder.append(newLine());
         builder.append(newLine());
         String encap = builder.toString();
@@ -347,7 +347,7 @@ public class RtspEncap {
         // empty, and then no content headers are sent.
         if (message.getUnmatchedHeaders().contains("his_version")) {
             builder.append("his_version: ");
-            builder.append(config.getScale());
+            builder.append(config.getVersion());
             builder.append(newLine());
         }
         if (message.getUnmatchedHeaders().contains("his_video_formats")) {

@@ -63,7 +63,7 @@ public class RtspCtlTest {
         assertEquals(6002, ctrlPort);
         assertEquals(6001, config.getFrameCount());
         assertEquals(1, config.getAlgorithmId());
-        assertEquals(1.1, config.getScale(), 0.0);
+        assertEquals(1.1, config.getVersion(), 0.0);
         assertEquals(1280, config.getMediaSink().getVideoWidth());
         assertEquals(720, config.getMediaSink().getVideoHeight());
         assertEquals(4000000, config.getBitrate());
@@ -108,7 +108,7 @@ public class RtspCtlTest {
 
     @Test
     public void refusesSourceSideMethod() {
-        config.setScale(1.1);
+        config.setVersion(1.1);
         ctl.setConfig(config);
         RtspMessage play = RtspMessage.parse("PLAY * RTSP/1.0\r\nCSeq: 3\r\n\r\n");
         assertEquals(false, ctl.onRequest(play));
@@ -235,7 +235,7 @@ public class RtspCtlTest {
     }
 
     private void connect() {
-        config.setScale(1.1);
+        config.setVersion(1.1);
         config.setRemoteEnabled(true);
         config.setGeneric(true);
         config.getGenericKeys().addAll(Arrays.asList("left_point_down", "left_point_up", "left_move"));
