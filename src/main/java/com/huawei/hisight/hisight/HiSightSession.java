@@ -901,8 +901,8 @@ public class HiSightSession extends StateMachine {
             Handler handler = null;
             // Time sync runs only when the negotiated frame count is positive. Its handler is then
             // passed to the media stream; otherwise the stream gets null.
-            if (params.getFrameCount() > 0 && timeSyncEnabled) {
-                timeSync.startSession(device, params.getFrameCount(),
+            if (params.getRtcpPort() > 0 && timeSyncEnabled) {
+                timeSync.startSession(device, params.getRtcpPort(),
                     params.getAlgorithmId(),
                     false);
                 handler = timeSync.getHandler();

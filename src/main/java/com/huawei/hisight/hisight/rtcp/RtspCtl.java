@@ -512,7 +512,7 @@ public class RtspCtl implements RtspListener {
 
         // Like server_port and rtcp_port, this value is cut at ';'. Example:
         // "RTP/AVP;server_port=5000;remotectl_port=7236" gives RTP port 5000 and control port
-        // 7236, with the frame count left at 0.
+        // 7236, with the rtcp port left at 0.
         ports = transport.split("remotectl_port=");
         int serverCtlPort = -1;
         if (ports.length > 1) {
@@ -522,14 +522,14 @@ public class RtspCtl implements RtspListener {
             }
         }
 
-        // The rtcp_port value is stored as the frame count. An absent server_port or
+        // Of the three ports, an absent server_port or
         // remotectl_port stays -1 (not negotiated), an absent rtcp_port stays 0.
         ports = transport.split("rtcp_port=");
-        int frameCount = 0;
+        int rtcpPort = 0;
         if (ports.length > 1) {
             String[] endTag = ports[1].split(";");
             if (endTag.length > 0) {
-                frameCount = RtspMessage.parseIntSafe(endTag[0]);
+                rtcpPort = RtspMessage.parseIntSafe(endTag[0]);
             }
         }
 
@@ -537,7 +537,7 @@ public class RtspCtl implements RtspListener {
         MediaFormats mediaSink = new MediaFormats(videoWidth, videoHeight,
                 videoCodecs, videoFps, config.getDeviceId());
         config.setMediaSink(mediaSink);
-        config.setFrameCount(frameCount);
+        config.setRtcpPort(rtcpPort);
 
         // 开始传送数据
         peer.requestSetup(config, serverRtpPort, serverCtlPort);

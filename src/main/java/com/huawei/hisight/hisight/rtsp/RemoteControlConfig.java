@@ -37,7 +37,7 @@ public class RemoteControlConfig {
     private int screenHeight = 0;
     private int screenWidth = 0;
     private int screenOrientation = 0;
-    private int frameCount;
+    private int rtcpPort;
 
     private boolean remoteEnabled = false;
     private boolean generic = false;
@@ -104,12 +104,12 @@ public class RemoteControlConfig {
         return pendingCount;
     }
 
-    public void setFrameCount(int frameCount) {
-        this.frameCount = frameCount;
+    public void setRtcpPort(int rtcpPort) {
+        this.rtcpPort = rtcpPort;
     }
 
-    public int getFrameCount() {
-        return frameCount;
+    public int getRtcpPort() {
+        return rtcpPort;
     }
 
     public int getScreenHeight() {

@@ -61,7 +61,7 @@ public class RtspCtlTest {
         assertEquals("requestSetup", next());
         assertEquals(6000, tsPort);
         assertEquals(6002, ctrlPort);
-        assertEquals(6001, config.getFrameCount());
+        assertEquals(6001, config.getRtcpPort());
         assertEquals(1, config.getAlgorithmId());
         assertEquals(1.1, config.getVersion(), 0.0);
         assertEquals(1280, config.getMediaSink().getVideoWidth());
@@ -133,7 +133,7 @@ public class RtspCtlTest {
                 + "Transport: RTP/AVP/TCP;unicast;server_port=6000;remotectl_port=6002;rtcp_port=6001\r\n\r\n")));
         assertEquals("requestSetup", next());
         assertEquals(6002, ctrlPort);
-        assertEquals(6001, config.getFrameCount());
+        assertEquals(6001, config.getRtcpPort());
         ctl.onSinkPlay(0);
         assertEquals("PLAY 7 RTSP/1.0", request("PLAY").getStatusLine());
         ctl.pause();
