@@ -533,11 +533,11 @@ public class HiSightSession extends StateMachine {
         }
 
         initParams(capability, params);
-        // The feature set travels in the key codes; exitStatesTo later looks for 102 there on the
+        // The feature set travels in getFeatureSet(); exitStatesTo later looks for 102 there on the
         // negotiated params.
         for (Integer feature: featureSet) {
             HiSightLog.debug(TAG, "init feature set " + feature.toString());
-            params.getKeyCodes().add(feature);
+            params.getFeatureSet().add(feature);
         }
 
         if (remoteCtrl != null) {
@@ -615,7 +615,7 @@ public class HiSightSession extends StateMachine {
     private void exitStatesTo(RemoteControlConfig params) {
         HiSightLog.debug(TAG, "execute feature set.");
         // feature 102 schedules the stream detection
-        if (containsFeature(params.getKeyCodes(), 102)) {
+        if (containsFeature(params.getFeatureSet(), 102)) {
             negotiator.scheduleDetection();
         }
     }

@@ -648,9 +648,9 @@ public class RtspCtl implements RtspListener {
     }
 
     private void processFeatureSet(RtspMessage msgRequest) {
-        // Key codes are cleared first, so a missing or malformed his_feature leaves the list
+        // The feature set is cleared first, so a missing or malformed his_feature leaves the list
         // empty. Entries that are not integers are skipped one by one.
-        config.getKeyCodes().clear();
+        config.getFeatureSet().clear();
         String featureSet = msgRequest.getHeaders().get("his_feature");
         if (featureSet == null) {
             HiSightLog.error(TAG, "processFeatureSet, not include his_feature.");
@@ -670,7 +670,7 @@ public class RtspCtl implements RtspListener {
             }
             HiSightLog.debug(TAG, "FeatureSet is " + feature);
             try {
-                config.getKeyCodes().add(Integer.valueOf(feature.trim()));
+                config.getFeatureSet().add(Integer.valueOf(feature.trim()));
             } catch (NumberFormatException e) {
                 HiSightLog.error(TAG, "processFeatureSet, invalid feature " + feature);
             }

@@ -47,7 +47,7 @@ public class RemoteControlConfig {
     private LinkedList<String> genericKeys = new LinkedList<>();
     private LinkedList<String> hidcKeys = new LinkedList<>();
     private LinkedList<String> vendorKeys = new LinkedList<>();
-    private Set<Integer> keyCodes = new HashSet<>();
+    private Set<Integer> featureSet = new HashSet<>();
     private int pendingCount = 0;
     private MediaFormats mediaSink;
 
@@ -156,8 +156,8 @@ public class RemoteControlConfig {
         return vendorKeys;
     }
 
-    public Set<Integer> getKeyCodes() {
-        return keyCodes;
+    public Set<Integer> getFeatureSet() {
+        return featureSet;
     }
 
     public void setProfileName(String profileName) {
@@ -408,7 +408,7 @@ public class RemoteControlConfig {
 
     /**
      * Only the remote-control flags and the three key lists are reset. The lists are cleared in
-     * place, so references already obtained from the getters stay valid. keyCodes, the video
+     * place, so references already obtained from the getters stay valid. featureSet, the video
      * settings, the screen values and the parameter maps are left unchanged.
      */
     public void reset() {

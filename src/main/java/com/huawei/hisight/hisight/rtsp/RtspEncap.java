@@ -582,7 +582,7 @@ public class RtspEncap {
         HiSightLog.debug("HiSight-RTSPEncap", "encap his_feature ");
         audioCodeBuilder.append("his_feature: ");
         audioCodeBuilder.append("input_feature_set=");
-        Iterator<Integer> it = config.getKeyCodes().iterator();
+        Iterator<Integer> it = config.getFeatureSet().iterator();
         while (it.hasNext()) {
             String key = ((Integer) it.next()).toString();
             StringBuilder builder = new StringBuilder();

@@ -67,7 +67,7 @@ public class RtspCtlTest {
         assertEquals(1280, config.getMediaSink().getVideoWidth());
         assertEquals(720, config.getMediaSink().getVideoHeight());
         assertEquals(4000000, config.getBitrate());
-        assertTrue(config.getKeyCodes().containsAll(Arrays.asList(101, 103)));
+        assertTrue(config.getFeatureSet().containsAll(Arrays.asList(101, 103)));
         assertEquals(5, config.getGenericKeys().size());
         assertEquals(Arrays.asList("virtualkey_back", "virtualkey_home"), config.getVendorKeys());
         assertTrue(request("SETUP").getHeaders().get("transport").endsWith("client_port=5000"));
@@ -98,7 +98,7 @@ public class RtspCtlTest {
         connect();
         next();
         next();
-        assertTrue(config.getKeyCodes().contains(102));
+        assertTrue(config.getFeatureSet().contains(102));
         ctl.scheduleDetection();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(41));
         assertEquals("onDetection 5000", next());
