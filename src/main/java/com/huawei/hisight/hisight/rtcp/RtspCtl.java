@@ -398,10 +398,10 @@ public class RtspCtl implements RtspListener {
         if (msgRequest.getHeaders().containsKey("his_audio_codecs")
                 && !msgRequest.getHeaders().get("his_audio_codecs").equalsIgnoreCase(
                 "none")) {
-            config.setQualityLevel(RtspMessage.parseIntSafe(msgRequest.getHeaders().get(
+            config.setAudioCodecs(RtspMessage.parseIntSafe(msgRequest.getHeaders().get(
                     "his_audio_codecs")));
             HiSightLog.debug(TAG, msgRequest.getHeaders().get("his_audio_codecs")
-                    + "parsed " + config.getQualityLevel());
+                    + "parsed " + config.getAudioCodecs());
         }
 
         // Negotiate video support info, width height codes.

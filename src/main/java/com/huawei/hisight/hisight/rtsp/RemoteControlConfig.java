@@ -32,7 +32,7 @@ public class RemoteControlConfig {
     private int maxBitrate = 0;
     private int dpi = 0;
 
-    private int qualityLevel = 1;
+    private int audioCodecs = 1;
     private int minBitrate = 0;
     private int screenHeight = 0;
     private int screenWidth = 0;
@@ -281,8 +281,8 @@ public class RemoteControlConfig {
         this.dpi = dpi;
     }
 
-    public void setQualityLevel(int qualityLevel) {
-        this.qualityLevel = qualityLevel;
+    public void setAudioCodecs(int audioCodecs) {
+        this.audioCodecs = audioCodecs;
     }
 
     public void setMinBitrate(int minBitrate) {
@@ -325,8 +325,8 @@ public class RemoteControlConfig {
         return dpi;
     }
 
-    public int getQualityLevel() {
-        return qualityLevel;
+    public int getAudioCodecs() {
+        return audioCodecs;
     }
 
     public MediaFormats getMediaSink() {

@@ -355,7 +355,7 @@ public class RtspEncap {
         }
         if (message.getUnmatchedHeaders().contains("his_audio_codecs")) {
             builder.append("his_audio_codecs: ");
-            builder.append(config.getQualityLevel());
+            builder.append(config.getAudioCodecs());
             builder.append(newLine());
         }
         if (message.getUnmatchedHeaders().contains("his_uibc_capability")) {
