@@ -521,8 +521,8 @@ public class HiSightSession extends StateMachine {
         ProjectionDevice config) {
         RemoteControlConfig params = new RemoteControlConfig();
         params.setVersion(AVALIABLE_VTP_SCALE);
-        params.setScreenIndex(config.getDeviceType());
-        HiSightLog.debug(TAG, "init param device: " + params.getScreenIndex());
+        params.setDeviceType(config.getDeviceType());
+        HiSightLog.debug(TAG, "init param device: " + params.getDeviceType());
 
         // A pending count of 2 is set only with VTP support and a Wi-Fi link that is not 2.4 GHz.
         // PausedState uses hasPendingCount to decide whether VTP may be stopped.

@@ -542,10 +542,10 @@ public class RemoteController {
      */
     public void applyCapability(RemoteControlConfig remoteControlConfig) {
         HiSightLog.debug(TAG, "getRemoteControllerCapability, devtype:"
-                + remoteControlConfig.getScreenIndex());
+                + remoteControlConfig.getDeviceType());
 
         // Get the list of events for the target device type
-        String[] events = getEventsByDevice(remoteControlConfig.getScreenIndex(), 0);
+        String[] events = getEventsByDevice(remoteControlConfig.getDeviceType(), 0);
 
         // HIDC is always reported as unsupported, whatever the device type.
         remoteControlConfig.setHidc(false);
@@ -686,7 +686,7 @@ public class RemoteController {
         // addCategoryInputType check it for device type 4. The fill calls run on the caller's
         // thread while ControllerThread is still connecting, which is why the type maps are
         // ConcurrentHashMaps.
-        deviceType = config.getScreenIndex();
+        deviceType = config.getDeviceType();
 
         fillSupportCategoryType(config);
         fillSupportEventType(config);

@@ -16,7 +16,7 @@ public class RemoteControlConfig {
     private HashMap<String, String> stringParams;
     private double version;
     private int algorithmId = 0;
-    private int screenIndex;
+    private int deviceType;
 
     private String deviceId;
     /**
@@ -73,12 +73,12 @@ public class RemoteControlConfig {
         this.algorithmId = algorithmId;
     }
 
-    public void setScreenIndex(int screenIndex) {
-        this.screenIndex = screenIndex;
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 
-    public int getScreenIndex() {
-        return screenIndex;
+    public int getDeviceType() {
+        return deviceType;
     }
 
     public double getVersion() {

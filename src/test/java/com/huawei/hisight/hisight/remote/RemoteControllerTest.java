@@ -48,7 +48,7 @@ public class RemoteControllerTest {
         device.setLocalIpAddress("127.0.0.1");
         device.setRemoteIpAddress("127.0.0.1");
         device.setSessionKey(KEY);
-        config.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        config.setDeviceType(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
         config.setAlgorithmId(1);
         controller = new RemoteController(new Listener());
         controller.applyCapability(config);
@@ -132,7 +132,7 @@ public class RemoteControllerTest {
     public void capabilityAppliedAgainAfterStop() {
         controller.stop();
         RemoteControlConfig fresh = new RemoteControlConfig();
-        fresh.setScreenIndex(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
+        fresh.setDeviceType(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS);
         controller.applyCapability(fresh);
         assertTrue(fresh.getRemoteEnabled());
     }
