@@ -604,7 +604,7 @@ public class HiSightSession extends StateMachine {
         params.setBitrate(capability.getVideoBitrate());
         params.setMinBitrate(capability.getMinVideoBitrate());
         params.setMaxBitrate(capability.getMaxVideoBitrate());
-        params.setSessionId(capability.getMediaCodecConfigureFlag());
+        params.setCodecConfigureFlag(capability.getMediaCodecConfigureFlag());
         params.setIntParams(capability.getMediaFormatIntegerMap());
         params.setFloatParams(capability.getMediaFormatFloatMap());
         params.setLongParams(capability.getMediaFormatLongMap());
@@ -1357,7 +1357,7 @@ public class HiSightSession extends StateMachine {
             if (owner.getCurrentState() instanceof ConnectingState) {
                 HiSightCapability capability = owner.capability;
                 if (capability != null && config != null) {
-                    config.setSessionId(capability.getMediaCodecConfigureFlag());
+                    config.setCodecConfigureFlag(capability.getMediaCodecConfigureFlag());
                     config.setIntParams(capability.getMediaFormatIntegerMap());
                     config.setFloatParams(capability.getMediaFormatFloatMap());
                     config.setLongParams(capability.getMediaFormatLongMap());

@@ -9,7 +9,7 @@ import java.util.Set;
 
 public class RemoteControlConfig {
     private String profileName;
-    private int sessionId;
+    private int codecConfigureFlag;
     private HashMap<String, Integer> intParams;
     private HashMap<String, Long> longParams;
     private HashMap<String, Float> floatParams;
@@ -58,7 +58,7 @@ public class RemoteControlConfig {
     public RemoteControlConfig() {
         profileName = null;
         deviceId = null;
-        sessionId = 0;
+        codecConfigureFlag = 0;
         intParams = new HashMap<>();
         longParams = new HashMap<>();
         floatParams = new HashMap<>();
@@ -185,8 +185,8 @@ public class RemoteControlConfig {
         this.stringParams = stringParams;
     }
 
-    public void setSessionId(int sessionId) {
-        this.sessionId = sessionId;
+    public void setCodecConfigureFlag(int codecConfigureFlag) {
+        this.codecConfigureFlag = codecConfigureFlag;
     }
 
     public HashMap<String, Integer> getIntParams() {
@@ -205,8 +205,8 @@ public class RemoteControlConfig {
         return stringParams;
     }
 
-    public int getSessionId() {
-        return sessionId;
+    public int getCodecConfigureFlag() {
+        return codecConfigureFlag;
     }
 
     public void setRemoteEnabled(boolean remoteEnabled) {
@@ -335,14 +335,14 @@ public class RemoteControlConfig {
 
     /**
      * The field is assigned before the null check, so passing null clears the stored sink. A
-     * non-null sink receives the current session id as its buffer size and the four parameter maps
+     * non-null sink gets the codec configure flag as its buffer size and the four parameter maps
      * as they are at this moment. A map replaced later through a setParams setter is not passed on
      * unless this method is called again.
      */
     public void setMediaSink(MediaFormats mediaSink) {
         this.mediaSink = mediaSink;
         if (this.mediaSink != null) {
-            mediaSink.setBufferSize(getSessionId());
+            mediaSink.setBufferSize(getCodecConfigureFlag());
             mediaSink.setIntParams(getIntParams());
             mediaSink.setFloatParams(getFloatParams());
             mediaSink.setLongParams(getLongParams());
