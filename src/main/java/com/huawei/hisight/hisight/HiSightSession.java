@@ -545,7 +545,7 @@ public class HiSightSession extends StateMachine {
         }
         if (mediaManager != null && context != null) {
             int frequency = HiSightUtils.getCurrentWiFiFrequency(context);
-            params.setScreenOrientation(frequency);
+            params.setWifiFrequency(frequency);
             params.setDeviceId(mediaManager.getMediaCapability(config.getDeviceType()));
             HiSightLog.debug(TAG,
                 "init frequency " + frequency + ",media capability " + params.getDeviceId());

@@ -36,7 +36,7 @@ public class RemoteControlConfig {
     private int minBitrate = 0;
     private int screenHeight = 0;
     private int screenWidth = 0;
-    private int screenOrientation = 0;
+    private int wifiFrequency = 0;
     private int rtcpPort;
 
     private boolean remoteEnabled = false;
@@ -120,8 +120,8 @@ public class RemoteControlConfig {
         return screenWidth;
     }
 
-    public int getScreenOrientation() {
-        return screenOrientation;
+    public int getWifiFrequency() {
+        return wifiFrequency;
     }
 
     public void setScreenHeight(int screenHeight) {
@@ -132,8 +132,8 @@ public class RemoteControlConfig {
         this.screenWidth = screenWidth;
     }
 
-    public void setScreenOrientation(int screenOrientation) {
-        this.screenOrientation = screenOrientation;
+    public void setWifiFrequency(int wifiFrequency) {
+        this.wifiFrequency = wifiFrequency;
     }
 
     public String getProfileName() {

@@ -509,17 +509,17 @@ public class RtspEncap {
     }
 
     /**
-     * The getScreenOrientation value is written as wifi_frequency without a null check. A null is
+     * The getWifiFrequency value is written as wifi_frequency without a null check. A null is
      * written as the text "null".
      */
     private static String describeNetworkConfig(RemoteControlConfig config) {
         StringBuilder builder = new StringBuilder();
         builder.append("set network configuration data, WiFi frequency");
-        builder.append(config.getScreenOrientation());
+        builder.append(config.getWifiFrequency());
         HiSightLog.debug("HiSight-RTSPEncap", builder.toString());
         StringBuilder result = new StringBuilder();
         result.append("his_network_config: wifi_frequency=");
-        result.append(config.getScreenOrientation());
+        result.append(config.getWifiFrequency());
         result.append(";");
         result.append(newLine());
         return result.toString();
