@@ -546,9 +546,9 @@ public class HiSightSession extends StateMachine {
         if (mediaManager != null && context != null) {
             int frequency = HiSightUtils.getCurrentWiFiFrequency(context);
             params.setWifiFrequency(frequency);
-            params.setDeviceId(mediaManager.getMediaCapability(config.getDeviceType()));
+            params.setMediaCapability(mediaManager.getMediaCapability(config.getDeviceType()));
             HiSightLog.debug(TAG,
-                "init frequency " + frequency + ",media capability " + params.getDeviceId());
+                "init frequency " + frequency + ",media capability " + params.getMediaCapability());
         }
         return params;
     }
@@ -1340,7 +1340,7 @@ public class HiSightSession extends StateMachine {
             HiSightLog.info(TAG, "notifyModuleCustomParamsNegotiation in");
             if (mediaManager != null) {
                 HiSightLog.debug(TAG, "notify media negotiation.");
-                negotiator.setLocalName(params);
+                negotiator.setMediaCapability(params);
             }
         }
 

@@ -428,10 +428,10 @@ public class RtspCtl implements RtspListener {
                 msgRequest.getHeaders().containsKey("his_media_capability")) {
             processModuleParams(msgRequest);
         } else {
-            // The device id is cleared here, and processSetupResponse later passes it into
+            // The media capability is cleared here, and processSetupResponse later passes it into
             // MediaFormats.
-            config.setDeviceId(null); // 置回deviceId
-            config.setProfileName(null); // 置回profileName
+            config.setMediaCapability(null); // 置回mediaCapability
+            config.setPlayerControllerCapability(null); // 置回playerControllerCapability
         }
 
         String messageString = RtspEncap.encapCommonResponse(msgRequest, "200 OK");
@@ -535,7 +535,7 @@ public class RtspCtl implements RtspListener {
 
         // 将Negotiate信息存放
         MediaFormats mediaSink = new MediaFormats(videoWidth, videoHeight,
-                videoCodecs, videoFps, config.getDeviceId());
+                videoCodecs, videoFps, config.getMediaCapability());
         config.setMediaSink(mediaSink);
         config.setRtcpPort(rtcpPort);
 
@@ -819,12 +819,12 @@ public class RtspCtl implements RtspListener {
     }
 
     /**
-     * 设置当前设备名.
+     * Sets the media capability negotiated for the media module.
      *
-     * @param devName string
+     * @param mediaCapability string
      */
-    public void setLocalName(String devName) {
-        this.config.setDeviceId(devName);
+    public void setMediaCapability(String mediaCapability) {
+        this.config.setMediaCapability(mediaCapability);
     }
 
     /**

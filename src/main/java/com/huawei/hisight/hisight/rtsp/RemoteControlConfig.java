@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.Set;
 
 public class RemoteControlConfig {
-    private String profileName;
+    private String playerControllerCapability;
     private int codecConfigureFlag;
     private HashMap<String, Integer> intParams;
     private HashMap<String, Long> longParams;
@@ -18,7 +18,7 @@ public class RemoteControlConfig {
     private int algorithmId = 0;
     private int deviceType;
 
-    private String deviceId;
+    private String mediaCapability;
     /**
      * These defaults hold until a setter runs. Bitrate limits, dpi and screen size start at 0, so
      * a reader cannot tell an unset value from a zero that was set.
@@ -56,8 +56,8 @@ public class RemoteControlConfig {
      * therefore receives empty maps.
      */
     public RemoteControlConfig() {
-        profileName = null;
-        deviceId = null;
+        playerControllerCapability = null;
+        mediaCapability = null;
         codecConfigureFlag = 0;
         intParams = new HashMap<>();
         longParams = new HashMap<>();
@@ -136,8 +136,8 @@ public class RemoteControlConfig {
         this.wifiFrequency = wifiFrequency;
     }
 
-    public String getProfileName() {
-        return profileName;
+    public String getPlayerControllerCapability() {
+        return playerControllerCapability;
     }
 
     /**
@@ -160,8 +160,8 @@ public class RemoteControlConfig {
         return featureSet;
     }
 
-    public void setProfileName(String profileName) {
-        this.profileName = profileName;
+    public void setPlayerControllerCapability(String playerControllerCapability) {
+        this.playerControllerCapability = playerControllerCapability;
     }
 
     /**
@@ -213,12 +213,12 @@ public class RemoteControlConfig {
         this.remoteEnabled = remoteEnabled;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setMediaCapability(String mediaCapability) {
+        this.mediaCapability = mediaCapability;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getMediaCapability() {
+        return mediaCapability;
     }
 
     public boolean getRemoteEnabled() {

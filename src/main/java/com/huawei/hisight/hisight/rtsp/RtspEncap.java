@@ -467,42 +467,42 @@ public class RtspEncap {
     }
 
     /**
-     * Returns null when the profile name is missing, and the caller then leaves the parameter out.
+     * Returns null when the player controller capability is missing; the caller then leaves it out.
      * Otherwise it returns one line ending in ";" and CRLF.
      */
     private static String describePlayerController(RemoteControlConfig config) {
         StringBuilder builder = new StringBuilder();
         builder.append("setPlayerControllerCapability in, player controller capability: ");
-        builder.append(config.getProfileName());
+        builder.append(config.getPlayerControllerCapability());
         HiSightLog.info("HiSight-RTSPEncap", builder.toString());
-        if (config.getProfileName() == null) {
+        if (config.getPlayerControllerCapability() == null) {
             HiSightLog.warn("HiSight-RTSPEncap", "set player controller capability failed.");
             return null;
         }
         StringBuilder result = new StringBuilder();
         result.append("his_player_controller_capability: ");
-        result.append(config.getProfileName());
+        result.append(config.getPlayerControllerCapability());
         result.append(";");
         result.append(newLine());
         return result.toString();
     }
 
     /**
-     * Same contract as describePlayerController, using the device id. A null id gives null and the
+     * Same contract as describePlayerController, for the media capability: null gives null and the
      * parameter is left out.
      */
     private static String describeMediaCapability(RemoteControlConfig config) {
         StringBuilder builder = new StringBuilder();
         builder.append("setMediaCapability in, media capability: ");
-        builder.append(config.getDeviceId());
+        builder.append(config.getMediaCapability());
         HiSightLog.info("HiSight-RTSPEncap", builder.toString());
-        if (config.getDeviceId() == null) {
+        if (config.getMediaCapability() == null) {
             HiSightLog.warn("HiSight-RTSPEncap", "set media capability failed.");
             return null;
         }
         StringBuilder result = new StringBuilder();
         result.append("his_media_capability: ");
-        result.append(config.getDeviceId());
+        result.append(config.getMediaCapability());
         result.append(";");
         result.append(newLine());
         return result.toString();
