@@ -594,12 +594,12 @@ public class RemoteController {
             running = false;
         }
 
-        // Both flags are cleared: running makes getNextEvent return null at once, and running2
+        // Both flags are cleared: running makes getNextEvent return null at once, and dispatching
         // ends the run loop. A poll already in progress can still wait up to 500 ms before the
         // thread exits.
         if (eventReader != null) {
             eventReader.running = false;
-            eventReader.running2 = false;
+            eventReader.dispatching = false;
         }
         if (packetReader != null) {
             packetReader.running = false;
@@ -843,7 +843,7 @@ public class RemoteController {
             eventReader = new InputEventReader();
             eventReader.running = true;
             eventReaderThread = new Thread(eventReader, "EventReader");
-            eventReader.running2 = true;
+            eventReader.dispatching = true;
             eventReaderThread.start();
         }
 
@@ -910,7 +910,7 @@ public class RemoteController {
          */
         public RemoteCtrlEvent getNextEvent() {
             // Once running is false, this returns null without waiting, so the writer loop spins
-            // until running2 is also cleared.
+            // until dispatching is also cleared.
             if (running) {
                 try {
                     RemoteCtrlEvent nextEvent = queue.poll(timeoutMs, TimeUnit.MILLISECONDS);
@@ -951,7 +951,7 @@ public class RemoteController {
      * takes queued input events and writes them to the socket as remote control packets.
      */
     class InputEventReader extends InputEventQueue implements Runnable {
-        boolean running2 = true;
+        boolean dispatching = true;
 
         /**
          * Socket options are set before the output stream is opened. If any option fails, the
@@ -1025,7 +1025,7 @@ public class RemoteController {
             setupSocket();
             // A null event from a timeout is ignored by dispatchEvent, so an idle connection just
             // loops every 500 ms.
-            while (running2) {
+            while (dispatching) {
                 dispatchEvent(getNextEvent(), outputStream);
             }
         }
