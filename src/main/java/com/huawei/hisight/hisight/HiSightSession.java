@@ -1454,7 +1454,7 @@ public class HiSightSession extends StateMachine {
             }
             HiSightLog.debug(TAG, "onMediaFormatChange , width:" + videoWidth
                 + "height:" + videoHeight);
-            remoteCtrl.setDeviceIds(videoWidth, videoHeight);
+            remoteCtrl.setVideoDimensions(videoWidth, videoHeight);
         }
 
         @Override

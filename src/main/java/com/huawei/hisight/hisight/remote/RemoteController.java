@@ -505,12 +505,12 @@ public class RemoteController {
     }
 
     /**
-     * configure the device
+     * configure the video size
      *
      * @param aWidth the width to configure
      * @param aHeight the height to configure
      */
-    public void setDeviceIds(int aWidth, int aHeight) {
+    public void setVideoDimensions(int aWidth, int aHeight) {
         UibcEventPacker.getInstance().setVideoDimensions(aWidth, aHeight);
     }
 
