@@ -279,7 +279,7 @@ public class RemoteController {
     private void addGenericEvents(RemoteControlConfig remoteCfg) {
         int size = remoteCfg.getGenericKeys().size();
         for (int i = 0; i < size; i++) {
-            addGenericInputType(convertStringToType((String) remoteCfg.getGenericKeys().get(i)));
+            addGenericInputType(convertStringToType(remoteCfg.getGenericKeys().get(i)));
         }
     }
 
@@ -293,7 +293,7 @@ public class RemoteController {
     private void addVendorEvents(RemoteControlConfig remoteCfg) {
         int size = remoteCfg.getVendorKeys().size();
         for (int i = 0; i < size; i++) {
-            addVendorInputType(convertStringToType((String) remoteCfg.getVendorKeys().get(i)));
+            addVendorInputType(convertStringToType(remoteCfg.getVendorKeys().get(i)));
         }
     }
 
