@@ -465,9 +465,9 @@ public class RemoteController {
                         "input_content", "input_focus", "virtualkey_back", "virtualkey_home",
                         "virtualkey_recent_app", "virtualkey_quick_setting", "message_extend", "message_reserved"};
 
-        setEventsByDevice(5, 0, eventsPhoneTablet);
-        setEventsByDevice(7, 0, eventsPhoneTablet);
-        setEventsByDevice(9, 0,
+        setEventsByDevice(ProjectionDevice.TYPE_HISIGHT_MATEBOOK, 0, eventsPhoneTablet);
+        setEventsByDevice(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS, 0, eventsPhoneTablet);
+        setEventsByDevice(ProjectionDevice.DEVICE_HISIGHT_SMART_SCREEN_UNF, 0,
                 new String[] {"left_point_down", "left_point_up", "left_move",
                         "left_key_down", "left_key_up", "virtualkey_back", "virtualkey_home"});
 
