@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.huawei.castpluskit.IRemoteCtrlEventProcessor;
+import com.huawei.castpluskit.ProjectionDevice;
 import com.huawei.castpluskit.RemoteCtrlInputMethodEvent;
 import com.huawei.castpluskit.RemoteCtrlVirtualKeyEvent;
 import com.huawei.castpluskit.RemoteCtrlWheelEvent;
@@ -754,18 +755,18 @@ public class UibcEventPacker {
     }
 
     @SneakyThrows
-    public boolean convertKeyEvent2Uibc(int eventAction, KeyEvent event, DataOutputStream dos) {
+    public boolean convertKeyEvent2Uibc(int deviceType, KeyEvent event, DataOutputStream dos) {
         // The header ORs bits into bytes 0 and 1, and unset body bytes must read as 0, so the
         // buffer is zeroed first.
         Arrays.fill(uibcBuffer, (byte) 0);
         if ((debugFlags & DEBUG_FLAG_MOTION_EVENT) != 0) {
             HiSightLog.debug(TAG, "convertKeyEvent2UibcFormat event.getMetaState(): " + event.getMetaState());
         }
-        /* events of type 4 are limited to the supported call, volume and media keys */
+        /* events of device type 4 (HiCar) are limited to the supported call, volume and media keys */
         KeyEventData keyEvent = new KeyEventData();
-        // Action 4 limits the event to the keys in fillKeyEventData. Any other value sends the
+        // Device type 4 limits the event to the keys in fillKeyEventData. Any other value sends the
         // event's own key code, action and meta state unchanged.
-        if (eventAction == 4) {
+        if (deviceType == ProjectionDevice.TYPE_HISIGHT_HICAR) {
             if (!fillKeyEventData(event, keyEvent)) {
                 return false;
             }
