@@ -706,7 +706,7 @@ public class RtcpController {
     public int startSession(ProjectionDevice device, int port, int mediaType, boolean isServer) {
         this.isServer = isServer;
         // device type 4 is a HiCar device
-        this.isHicar = device.getDeviceType() == 4;
+        this.isHicar = device.getDeviceType() == ProjectionDevice.TYPE_HISIGHT_HICAR;
         HiSightLog.debug(TAG, "start as server " + this.isServer + ",hicar " + isHicar);
         // The controller lives as long as its session owner; after a stop, a new connection gets
         // a new handler thread and socket session.
