@@ -703,7 +703,7 @@ public class RtcpController {
         sendData(pkt);
     }
 
-    public int startSession(ProjectionDevice device, int port, int mediaType, boolean isServer) {
+    public int startSession(ProjectionDevice device, int port, int algorithmId, boolean isServer) {
         this.isServer = isServer;
         // device type 4 is a HiCar device
         this.isHicar = device.getDeviceType() == ProjectionDevice.TYPE_HISIGHT_HICAR;
@@ -725,13 +725,13 @@ public class RtcpController {
                     device.getRemoteIpAddress(), device.getSessionKey());
             // A server skips the algorithm id only on a -1 port.
             if (retPort != -1) {
-                mSession.setAlgorithmId(mediaType);
+                mSession.setAlgorithmId(algorithmId);
             }
         } else {
             // Set before the connect thread starts: onConnected sends the first ping at once, and
             // without the id it goes out in the clear and the peer cannot decipher it. The client
             // path leaves retPort at 0.
-            mSession.setAlgorithmId(mediaType);
+            mSession.setAlgorithmId(algorithmId);
             mSession.startClient(device.getLocalIpAddress(), device.getRemoteIpAddress(), port,
                     device.getSessionKey());
         }
