@@ -370,7 +370,7 @@ public class RtcpController {
             // one dropped. Example: samples 500, 502, 498, 600, 500 with stored 500 drop 600,
             // giving (2600 - 600) / 4 = 500.
             for (int i = 0; i < loop; i++) {
-                long tmp = (long)linkedList.get(i).intValue();
+                long tmp = linkedList.get(i).intValue();
                 if (absDiff(tmp, mStoredOffset) > delta) {
                     delta = absDiff(tmp, mStoredOffset);
                     index = i;
@@ -407,7 +407,7 @@ public class RtcpController {
         double rate = (double) drop / (double) count;
         HiSightLog.debug(TAG, "sendRcvReport count " + count + ",drop " + drop + ",rate " + rate);
 
-        byte[] rtcp = buildPacket(RTCP_RCIVER_REPORT, 0, (long) count, (long) drop, (long) 0, (long) 0);
+        byte[] rtcp = buildPacket(RTCP_RCIVER_REPORT, 0, count, drop, 0, 0);
         sendData(rtcp);
     }
 
