@@ -837,11 +837,11 @@ public class RtspCtl implements RtspListener {
      */
     public void startCtl(String hostStr, final String clearString, final int port,
             final byte[] remoteSocket) {
-        // state becomes 1 only after sendData is called, and any response arriving before that is
+        // state becomes 1 only after startSession, and any response arriving before that is
         // rejected. A session id from an earlier connection is not carried into this one.
         sessionId = "";
         connection = new RtspNetManager(this);
-        connection.sendData(hostStr, clearString, port, false, remoteSocket);
+        connection.startSession(hostStr, clearString, port, false, remoteSocket);
         state = 1;
         this.host = hostStr;
         HiSightLog.debug(TAG, "start ctl now, the legality of input is " + (remoteSocket != null));

@@ -49,11 +49,11 @@ public class RtspNetManager implements SessionCallback {
      * In server mode the port argument is not used. The return value comes straight from the
      * session.
      */
-    public int sendData(String localIp, String remoteIp, int port, boolean isServer, byte[] broMsg) {
+    public int startSession(String localIp, String remoteIp, int port, boolean isServer, byte[] sessionKey) {
         if (isServer) {
-            return session.startServer(localIp, remoteIp, broMsg);
+            return session.startServer(localIp, remoteIp, sessionKey);
         } else {
-            return session.startClient(localIp, remoteIp, port, broMsg);
+            return session.startClient(localIp, remoteIp, port, sessionKey);
         }
     }
 
@@ -126,9 +126,9 @@ public class RtspNetManager implements SessionCallback {
             return false;
         }
 
-        byte[] broMsg = msg.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = msg.getBytes(StandardCharsets.UTF_8);
         if (session != null) {
-            return session.sendData(broMsg);
+            return session.sendData(bytes);
         } else {
             HiSightLog.error(TAG, "sendRtspRequest session is null.");
             return false;
