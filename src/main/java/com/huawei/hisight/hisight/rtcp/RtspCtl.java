@@ -830,21 +830,21 @@ public class RtspCtl implements RtspListener {
     /**
      * 开始当前RtspCtl.
      *
-     * @param hostStr String
-     * @param clearString clearString
+     * @param localIp String
+     * @param remoteIp remoteIp
      * @param port port
-     * @param remoteSocket remoteSocket
+     * @param sessionKey sessionKey
      */
-    public void startCtl(String hostStr, final String clearString, final int port,
-            final byte[] remoteSocket) {
+    public void startCtl(String localIp, final String remoteIp, final int port,
+            final byte[] sessionKey) {
         // state becomes 1 only after startSession, and any response arriving before that is
         // rejected. A session id from an earlier connection is not carried into this one.
         sessionId = "";
         connection = new RtspNetManager(this);
-        connection.startSession(hostStr, clearString, port, false, remoteSocket);
+        connection.startSession(localIp, remoteIp, port, false, sessionKey);
         state = 1;
-        this.host = hostStr;
-        HiSightLog.debug(TAG, "start ctl now, the legality of input is " + (remoteSocket != null));
+        this.host = localIp;
+        HiSightLog.debug(TAG, "start ctl now, the legality of input is " + (sessionKey != null));
     }
 
     /**
