@@ -284,10 +284,10 @@ public class RtspCtl implements RtspListener {
         return true;
     }
 
-    private void sendPlayOption(int passScale) {
+    private void sendPlayOption(int localPort) {
         HiSightLog.debug(TAG, "send play option request");
         seqCounter = seqCounter + 1;
-        String message = RtspEncap.encapPlayRequest(seqCounter, sessionId, passScale);
+        String message = RtspEncap.encapPlayRequest(seqCounter, sessionId, localPort);
         connection.sendRtspRequest(message);
         waitState = 7;
     }
@@ -899,14 +899,14 @@ public class RtspCtl implements RtspListener {
     /**
      * 从指定的位置开始播放ActionPlay.
      *
-     * @param passScale passScale
+     * @param localPort localPort
      * @return boolean
      */
-    public boolean onSinkPlay(int passScale) {
+    public boolean onSinkPlay(int localPort) {
         // state is set to 3 before PLAY is sent; waitState becomes 7 in sendPlayOption.
         state = 3;
         HiSightLog.debug(TAG, "receive sink play request");
-        sendPlayOption(passScale);
+        sendPlayOption(localPort);
         return true;
     }
 
