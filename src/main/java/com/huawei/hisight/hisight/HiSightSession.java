@@ -524,12 +524,12 @@ public class HiSightSession extends StateMachine {
         params.setDeviceType(config.getDeviceType());
         HiSightLog.debug(TAG, "init param device: " + params.getDeviceType());
 
-        // A pending count of 2 is set only with VTP support and a Wi-Fi link that is not 2.4 GHz.
-        // PausedState uses hasPendingCount to decide whether VTP may be stopped.
+        // VTP mode 2 is set only with VTP support and a Wi-Fi link that is not 2.4 GHz.
+        // PausedState uses hasVtpMode to decide whether VTP may be stopped.
         if (FtSocket.isVtpSupported() && (!HiSightUtils.is24GHzWifi(context))) {
             // VTP
-            params.setPendingCount(2);
-            HiSightLog.debug(TAG, "init sink support vtp flag " + params.getPendingCount());
+            params.setVtpMode(2);
+            HiSightLog.debug(TAG, "init sink support vtp flag " + params.getVtpMode());
         }
 
         initParams(capability, params);
@@ -1124,12 +1124,12 @@ public class HiSightSession extends StateMachine {
             HiSightLog.debug(TAG, "PausedState " + owner.whatToString(msg.what));
             switch (msg.what) {
                 // Fires 60 000 ms after a local pause from PlayingState. VTP is stopped only when
-                // a pending count was negotiated and the scale is at least 1.1; pendingResume then
+                // a VTP mode was negotiated and the version is at least 1.1; pendingResume then
                 // tells MSG_PLAY to restart it. If the timer fires in any other state, it falls
                 // through to DefaultState and is dropped.
                 case MSG_STOP_VTP_DELAY:
                     if (negotiatedParams != null
-                        && negotiatedParams.hasPendingCount()
+                        && negotiatedParams.hasVtpMode()
                         && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
                         mediaManager.stopVtp();
                         pendingResume = true;
@@ -1153,9 +1153,9 @@ public class HiSightSession extends StateMachine {
                     // obtained. onSinkPlay is told either way.
                     int localPort = -1;
                     if (negotiatedParams != null
-                        && negotiatedParams.hasPendingCount() && pendingResume
+                        && negotiatedParams.hasVtpMode() && pendingResume
                         && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
-                        localPort = mediaManager.getLocalPort(device, negotiatedParams.getPendingCount());
+                        localPort = mediaManager.getLocalPort(device, negotiatedParams.getVtpMode());
                         if (localPort != -1) {
                             Handler handler = null;
                             if (timeSync != null) {

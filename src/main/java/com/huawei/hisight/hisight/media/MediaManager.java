@@ -66,7 +66,7 @@ public class MediaManager {
     private static final int RENDER_MODE = 4;
 
     /**
-     * Negotiated VTP pending count that carries audio as well as video.
+     * Negotiated VTP mode that carries audio as well as video.
      */
     private static final int VTP_AUDIO_AND_VIDEO = 2;
 
@@ -118,7 +118,7 @@ public class MediaManager {
     private BaseReceiver tcpReceiver;
 
     /**
-     * The VTP receivers: slot 1 always, slot 0 too when audio goes over VTP (pending count 2).
+     * The VTP receivers: slot 1 always, slot 0 too when audio goes over VTP (VTP mode 2).
      */
     private final BaseReceiver[] vtpReceivers = new BaseReceiver[2];
 
@@ -226,7 +226,7 @@ public class MediaManager {
                 pingTool.release();
             }
             pingTool = new PingTool(device.getRemoteIpAddress(), new NetworkListener());
-            if (config.hasPendingCount() && FtSocket.isVtpSupported()) {
+            if (config.hasVtpMode() && FtSocket.isVtpSupported()) {
                 return startVtp(device, tsPort, config, rtcpHandler);
             }
             tcpReceiver = newReceiver(false, device, config, rtcpHandler);
@@ -378,7 +378,7 @@ public class MediaManager {
     public boolean startVtp(ProjectionDevice device, int localPort, RemoteControlConfig config, Handler rtcpHandler) {
         synchronized (lock) {
             stopVtpReceivers();
-            int slots = config.getPendingCount() == VTP_AUDIO_AND_VIDEO ? 2 : 1;
+            int slots = config.getVtpMode() == VTP_AUDIO_AND_VIDEO ? 2 : 1;
             for (int i = 2 - slots; i < 2; i++) {
                 vtpReceivers[i] = newReceiver(true, device, config, rtcpHandler);
                 vtpReceivers[i].setupInSink(device.getLocalIpAddress(), device.getRemoteIpAddress(), localPort, true);

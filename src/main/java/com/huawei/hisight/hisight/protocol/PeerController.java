@@ -16,7 +16,7 @@ public interface PeerController {
     /**
      * Opens the VTP media receiver.
      *
-     * @param streamType pending count: 1 video, 2 audio and video
+     * @param streamType VTP mode: 1 video, 2 audio and video
      * @return local port, -1 on failure
      */
     int startVtpServer(int streamType);

@@ -372,9 +372,9 @@ public class RtspCtl implements RtspListener {
      */
     private boolean processSetup() {
         int port;
-        if (config.hasPendingCount()) {
+        if (config.hasVtpMode()) {
             HiSightLog.info(TAG, "start vtp server");
-            port = peer.startVtpServer(config.getPendingCount());
+            port = peer.startVtpServer(config.getVtpMode());
             if (port == -1) {
                 HiSightLog.error(TAG, "start vtp server failed");
                 return false;
@@ -414,7 +414,7 @@ public class RtspCtl implements RtspListener {
         if (msgRequest.getHeaders().containsKey("his_vtp")) {
             processVtp(msgRequest);
         } else {
-            config.setPendingCount(0);
+            config.setVtpMode(0);
         }
 
         // renegotiate uibc type.
@@ -677,22 +677,22 @@ public class RtspCtl implements RtspListener {
         }
     }
 
-    // pending count: 0 no vtp, 1 vtp for video, 2 vtp for audio and video
+    // vtp mode: 0 no vtp, 1 vtp for video, 2 vtp for audio and video
     private void processVtp(RtspMessage msgRequest) {
         String supportVtp = msgRequest.getHeaders().get("his_vtp");
         if (supportVtp == null) {
             HiSightLog.debug(TAG, "Negotiated result not support vtp.");
-            config.setPendingCount(0);
+            config.setVtpMode(0);
         } else if ("supportAV".equalsIgnoreCase(supportVtp)) {
-            config.setPendingCount(2);
-            HiSightLog.debug(TAG, "Negotiated Vtp result is " + config.getPendingCount());
+            config.setVtpMode(2);
+            HiSightLog.debug(TAG, "Negotiated Vtp result is " + config.getVtpMode());
         } else if ("supported".equalsIgnoreCase(supportVtp)) {
-            config.setPendingCount(1);
+            config.setVtpMode(1);
             HiSightLog.debug(TAG, "Negotiated result support vtp for video " + config
-                    .getPendingCount());
+                    .getVtpMode());
         } else {
             HiSightLog.debug(TAG, "Negotiated result carries invalid vtp flag " + supportVtp);
-            config.setPendingCount(0); // 将pendingcount设置为0
+            config.setVtpMode(0); // 将vtpMode设置为0
         }
     }
 

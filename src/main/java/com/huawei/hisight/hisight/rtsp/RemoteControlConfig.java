@@ -48,7 +48,7 @@ public class RemoteControlConfig {
     private LinkedList<String> hidcKeys = new LinkedList<>();
     private LinkedList<String> vendorKeys = new LinkedList<>();
     private Set<Integer> featureSet = new HashSet<>();
-    private int pendingCount = 0;
+    private int vtpMode = 0;
     private MediaFormats mediaSink;
 
     /**
@@ -89,19 +89,19 @@ public class RemoteControlConfig {
         return algorithmId;
     }
 
-    public void setPendingCount(int pendingCount) {
-        this.pendingCount = pendingCount;
+    public void setVtpMode(int vtpMode) {
+        this.vtpMode = vtpMode;
     }
 
     /**
-     * Any non-zero value counts as pending, including negative values.
+     * Any non-zero value counts as a VTP mode, including negative values.
      */
-    public boolean hasPendingCount() {
-        return pendingCount != 0;
+    public boolean hasVtpMode() {
+        return vtpMode != 0;
     }
 
-    public int getPendingCount() {
-        return pendingCount;
+    public int getVtpMode() {
+        return vtpMode;
     }
 
     public void setRtcpPort(int rtcpPort) {

@@ -364,13 +364,13 @@ public class RtspEncap {
         if (message.getUnmatchedHeaders().contains("his_vtp")) {
             StringBuilder builder2 = new StringBuilder();
             builder2.append("encapGetParamResponse support vtp flag ");
-            builder2.append(config.getPendingCount());
+            builder2.append(config.getVtpMode());
             HiSightLog.debug("HiSight-RTSPEncap", builder2.toString());
-            // his_vtp is left out unless a pending count exists. A count of exactly 1 means
-            // "supported", and any other count means "supportAV".
-            if (config.hasPendingCount()) {
+            // his_vtp is left out unless a VTP mode is set. A mode of exactly 1 means
+            // "supported", and any other mode means "supportAV".
+            if (config.hasVtpMode()) {
                 builder.append("his_vtp: ");
-                builder.append(config.getPendingCount() == 1 ? "supported" : "supportAV");
+                builder.append(config.getVtpMode() == 1 ? "supported" : "supportAV");
                 builder.append(newLine());
             }
         }
