@@ -799,14 +799,14 @@ public class RtspCtl implements RtspListener {
     }
 
     @Override
-    public void onPeerStatus(int status) {
+    public void onLocalReady(int localPort) {
         // do nothing rightnow
     }
 
     @Override
-    public void onKeepAliveTimer(long seq) {
+    public void onKeepAliveTimer(long range) {
         HiSightLog.debug(TAG, "onTimeKeepAlive notify detection");
-        peer.onDetection(seq);
+        peer.onDetection(range);
     }
 
     /**

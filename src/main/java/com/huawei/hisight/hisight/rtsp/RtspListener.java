@@ -12,16 +12,16 @@ public interface RtspListener {
     /**
      * The local server port is ready.
      *
-     * @param status local port
+     * @param localPort local port
      */
-    void onPeerStatus(int status);
+    void onLocalReady(int localPort);
 
     /**
      * The keep-alive timer fired.
      *
-     * @param seq detection range in milliseconds
+     * @param range detection range in milliseconds
      */
-    void onKeepAliveTimer(long seq);
+    void onKeepAliveTimer(long range);
 
     /**
      * A request arrived from the peer.

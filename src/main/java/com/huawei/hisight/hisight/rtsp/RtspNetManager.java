@@ -65,7 +65,7 @@ public class RtspNetManager implements SessionCallback {
     @Override
     public void onLocalReady(int localPort) {
         HiSightLog.debug(TAG, "onLocalReady.");
-        listener.onPeerStatus(localPort);
+        listener.onLocalReady(localPort);
     }
 
     @Override
