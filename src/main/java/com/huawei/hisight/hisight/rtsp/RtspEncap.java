@@ -584,7 +584,7 @@ public class RtspEncap {
         audioCodeBuilder.append("input_feature_set=");
         Iterator<Integer> it = config.getFeatureSet().iterator();
         while (it.hasNext()) {
-            String key = ((Integer) it.next()).toString();
+            String key = it.next().toString();
             StringBuilder builder = new StringBuilder();
             builder.append("Encapsulate feature set ");
             builder.append(key);
