@@ -126,8 +126,7 @@ public class RtcpController {
                 case MSG_SEND_SUM:
                     mPacketCount = msg.arg1;
                     mPktLen = msg.arg2;
-                    byte[] data = (byte[])msg.obj;
-                    parseSendSum(data);
+                    parseSendSum((byte[]) msg.obj);
                     break;
                 case MSG_SEND_DROP_NUM:
                     count = msg.arg1;

@@ -858,9 +858,8 @@ public class RtspCtl implements RtspListener {
     public boolean sendEventChange(int moduleId, int eventNum, String param) {
         HiSightLog.info(TAG, "module " + moduleId + " send event " + eventNum);
 
-        String sessionIdStr = this.sessionId;
         seqCounter = seqCounter + 1;
-        String message = RtspEncap.encapEventChangeRequest(moduleId, eventNum, param, sessionIdStr,
+        String message = RtspEncap.encapEventChangeRequest(moduleId, eventNum, param, sessionId,
                 seqCounter);
         if (TextUtils.isEmpty(message)) {
             HiSightLog.error(TAG, "send event change message is null");

@@ -114,8 +114,7 @@ public class NetSession {
                     break;
                 case MSG_DATA_RECEIVED:
                     if (msg.obj instanceof byte[]) {
-                        byte[] obj = (byte[]) msg.obj;
-                        listener.onDataReceived(obj);
+                        listener.onDataReceived((byte[]) msg.obj);
                     }
                     break;
                 case MSG_LOCAL_READY:
