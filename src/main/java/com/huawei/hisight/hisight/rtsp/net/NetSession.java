@@ -438,7 +438,7 @@ public class NetSession {
             }
 
             // 从字节数组中获取Int长度、再读实际的一帧数据payload
-            int maxReadLen = 0;
+            int payloadRead = 0;
             payloadLen = bytesToInt(frameHeadBytes);
             // A header with the top bit set gives a negative length. The inner loop then never
             // runs, and the check below ends the loop because 0 differs from the negative length.
@@ -449,18 +449,18 @@ public class NetSession {
             }
 
             // 读取payload数据
-            while (maxReadLen < payloadLen) {
-                int bytesRead = readBytes(frameValBytes, maxReadLen, payloadLen);
+            while (payloadRead < payloadLen) {
+                int bytesRead = readBytes(frameValBytes, payloadRead, payloadLen);
                 HiSightLog.debug(LOG_TAG, "readStream read PktValue len " + bytesRead);
                 if (bytesRead == -1) {
                     running = false;
                     break;
                 }
-                maxReadLen += bytesRead;
+                payloadRead += bytesRead;
             }
 
-            if (maxReadLen != payloadLen) {
-                HiSightLog.error(LOG_TAG, logPrefix + "IOException: read is " + maxReadLen + "expect is " + payloadLen);
+            if (payloadRead != payloadLen) {
+                HiSightLog.error(LOG_TAG, logPrefix + "IOException: read is " + payloadRead + "expect is " + payloadLen);
                 break;
             }
 
