@@ -520,24 +520,24 @@ public class HiSightSession extends StateMachine {
     private RemoteControlConfig buildParams(HiSightCapability capability,
         ProjectionDevice config) {
         RemoteControlConfig params = new RemoteControlConfig();
-        params.setScale(AVALIABLE_VTP_SCALE);
-        params.setScreenIndex(config.getDeviceType());
-        HiSightLog.debug(TAG, "init param device: " + params.getScreenIndex());
+        params.setVersion(AVALIABLE_VTP_SCALE);
+        params.setDeviceType(config.getDeviceType());
+        HiSightLog.debug(TAG, "init param device: " + params.getDeviceType());
 
-        // A pending count of 2 is set only with VTP support and a Wi-Fi link that is not 2.4 GHz.
-        // PausedState uses hasPendingCount to decide whether VTP may be stopped.
+        // VTP mode 2 is set only with VTP support and a Wi-Fi link that is not 2.4 GHz.
+        // PausedState uses hasVtpMode to decide whether VTP may be stopped.
         if (FtSocket.isVtpSupported() && (!HiSightUtils.is24GHzWifi(context))) {
             // VTP
-            params.setPendingCount(2);
-            HiSightLog.debug(TAG, "init sink support vtp flag " + params.getPendingCount());
+            params.setVtpMode(2);
+            HiSightLog.debug(TAG, "init sink support vtp flag " + params.getVtpMode());
         }
 
         initParams(capability, params);
-        // The feature set travels in the key codes; executeFeatureSet later looks for 102 there on the
+        // The feature set travels in getFeatureSet(); executeFeatureSet later looks for 102 there on the
         // negotiated params.
         for (Integer feature: featureSet) {
             HiSightLog.debug(TAG, "init feature set " + feature.toString());
-            params.getKeyCodes().add(feature);
+            params.getFeatureSet().add(feature);
         }
 
         if (remoteCtrl != null) {
@@ -545,10 +545,10 @@ public class HiSightSession extends StateMachine {
         }
         if (mediaManager != null && context != null) {
             int frequency = HiSightUtils.getCurrentWiFiFrequency(context);
-            params.setScreenOrientation(frequency);
-            params.setDeviceId(mediaManager.getMediaCapability(config.getDeviceType()));
+            params.setWifiFrequency(frequency);
+            params.setMediaCapability(mediaManager.getMediaCapability(config.getDeviceType()));
             HiSightLog.debug(TAG,
-                "init frequency " + frequency + ",media capability " + params.getDeviceId());
+                "init frequency " + frequency + ",media capability " + params.getMediaCapability());
         }
         return params;
     }
@@ -604,7 +604,7 @@ public class HiSightSession extends StateMachine {
         params.setBitrate(capability.getVideoBitrate());
         params.setMinBitrate(capability.getMinVideoBitrate());
         params.setMaxBitrate(capability.getMaxVideoBitrate());
-        params.setSessionId(capability.getMediaCodecConfigureFlag());
+        params.setCodecConfigureFlag(capability.getMediaCodecConfigureFlag());
         params.setIntParams(capability.getMediaFormatIntegerMap());
         params.setFloatParams(capability.getMediaFormatFloatMap());
         params.setLongParams(capability.getMediaFormatLongMap());
@@ -615,7 +615,7 @@ public class HiSightSession extends StateMachine {
     private void executeFeatureSet(RemoteControlConfig params) {
         HiSightLog.debug(TAG, "execute feature set.");
         // feature 102 schedules the stream detection
-        if (containsFeature(params.getKeyCodes(), 102)) {
+        if (containsFeature(params.getFeatureSet(), 102)) {
             negotiator.scheduleDetection();
         }
     }
@@ -901,9 +901,9 @@ public class HiSightSession extends StateMachine {
             Handler handler = null;
             // Time sync runs only when the negotiated frame count is positive. Its handler is then
             // passed to the media stream; otherwise the stream gets null.
-            if (params.getFrameCount() > 0 && timeSyncEnabled) {
-                timeSync.startSession(device, params.getFrameCount(),
-                    params.getDelay(),
+            if (params.getRtcpPort() > 0 && timeSyncEnabled) {
+                timeSync.startSession(device, params.getRtcpPort(),
+                    params.getAlgorithmId(),
                     false);
                 handler = timeSync.getHandler();
             }
@@ -1124,13 +1124,13 @@ public class HiSightSession extends StateMachine {
             HiSightLog.debug(TAG, "PausedState " + owner.whatToString(msg.what));
             switch (msg.what) {
                 // Fires 60 000 ms after a local pause from PlayingState. VTP is stopped only when
-                // a pending count was negotiated and the scale is at least 1.1; pendingResume then
+                // a VTP mode was negotiated and the version is at least 1.1; pendingResume then
                 // tells MSG_PLAY to restart it. If the timer fires in any other state, it falls
                 // through to DefaultState and is dropped.
                 case MSG_STOP_VTP_DELAY:
                     if (negotiatedParams != null
-                        && negotiatedParams.hasPendingCount()
-                        && negotiatedParams.getScale() >= AVALIABLE_VTP_SCALE) {
+                        && negotiatedParams.hasVtpMode()
+                        && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
                         mediaManager.stopVtp();
                         pendingResume = true;
                         negotiator.onSinkTrigger(101);
@@ -1153,9 +1153,9 @@ public class HiSightSession extends StateMachine {
                     // obtained. onSinkPlay is told either way.
                     int localPort = -1;
                     if (negotiatedParams != null
-                        && negotiatedParams.hasPendingCount() && pendingResume
-                        && negotiatedParams.getScale() >= AVALIABLE_VTP_SCALE) {
-                        localPort = mediaManager.getLocalPort(device, negotiatedParams.getPendingCount());
+                        && negotiatedParams.hasVtpMode() && pendingResume
+                        && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
+                        localPort = mediaManager.getLocalPort(device, negotiatedParams.getVtpMode());
                         if (localPort != -1) {
                             Handler handler = null;
                             if (timeSync != null) {
@@ -1340,7 +1340,7 @@ public class HiSightSession extends StateMachine {
             HiSightLog.info(TAG, "notifyModuleCustomParamsNegotiation in");
             if (mediaManager != null) {
                 HiSightLog.debug(TAG, "notify media negotiation.");
-                negotiator.setLocalName(params);
+                negotiator.setMediaCapability(params);
             }
         }
 
@@ -1357,7 +1357,7 @@ public class HiSightSession extends StateMachine {
             if (owner.getCurrentState() instanceof ConnectingState) {
                 HiSightCapability capability = owner.capability;
                 if (capability != null && config != null) {
-                    config.setSessionId(capability.getMediaCodecConfigureFlag());
+                    config.setCodecConfigureFlag(capability.getMediaCodecConfigureFlag());
                     config.setIntParams(capability.getMediaFormatIntegerMap());
                     config.setFloatParams(capability.getMediaFormatFloatMap());
                     config.setLongParams(capability.getMediaFormatLongMap());
@@ -1454,7 +1454,7 @@ public class HiSightSession extends StateMachine {
             }
             HiSightLog.debug(TAG, "onMediaFormatChange , width:" + videoWidth
                 + "height:" + videoHeight);
-            remoteCtrl.setDeviceIds(videoWidth, videoHeight);
+            remoteCtrl.setVideoDimensions(videoWidth, videoHeight);
         }
 
         @Override

@@ -279,7 +279,7 @@ public class RemoteController {
     private void addGenericEvents(RemoteControlConfig remoteCfg) {
         int size = remoteCfg.getGenericKeys().size();
         for (int i = 0; i < size; i++) {
-            addGenericInputType(convertStringToType((String) remoteCfg.getGenericKeys().get(i)));
+            addGenericInputType(convertStringToType(remoteCfg.getGenericKeys().get(i)));
         }
     }
 
@@ -293,7 +293,7 @@ public class RemoteController {
     private void addVendorEvents(RemoteControlConfig remoteCfg) {
         int size = remoteCfg.getVendorKeys().size();
         for (int i = 0; i < size; i++) {
-            addVendorInputType(convertStringToType((String) remoteCfg.getVendorKeys().get(i)));
+            addVendorInputType(convertStringToType(remoteCfg.getVendorKeys().get(i)));
         }
     }
 
@@ -465,9 +465,9 @@ public class RemoteController {
                         "input_content", "input_focus", "virtualkey_back", "virtualkey_home",
                         "virtualkey_recent_app", "virtualkey_quick_setting", "message_extend", "message_reserved"};
 
-        setEventsByDevice(5, 0, eventsPhoneTablet);
-        setEventsByDevice(7, 0, eventsPhoneTablet);
-        setEventsByDevice(9, 0,
+        setEventsByDevice(ProjectionDevice.TYPE_HISIGHT_MATEBOOK, 0, eventsPhoneTablet);
+        setEventsByDevice(ProjectionDevice.TYPE_HISIGHT_CAST_PLUS, 0, eventsPhoneTablet);
+        setEventsByDevice(ProjectionDevice.DEVICE_HISIGHT_SMART_SCREEN_UNF, 0,
                 new String[] {"left_point_down", "left_point_up", "left_move",
                         "left_key_down", "left_key_up", "virtualkey_back", "virtualkey_home"});
 
@@ -505,12 +505,12 @@ public class RemoteController {
     }
 
     /**
-     * configure the device
+     * configure the video size
      *
      * @param aWidth the width to configure
      * @param aHeight the height to configure
      */
-    public void setDeviceIds(int aWidth, int aHeight) {
+    public void setVideoDimensions(int aWidth, int aHeight) {
         UibcEventPacker.getInstance().setVideoDimensions(aWidth, aHeight);
     }
 
@@ -542,10 +542,10 @@ public class RemoteController {
      */
     public void applyCapability(RemoteControlConfig remoteControlConfig) {
         HiSightLog.debug(TAG, "getRemoteControllerCapability, devtype:"
-                + remoteControlConfig.getScreenIndex());
+                + remoteControlConfig.getDeviceType());
 
         // Get the list of events for the target device type
-        String[] events = getEventsByDevice(remoteControlConfig.getScreenIndex(), 0);
+        String[] events = getEventsByDevice(remoteControlConfig.getDeviceType(), 0);
 
         // HIDC is always reported as unsupported, whatever the device type.
         remoteControlConfig.setHidc(false);
@@ -594,12 +594,12 @@ public class RemoteController {
             running = false;
         }
 
-        // Both flags are cleared: running makes getNextEvent return null at once, and running2
+        // Both flags are cleared: running makes getNextEvent return null at once, and dispatching
         // ends the run loop. A poll already in progress can still wait up to 500 ms before the
         // thread exits.
         if (eventReader != null) {
             eventReader.running = false;
-            eventReader.running2 = false;
+            eventReader.dispatching = false;
         }
         if (packetReader != null) {
             packetReader.running = false;
@@ -670,7 +670,7 @@ public class RemoteController {
         remotePort = port;
         localIp = projectionDevice.getLocalIpAddress();
         eventSender.setKey(projectionDevice.getSessionKey());
-        eventSender.setKeyIndex(config.getDelay());
+        eventSender.setKeyIndex(config.getAlgorithmId());
         eventSender.setVideoDimensions(mediaFormats.getVideoWidth(), mediaFormats.getVideoHeight());
 
         // set up controller task and thread
@@ -686,7 +686,7 @@ public class RemoteController {
         // addCategoryInputType check it for device type 4. The fill calls run on the caller's
         // thread while ControllerThread is still connecting, which is why the type maps are
         // ConcurrentHashMaps.
-        deviceType = config.getScreenIndex();
+        deviceType = config.getDeviceType();
 
         fillSupportCategoryType(config);
         fillSupportEventType(config);
@@ -843,7 +843,7 @@ public class RemoteController {
             eventReader = new InputEventReader();
             eventReader.running = true;
             eventReaderThread = new Thread(eventReader, "EventReader");
-            eventReader.running2 = true;
+            eventReader.dispatching = true;
             eventReaderThread.start();
         }
 
@@ -910,7 +910,7 @@ public class RemoteController {
          */
         public RemoteCtrlEvent getNextEvent() {
             // Once running is false, this returns null without waiting, so the writer loop spins
-            // until running2 is also cleared.
+            // until dispatching is also cleared.
             if (running) {
                 try {
                     RemoteCtrlEvent nextEvent = queue.poll(timeoutMs, TimeUnit.MILLISECONDS);
@@ -951,7 +951,7 @@ public class RemoteController {
      * takes queued input events and writes them to the socket as remote control packets.
      */
     class InputEventReader extends InputEventQueue implements Runnable {
-        boolean running2 = true;
+        boolean dispatching = true;
 
         /**
          * Socket options are set before the output stream is opened. If any option fails, the
@@ -1025,7 +1025,7 @@ public class RemoteController {
             setupSocket();
             // A null event from a timeout is ignored by dispatchEvent, so an idle connection just
             // loops every 500 ms.
-            while (running2) {
+            while (dispatching) {
                 dispatchEvent(getNextEvent(), outputStream);
             }
         }

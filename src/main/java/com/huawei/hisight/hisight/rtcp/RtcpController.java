@@ -126,8 +126,7 @@ public class RtcpController {
                 case MSG_SEND_SUM:
                     mPacketCount = msg.arg1;
                     mPktLen = msg.arg2;
-                    byte[] data = (byte[])msg.obj;
-                    parseSendSum(data);
+                    parseSendSum((byte[]) msg.obj);
                     break;
                 case MSG_SEND_DROP_NUM:
                     count = msg.arg1;
@@ -370,7 +369,7 @@ public class RtcpController {
             // one dropped. Example: samples 500, 502, 498, 600, 500 with stored 500 drop 600,
             // giving (2600 - 600) / 4 = 500.
             for (int i = 0; i < loop; i++) {
-                long tmp = (long)linkedList.get(i).intValue();
+                long tmp = linkedList.get(i).intValue();
                 if (absDiff(tmp, mStoredOffset) > delta) {
                     delta = absDiff(tmp, mStoredOffset);
                     index = i;
@@ -407,7 +406,7 @@ public class RtcpController {
         double rate = (double) drop / (double) count;
         HiSightLog.debug(TAG, "sendRcvReport count " + count + ",drop " + drop + ",rate " + rate);
 
-        byte[] rtcp = buildPacket(RTCP_RCIVER_REPORT, 0, (long) count, (long) drop, (long) 0, (long) 0);
+        byte[] rtcp = buildPacket(RTCP_RCIVER_REPORT, 0, count, drop, 0, 0);
         sendData(rtcp);
     }
 
@@ -703,10 +702,10 @@ public class RtcpController {
         sendData(pkt);
     }
 
-    public int startSession(ProjectionDevice device, int port, int mediaType, boolean isServer) {
+    public int startSession(ProjectionDevice device, int port, int algorithmId, boolean isServer) {
         this.isServer = isServer;
         // device type 4 is a HiCar device
-        this.isHicar = device.getDeviceType() == 4;
+        this.isHicar = device.getDeviceType() == ProjectionDevice.TYPE_HISIGHT_HICAR;
         HiSightLog.debug(TAG, "start as server " + this.isServer + ",hicar " + isHicar);
         // The controller lives as long as its session owner; after a stop, a new connection gets
         // a new handler thread and socket session.
@@ -725,13 +724,13 @@ public class RtcpController {
                     device.getRemoteIpAddress(), device.getSessionKey());
             // A server skips the algorithm id only on a -1 port.
             if (retPort != -1) {
-                mSession.setAlgorithmId(mediaType);
+                mSession.setAlgorithmId(algorithmId);
             }
         } else {
             // Set before the connect thread starts: onConnected sends the first ping at once, and
             // without the id it goes out in the clear and the peer cannot decipher it. The client
             // path leaves retPort at 0.
-            mSession.setAlgorithmId(mediaType);
+            mSession.setAlgorithmId(algorithmId);
             mSession.startClient(device.getLocalIpAddress(), device.getRemoteIpAddress(), port,
                     device.getSessionKey());
         }

@@ -260,11 +260,11 @@ public class RtspCtl implements RtspListener {
             peer.onError();
             return false;
         }
-        config.setDelay(AlgorithmUtil.parseEncryptList(mediaKey));
-        // A nonzero getDelay() value is passed on as the negotiated algorithm id; zero aborts the
+        config.setAlgorithmId(AlgorithmUtil.parseEncryptList(mediaKey));
+        // A nonzero getAlgorithmId() value is passed on to the connection; zero aborts the
         // ANNOUNCE with onError.
-        if (config.getDelay() != 0) {
-            connection.setNegAlgorithmId(config.getDelay());
+        if (config.getAlgorithmId() != 0) {
+            connection.setNegAlgorithmId(config.getAlgorithmId());
         } else {
             errorMsg = "processAnnounce getAlgId fail.";
             HiSightLog.error(TAG, errorMsg);
@@ -284,10 +284,10 @@ public class RtspCtl implements RtspListener {
         return true;
     }
 
-    private void sendPlayOption(int passScale) {
+    private void sendPlayOption(int localPort) {
         HiSightLog.debug(TAG, "send play option request");
         seqCounter = seqCounter + 1;
-        String message = RtspEncap.encapPlayRequest(seqCounter, sessionId, passScale);
+        String message = RtspEncap.encapPlayRequest(seqCounter, sessionId, localPort);
         connection.sendRtspRequest(message);
         waitState = 7;
     }
@@ -297,7 +297,7 @@ public class RtspCtl implements RtspListener {
      */
     private boolean processOptions(RtspMessage msgRequest) {
         String methodList =
-                "Public: hisight" + config.getScale() + ", GET_PARAMETER, SET_PARAMETER";
+                "Public: hisight" + config.getVersion() + ", GET_PARAMETER, SET_PARAMETER";
 
         String msgResponse = RtspEncap.encapDefaultResponse(msgRequest, "200 OK",
                 methodList, null);
@@ -372,9 +372,9 @@ public class RtspCtl implements RtspListener {
      */
     private boolean processSetup() {
         int port;
-        if (config.hasPendingCount()) {
+        if (config.hasVtpMode()) {
             HiSightLog.info(TAG, "start vtp server");
-            port = peer.startVtpServer(config.getPendingCount());
+            port = peer.startVtpServer(config.getVtpMode());
             if (port == -1) {
                 HiSightLog.error(TAG, "start vtp server failed");
                 return false;
@@ -389,19 +389,19 @@ public class RtspCtl implements RtspListener {
     private boolean processCapabilities(RtspMessage msgRequest) {
         HiSightLog.debug(TAG, "processSetParameterM4.");
         if (msgRequest.getHeaders().containsKey("his_version")) {
-            config.setScale(RtspMessage.parseDoubleSafe(msgRequest.getHeaders().get(
+            config.setVersion(RtspMessage.parseDoubleSafe(msgRequest.getHeaders().get(
                     "his_version")));
-            HiSightLog.debug(TAG, "Source HiSight version is " + config.getScale());
+            HiSightLog.debug(TAG, "Source HiSight version is " + config.getVersion());
         }
 
         // Negotiate audio config.
         if (msgRequest.getHeaders().containsKey("his_audio_codecs")
                 && !msgRequest.getHeaders().get("his_audio_codecs").equalsIgnoreCase(
                 "none")) {
-            config.setQualityLevel(RtspMessage.parseIntSafe(msgRequest.getHeaders().get(
+            config.setAudioCodecs(RtspMessage.parseIntSafe(msgRequest.getHeaders().get(
                     "his_audio_codecs")));
             HiSightLog.debug(TAG, msgRequest.getHeaders().get("his_audio_codecs")
-                    + "parsed " + config.getQualityLevel());
+                    + "parsed " + config.getAudioCodecs());
         }
 
         // Negotiate video support info, width height codes.
@@ -414,7 +414,7 @@ public class RtspCtl implements RtspListener {
         if (msgRequest.getHeaders().containsKey("his_vtp")) {
             processVtp(msgRequest);
         } else {
-            config.setPendingCount(0);
+            config.setVtpMode(0);
         }
 
         // renegotiate uibc type.
@@ -428,10 +428,10 @@ public class RtspCtl implements RtspListener {
                 msgRequest.getHeaders().containsKey("his_media_capability")) {
             processModuleParams(msgRequest);
         } else {
-            // The device id is cleared here, and processSetupResponse later passes it into
+            // The media capability is cleared here, and processSetupResponse later passes it into
             // MediaFormats.
-            config.setDeviceId(null); // 置回deviceId
-            config.setProfileName(null); // 置回profileName
+            config.setMediaCapability(null); // 置回mediaCapability
+            config.setPlayerControllerCapability(null); // 置回playerControllerCapability
         }
 
         String messageString = RtspEncap.encapCommonResponse(msgRequest, "200 OK");
@@ -441,7 +441,7 @@ public class RtspCtl implements RtspListener {
 
     private void sendGetParameterRequest() {
         seqCounter = seqCounter + 1;
-        String paramRequest = RtspEncap.encapGetParamRequest(seqCounter, config.getScale());
+        String paramRequest = RtspEncap.encapGetParamRequest(seqCounter, config.getVersion());
         connection.sendRtspRequest(paramRequest);
         waitState = 2;
     }
@@ -512,7 +512,7 @@ public class RtspCtl implements RtspListener {
 
         // Like server_port and rtcp_port, this value is cut at ';'. Example:
         // "RTP/AVP;server_port=5000;remotectl_port=7236" gives RTP port 5000 and control port
-        // 7236, with the frame count left at 0.
+        // 7236, with the rtcp port left at 0.
         ports = transport.split("remotectl_port=");
         int serverCtlPort = -1;
         if (ports.length > 1) {
@@ -522,22 +522,22 @@ public class RtspCtl implements RtspListener {
             }
         }
 
-        // The rtcp_port value is stored as the frame count. An absent server_port or
+        // Of the three ports, an absent server_port or
         // remotectl_port stays -1 (not negotiated), an absent rtcp_port stays 0.
         ports = transport.split("rtcp_port=");
-        int frameCount = 0;
+        int rtcpPort = 0;
         if (ports.length > 1) {
             String[] endTag = ports[1].split(";");
             if (endTag.length > 0) {
-                frameCount = RtspMessage.parseIntSafe(endTag[0]);
+                rtcpPort = RtspMessage.parseIntSafe(endTag[0]);
             }
         }
 
         // 将Negotiate信息存放
         MediaFormats mediaSink = new MediaFormats(videoWidth, videoHeight,
-                videoCodecs, videoFps, config.getDeviceId());
+                videoCodecs, videoFps, config.getMediaCapability());
         config.setMediaSink(mediaSink);
-        config.setFrameCount(frameCount);
+        config.setRtcpPort(rtcpPort);
 
         // 开始传送数据
         peer.requestSetup(config, serverRtpPort, serverCtlPort);
@@ -648,9 +648,9 @@ public class RtspCtl implements RtspListener {
     }
 
     private void processFeatureSet(RtspMessage msgRequest) {
-        // Key codes are cleared first, so a missing or malformed his_feature leaves the list
+        // The feature set is cleared first, so a missing or malformed his_feature leaves the list
         // empty. Entries that are not integers are skipped one by one.
-        config.getKeyCodes().clear();
+        config.getFeatureSet().clear();
         String featureSet = msgRequest.getHeaders().get("his_feature");
         if (featureSet == null) {
             HiSightLog.error(TAG, "processFeatureSet, not include his_feature.");
@@ -670,29 +670,29 @@ public class RtspCtl implements RtspListener {
             }
             HiSightLog.debug(TAG, "FeatureSet is " + feature);
             try {
-                config.getKeyCodes().add(Integer.valueOf(feature.trim()));
+                config.getFeatureSet().add(Integer.valueOf(feature.trim()));
             } catch (NumberFormatException e) {
                 HiSightLog.error(TAG, "processFeatureSet, invalid feature " + feature);
             }
         }
     }
 
-    // pending count: 0 no vtp, 1 vtp for video, 2 vtp for audio and video
+    // vtp mode: 0 no vtp, 1 vtp for video, 2 vtp for audio and video
     private void processVtp(RtspMessage msgRequest) {
         String supportVtp = msgRequest.getHeaders().get("his_vtp");
         if (supportVtp == null) {
             HiSightLog.debug(TAG, "Negotiated result not support vtp.");
-            config.setPendingCount(0);
+            config.setVtpMode(0);
         } else if ("supportAV".equalsIgnoreCase(supportVtp)) {
-            config.setPendingCount(2);
-            HiSightLog.debug(TAG, "Negotiated Vtp result is " + config.getPendingCount());
+            config.setVtpMode(2);
+            HiSightLog.debug(TAG, "Negotiated Vtp result is " + config.getVtpMode());
         } else if ("supported".equalsIgnoreCase(supportVtp)) {
-            config.setPendingCount(1);
+            config.setVtpMode(1);
             HiSightLog.debug(TAG, "Negotiated result support vtp for video " + config
-                    .getPendingCount());
+                    .getVtpMode());
         } else {
             HiSightLog.debug(TAG, "Negotiated result carries invalid vtp flag " + supportVtp);
-            config.setPendingCount(0); // 将pendingcount设置为0
+            config.setVtpMode(0); // 将vtpMode设置为0
         }
     }
 
@@ -799,14 +799,14 @@ public class RtspCtl implements RtspListener {
     }
 
     @Override
-    public void onPeerStatus(int status) {
+    public void onLocalReady(int localPort) {
         // do nothing rightnow
     }
 
     @Override
-    public void onKeepAliveTimer(long seq) {
+    public void onKeepAliveTimer(long range) {
         HiSightLog.debug(TAG, "onTimeKeepAlive notify detection");
-        peer.onDetection(seq);
+        peer.onDetection(range);
     }
 
     /**
@@ -819,32 +819,32 @@ public class RtspCtl implements RtspListener {
     }
 
     /**
-     * 设置当前设备名.
+     * Sets the media capability negotiated for the media module.
      *
-     * @param devName string
+     * @param mediaCapability string
      */
-    public void setLocalName(String devName) {
-        this.config.setDeviceId(devName);
+    public void setMediaCapability(String mediaCapability) {
+        this.config.setMediaCapability(mediaCapability);
     }
 
     /**
      * 开始当前RtspCtl.
      *
-     * @param hostStr String
-     * @param clearString clearString
+     * @param localIp String
+     * @param remoteIp remoteIp
      * @param port port
-     * @param remoteSocket remoteSocket
+     * @param sessionKey sessionKey
      */
-    public void startCtl(String hostStr, final String clearString, final int port,
-            final byte[] remoteSocket) {
-        // state becomes 1 only after sendData is called, and any response arriving before that is
+    public void startCtl(String localIp, final String remoteIp, final int port,
+            final byte[] sessionKey) {
+        // state becomes 1 only after startSession, and any response arriving before that is
         // rejected. A session id from an earlier connection is not carried into this one.
         sessionId = "";
         connection = new RtspNetManager(this);
-        connection.sendData(hostStr, clearString, port, false, remoteSocket);
+        connection.startSession(localIp, remoteIp, port, false, sessionKey);
         state = 1;
-        this.host = hostStr;
-        HiSightLog.debug(TAG, "start ctl now, the legality of input is " + (remoteSocket != null));
+        this.host = localIp;
+        HiSightLog.debug(TAG, "start ctl now, the legality of input is " + (sessionKey != null));
     }
 
     /**
@@ -858,9 +858,8 @@ public class RtspCtl implements RtspListener {
     public boolean sendEventChange(int moduleId, int eventNum, String param) {
         HiSightLog.info(TAG, "module " + moduleId + " send event " + eventNum);
 
-        String sessionIdStr = this.sessionId;
         seqCounter = seqCounter + 1;
-        String message = RtspEncap.encapEventChangeRequest(moduleId, eventNum, param, sessionIdStr,
+        String message = RtspEncap.encapEventChangeRequest(moduleId, eventNum, param, sessionId,
                 seqCounter);
         if (TextUtils.isEmpty(message)) {
             HiSightLog.error(TAG, "send event change message is null");
@@ -899,14 +898,14 @@ public class RtspCtl implements RtspListener {
     /**
      * 从指定的位置开始播放ActionPlay.
      *
-     * @param passScale passScale
+     * @param localPort localPort
      * @return boolean
      */
-    public boolean onSinkPlay(int passScale) {
+    public boolean onSinkPlay(int localPort) {
         // state is set to 3 before PLAY is sent; waitState becomes 7 in sendPlayOption.
         state = 3;
         HiSightLog.debug(TAG, "receive sink play request");
-        sendPlayOption(passScale);
+        sendPlayOption(localPort);
         return true;
     }
 
@@ -1000,10 +999,10 @@ public class RtspCtl implements RtspListener {
      * @return boolean
      */
     public boolean sendKeepAlive() {
-        // Keep-alive is a GET_PARAMETER carrying only the scale. Its CSeq is stored in
+        // Keep-alive is a GET_PARAMETER carrying only the version. Its CSeq is stored in
         // keepAliveSeq, but the response handler only logs it.
         seqCounter = seqCounter + 1;
-        String request = RtspEncap.encapGetParamRequest(seqCounter, config.getScale());
+        String request = RtspEncap.encapGetParamRequest(seqCounter, config.getVersion());
         if (TextUtils.isEmpty(request)) {
             HiSightLog.error(TAG, "sendM10 keep alive request string is null");
             return false;

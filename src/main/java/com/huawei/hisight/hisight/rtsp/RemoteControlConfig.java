@@ -8,17 +8,17 @@ import java.util.LinkedList;
 import java.util.Set;
 
 public class RemoteControlConfig {
-    private String profileName;
-    private int sessionId;
+    private String playerControllerCapability;
+    private int codecConfigureFlag;
     private HashMap<String, Integer> intParams;
     private HashMap<String, Long> longParams;
     private HashMap<String, Float> floatParams;
     private HashMap<String, String> stringParams;
-    private double scale;
-    private int delay = 0;
-    private int screenIndex;
+    private double version;
+    private int algorithmId = 0;
+    private int deviceType;
 
-    private String deviceId;
+    private String mediaCapability;
     /**
      * These defaults hold until a setter runs. Bitrate limits, dpi and screen size start at 0, so
      * a reader cannot tell an unset value from a zero that was set.
@@ -32,12 +32,12 @@ public class RemoteControlConfig {
     private int maxBitrate = 0;
     private int dpi = 0;
 
-    private int qualityLevel = 1;
+    private int audioCodecs = 1;
     private int minBitrate = 0;
     private int screenHeight = 0;
     private int screenWidth = 0;
-    private int screenOrientation = 0;
-    private int frameCount;
+    private int wifiFrequency = 0;
+    private int rtcpPort;
 
     private boolean remoteEnabled = false;
     private boolean generic = false;
@@ -47,8 +47,8 @@ public class RemoteControlConfig {
     private LinkedList<String> genericKeys = new LinkedList<>();
     private LinkedList<String> hidcKeys = new LinkedList<>();
     private LinkedList<String> vendorKeys = new LinkedList<>();
-    private Set<Integer> keyCodes = new HashSet<>();
-    private int pendingCount = 0;
+    private Set<Integer> featureSet = new HashSet<>();
+    private int vtpMode = 0;
     private MediaFormats mediaSink;
 
     /**
@@ -56,60 +56,60 @@ public class RemoteControlConfig {
      * therefore receives empty maps.
      */
     public RemoteControlConfig() {
-        profileName = null;
-        deviceId = null;
-        sessionId = 0;
+        playerControllerCapability = null;
+        mediaCapability = null;
+        codecConfigureFlag = 0;
         intParams = new HashMap<>();
         longParams = new HashMap<>();
         floatParams = new HashMap<>();
         stringParams = new HashMap<>();
     }
 
-    public void setScale(double scale) {
-        this.scale = scale;
+    public void setVersion(double version) {
+        this.version = version;
     }
 
-    public void setDelay(int delay) {
-        this.delay = delay;
+    public void setAlgorithmId(int algorithmId) {
+        this.algorithmId = algorithmId;
     }
 
-    public void setScreenIndex(int screenIndex) {
-        this.screenIndex = screenIndex;
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 
-    public int getScreenIndex() {
-        return screenIndex;
+    public int getDeviceType() {
+        return deviceType;
     }
 
-    public double getScale() {
-        return scale;
+    public double getVersion() {
+        return version;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getAlgorithmId() {
+        return algorithmId;
     }
 
-    public void setPendingCount(int pendingCount) {
-        this.pendingCount = pendingCount;
+    public void setVtpMode(int vtpMode) {
+        this.vtpMode = vtpMode;
     }
 
     /**
-     * Any non-zero value counts as pending, including negative values.
+     * Any non-zero value counts as a VTP mode, including negative values.
      */
-    public boolean hasPendingCount() {
-        return pendingCount != 0;
+    public boolean hasVtpMode() {
+        return vtpMode != 0;
     }
 
-    public int getPendingCount() {
-        return pendingCount;
+    public int getVtpMode() {
+        return vtpMode;
     }
 
-    public void setFrameCount(int frameCount) {
-        this.frameCount = frameCount;
+    public void setRtcpPort(int rtcpPort) {
+        this.rtcpPort = rtcpPort;
     }
 
-    public int getFrameCount() {
-        return frameCount;
+    public int getRtcpPort() {
+        return rtcpPort;
     }
 
     public int getScreenHeight() {
@@ -120,8 +120,8 @@ public class RemoteControlConfig {
         return screenWidth;
     }
 
-    public int getScreenOrientation() {
-        return screenOrientation;
+    public int getWifiFrequency() {
+        return wifiFrequency;
     }
 
     public void setScreenHeight(int screenHeight) {
@@ -132,12 +132,12 @@ public class RemoteControlConfig {
         this.screenWidth = screenWidth;
     }
 
-    public void setScreenOrientation(int screenOrientation) {
-        this.screenOrientation = screenOrientation;
+    public void setWifiFrequency(int wifiFrequency) {
+        this.wifiFrequency = wifiFrequency;
     }
 
-    public String getProfileName() {
-        return profileName;
+    public String getPlayerControllerCapability() {
+        return playerControllerCapability;
     }
 
     /**
@@ -156,12 +156,12 @@ public class RemoteControlConfig {
         return vendorKeys;
     }
 
-    public Set<Integer> getKeyCodes() {
-        return keyCodes;
+    public Set<Integer> getFeatureSet() {
+        return featureSet;
     }
 
-    public void setProfileName(String profileName) {
-        this.profileName = profileName;
+    public void setPlayerControllerCapability(String playerControllerCapability) {
+        this.playerControllerCapability = playerControllerCapability;
     }
 
     /**
@@ -185,8 +185,8 @@ public class RemoteControlConfig {
         this.stringParams = stringParams;
     }
 
-    public void setSessionId(int sessionId) {
-        this.sessionId = sessionId;
+    public void setCodecConfigureFlag(int codecConfigureFlag) {
+        this.codecConfigureFlag = codecConfigureFlag;
     }
 
     public HashMap<String, Integer> getIntParams() {
@@ -205,20 +205,20 @@ public class RemoteControlConfig {
         return stringParams;
     }
 
-    public int getSessionId() {
-        return sessionId;
+    public int getCodecConfigureFlag() {
+        return codecConfigureFlag;
     }
 
     public void setRemoteEnabled(boolean remoteEnabled) {
         this.remoteEnabled = remoteEnabled;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setMediaCapability(String mediaCapability) {
+        this.mediaCapability = mediaCapability;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getMediaCapability() {
+        return mediaCapability;
     }
 
     public boolean getRemoteEnabled() {
@@ -281,8 +281,8 @@ public class RemoteControlConfig {
         this.dpi = dpi;
     }
 
-    public void setQualityLevel(int qualityLevel) {
-        this.qualityLevel = qualityLevel;
+    public void setAudioCodecs(int audioCodecs) {
+        this.audioCodecs = audioCodecs;
     }
 
     public void setMinBitrate(int minBitrate) {
@@ -325,8 +325,8 @@ public class RemoteControlConfig {
         return dpi;
     }
 
-    public int getQualityLevel() {
-        return qualityLevel;
+    public int getAudioCodecs() {
+        return audioCodecs;
     }
 
     public MediaFormats getMediaSink() {
@@ -335,14 +335,14 @@ public class RemoteControlConfig {
 
     /**
      * The field is assigned before the null check, so passing null clears the stored sink. A
-     * non-null sink receives the current session id as its buffer size and the four parameter maps
+     * non-null sink gets the codec configure flag as its buffer size and the four parameter maps
      * as they are at this moment. A map replaced later through a setParams setter is not passed on
      * unless this method is called again.
      */
     public void setMediaSink(MediaFormats mediaSink) {
         this.mediaSink = mediaSink;
         if (this.mediaSink != null) {
-            mediaSink.setBufferSize(getSessionId());
+            mediaSink.setBufferSize(getCodecConfigureFlag());
             mediaSink.setIntParams(getIntParams());
             mediaSink.setFloatParams(getFloatParams());
             mediaSink.setLongParams(getLongParams());
@@ -408,7 +408,7 @@ public class RemoteControlConfig {
 
     /**
      * Only the remote-control flags and the three key lists are reset. The lists are cleared in
-     * place, so references already obtained from the getters stay valid. keyCodes, the video
+     * place, so references already obtained from the getters stay valid. featureSet, the video
      * settings, the screen values and the parameter maps are left unchanged.
      */
     public void reset() {

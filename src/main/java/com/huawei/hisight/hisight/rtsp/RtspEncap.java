@@ -135,8 +135,8 @@ public class RtspEncap {
         builder.append(newLine());
         builder.append(dateAndCseqHeaders(cseq));
         builder.append("Require: hisight");
-        // The scale value follows "hisight" with no separator, the same as the GET_PARAMETER URI.
-        builder.append(config.getScale());
+        // The version follows "hisight" with no separator, the same as the GET_PARAMETER URI.
+        builder.append(config.getVersion());
         builder.append(newLine());
         builder.append(newLine());
         String encap = builder.toString();
@@ -347,7 +347,7 @@ public class RtspEncap {
         // empty, and then no content headers are sent.
         if (message.getUnmatchedHeaders().contains("his_version")) {
             builder.append("his_version: ");
-            builder.append(config.getScale());
+            builder.append(config.getVersion());
             builder.append(newLine());
         }
         if (message.getUnmatchedHeaders().contains("his_video_formats")) {
@@ -355,7 +355,7 @@ public class RtspEncap {
         }
         if (message.getUnmatchedHeaders().contains("his_audio_codecs")) {
             builder.append("his_audio_codecs: ");
-            builder.append(config.getQualityLevel());
+            builder.append(config.getAudioCodecs());
             builder.append(newLine());
         }
         if (message.getUnmatchedHeaders().contains("his_uibc_capability")) {
@@ -364,13 +364,13 @@ public class RtspEncap {
         if (message.getUnmatchedHeaders().contains("his_vtp")) {
             StringBuilder builder2 = new StringBuilder();
             builder2.append("encapGetParamResponse support vtp flag ");
-            builder2.append(config.getPendingCount());
+            builder2.append(config.getVtpMode());
             HiSightLog.debug("HiSight-RTSPEncap", builder2.toString());
-            // his_vtp is left out unless a pending count exists. A count of exactly 1 means
-            // "supported", and any other count means "supportAV".
-            if (config.hasPendingCount()) {
+            // his_vtp is left out unless a VTP mode is set. A mode of exactly 1 means
+            // "supported", and any other mode means "supportAV".
+            if (config.hasVtpMode()) {
                 builder.append("his_vtp: ");
-                builder.append(config.getPendingCount() == 1 ? "supported" : "supportAV");
+                builder.append(config.getVtpMode() == 1 ? "supported" : "supportAV");
                 builder.append(newLine());
             }
         }
@@ -467,59 +467,59 @@ public class RtspEncap {
     }
 
     /**
-     * Returns null when the profile name is missing, and the caller then leaves the parameter out.
+     * Returns null when the player controller capability is missing; the caller then leaves it out.
      * Otherwise it returns one line ending in ";" and CRLF.
      */
     private static String describePlayerController(RemoteControlConfig config) {
         StringBuilder builder = new StringBuilder();
         builder.append("setPlayerControllerCapability in, player controller capability: ");
-        builder.append(config.getProfileName());
+        builder.append(config.getPlayerControllerCapability());
         HiSightLog.info("HiSight-RTSPEncap", builder.toString());
-        if (config.getProfileName() == null) {
+        if (config.getPlayerControllerCapability() == null) {
             HiSightLog.warn("HiSight-RTSPEncap", "set player controller capability failed.");
             return null;
         }
         StringBuilder result = new StringBuilder();
         result.append("his_player_controller_capability: ");
-        result.append(config.getProfileName());
+        result.append(config.getPlayerControllerCapability());
         result.append(";");
         result.append(newLine());
         return result.toString();
     }
 
     /**
-     * Same contract as describePlayerController, using the device id. A null id gives null and the
+     * Same contract as describePlayerController, for the media capability: null gives null and the
      * parameter is left out.
      */
     private static String describeMediaCapability(RemoteControlConfig config) {
         StringBuilder builder = new StringBuilder();
         builder.append("setMediaCapability in, media capability: ");
-        builder.append(config.getDeviceId());
+        builder.append(config.getMediaCapability());
         HiSightLog.info("HiSight-RTSPEncap", builder.toString());
-        if (config.getDeviceId() == null) {
+        if (config.getMediaCapability() == null) {
             HiSightLog.warn("HiSight-RTSPEncap", "set media capability failed.");
             return null;
         }
         StringBuilder result = new StringBuilder();
         result.append("his_media_capability: ");
-        result.append(config.getDeviceId());
+        result.append(config.getMediaCapability());
         result.append(";");
         result.append(newLine());
         return result.toString();
     }
 
     /**
-     * The getScreenOrientation value is written as wifi_frequency without a null check. A null is
+     * The getWifiFrequency value is written as wifi_frequency without a null check. A null is
      * written as the text "null".
      */
     private static String describeNetworkConfig(RemoteControlConfig config) {
         StringBuilder builder = new StringBuilder();
         builder.append("set network configuration data, WiFi frequency");
-        builder.append(config.getScreenOrientation());
+        builder.append(config.getWifiFrequency());
         HiSightLog.debug("HiSight-RTSPEncap", builder.toString());
         StringBuilder result = new StringBuilder();
         result.append("his_network_config: wifi_frequency=");
-        result.append(config.getScreenOrientation());
+        result.append(config.getWifiFrequency());
         result.append(";");
         result.append(newLine());
         return result.toString();
@@ -582,9 +582,9 @@ public class RtspEncap {
         HiSightLog.debug("HiSight-RTSPEncap", "encap his_feature ");
         audioCodeBuilder.append("his_feature: ");
         audioCodeBuilder.append("input_feature_set=");
-        Iterator<Integer> it = config.getKeyCodes().iterator();
+        Iterator<Integer> it = config.getFeatureSet().iterator();
         while (it.hasNext()) {
-            String key = ((Integer) it.next()).toString();
+            String key = it.next().toString();
             StringBuilder builder = new StringBuilder();
             builder.append("Encapsulate feature set ");
             builder.append(key);

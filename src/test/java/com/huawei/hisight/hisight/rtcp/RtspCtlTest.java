@@ -61,13 +61,13 @@ public class RtspCtlTest {
         assertEquals("requestSetup", next());
         assertEquals(6000, tsPort);
         assertEquals(6002, ctrlPort);
-        assertEquals(6001, config.getFrameCount());
-        assertEquals(1, config.getDelay());
-        assertEquals(1.1, config.getScale(), 0.0);
+        assertEquals(6001, config.getRtcpPort());
+        assertEquals(1, config.getAlgorithmId());
+        assertEquals(1.1, config.getVersion(), 0.0);
         assertEquals(1280, config.getMediaSink().getVideoWidth());
         assertEquals(720, config.getMediaSink().getVideoHeight());
         assertEquals(4000000, config.getBitrate());
-        assertTrue(config.getKeyCodes().containsAll(Arrays.asList(101, 103)));
+        assertTrue(config.getFeatureSet().containsAll(Arrays.asList(101, 103)));
         assertEquals(5, config.getGenericKeys().size());
         assertEquals(Arrays.asList("virtualkey_back", "virtualkey_home"), config.getVendorKeys());
         assertTrue(request("SETUP").getHeaders().get("transport").endsWith("client_port=5000"));
@@ -98,7 +98,7 @@ public class RtspCtlTest {
         connect();
         next();
         next();
-        assertTrue(config.getKeyCodes().contains(102));
+        assertTrue(config.getFeatureSet().contains(102));
         ctl.scheduleDetection();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(41));
         assertEquals("onDetection 5000", next());
@@ -108,7 +108,7 @@ public class RtspCtlTest {
 
     @Test
     public void refusesSourceSideMethod() {
-        config.setScale(1.1);
+        config.setVersion(1.1);
         ctl.setConfig(config);
         RtspMessage play = RtspMessage.parse("PLAY * RTSP/1.0\r\nCSeq: 3\r\n\r\n");
         assertEquals(false, ctl.onRequest(play));
@@ -120,7 +120,7 @@ public class RtspCtlTest {
         source.setEncryptList("SM4_128_GCM");
         connect();
         assertEquals("onError", next());
-        assertEquals(0, config.getDelay());
+        assertEquals(0, config.getAlgorithmId());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class RtspCtlTest {
                 + "Transport: RTP/AVP/TCP;unicast;server_port=6000;remotectl_port=6002;rtcp_port=6001\r\n\r\n")));
         assertEquals("requestSetup", next());
         assertEquals(6002, ctrlPort);
-        assertEquals(6001, config.getFrameCount());
+        assertEquals(6001, config.getRtcpPort());
         ctl.onSinkPlay(0);
         assertEquals("PLAY 7 RTSP/1.0", request("PLAY").getStatusLine());
         ctl.pause();
@@ -235,7 +235,7 @@ public class RtspCtlTest {
     }
 
     private void connect() {
-        config.setScale(1.1);
+        config.setVersion(1.1);
         config.setRemoteEnabled(true);
         config.setGeneric(true);
         config.getGenericKeys().addAll(Arrays.asList("left_point_down", "left_point_up", "left_move"));
