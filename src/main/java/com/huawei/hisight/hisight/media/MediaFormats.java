@@ -70,7 +70,7 @@ public class MediaFormats {
 
     private int maxInputBufferSizeSliceSize = 1;
 
-    private int bufferSize = 0;
+    private int codecConfigureFlag = 0;
 
     public MediaFormats(int videoWidth, int videoHeight, int codecType, int videoFps, String negotiationInfo) {
         this.intParams = new HashMap<>();
@@ -163,8 +163,8 @@ public class MediaFormats {
         this.stringParams = stringParams;
     }
 
-    public void setBufferSize(int bufferSize) {
-        this.bufferSize = bufferSize;
+    public void setCodecConfigureFlag(int codecConfigureFlag) {
+        this.codecConfigureFlag = codecConfigureFlag;
     }
 
     public int getVideoWidth() {
@@ -187,8 +187,8 @@ public class MediaFormats {
         return codecMime;
     }
 
-    public int getBufferSize() {
-        return bufferSize;
+    public int getCodecConfigureFlag() {
+        return codecConfigureFlag;
     }
 
     public HashMap<String, Integer> getIntParams() {

@@ -335,14 +335,14 @@ public class RemoteControlConfig {
 
     /**
      * The field is assigned before the null check, so passing null clears the stored sink. A
-     * non-null sink gets the codec configure flag as its buffer size and the four parameter maps
+     * non-null sink gets the codec configure flag and the four parameter maps
      * as they are at this moment. A map replaced later through a setParams setter is not passed on
      * unless this method is called again.
      */
     public void setMediaSink(MediaFormats mediaSink) {
         this.mediaSink = mediaSink;
         if (this.mediaSink != null) {
-            mediaSink.setBufferSize(getCodecConfigureFlag());
+            mediaSink.setCodecConfigureFlag(getCodecConfigureFlag());
             mediaSink.setIntParams(getIntParams());
             mediaSink.setFloatParams(getFloatParams());
             mediaSink.setLongParams(getLongParams());

@@ -653,8 +653,8 @@ public class VideoDecoderBase {
             HiSightLog.debug(MODULE_NAME, "MediaFormat : " + format.toString());
             // Only surface output is configured. A missing or invalid surface returns false.
             if (surface != null && surface.isValid()) {
-                // The value from getBufferSize is passed as the configure flags.
-                int flags = mediaFormats.getBufferSize();
+                // The negotiated codec configure flag is passed as the configure flags.
+                int flags = mediaFormats.getCodecConfigureFlag();
                 HiSightLog.debug(MODULE_NAME, "MediaCodec.configure FLag is : " + flags);
                 mediaCodec.configure(format, surface, null, flags);
             } else {
