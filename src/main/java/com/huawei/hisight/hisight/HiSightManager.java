@@ -40,7 +40,7 @@ public class HiSightManager {
     private DeviceManager deviceManager;
     private DiscoveryManager discovery;
     private Context context;
-    private ConnectionManager projectionManager;
+    private ConnectionManager connectionManager;
     private ConcurrentHashMap<Integer, HiSightCapability> capabilities = new ConcurrentHashMap<>(1);
     private ConcurrentHashMap<Integer, HiSightSession> sessions = new ConcurrentHashMap<>(1);
     /**
@@ -52,8 +52,8 @@ public class HiSightManager {
         this.context = context;
         this.deviceManager = deviceManager;
         this.callbackManager = new CallbackManager();
-        this.projectionManager = ConnectionManager.getInstance();
-        this.projectionManager.init(this.context, new DeviceStateListener());
+        this.connectionManager = ConnectionManager.getInstance();
+        this.connectionManager.init(this.context, new DeviceStateListener());
     }
 
     /**
@@ -175,8 +175,8 @@ public class HiSightManager {
         // manager here, because disconnectDevice leaves the session of that type in place.
         if (newState == 4004) {
             removeSession(pid);
-            if (device != null && device.getDeviceType() == 7 && this.projectionManager != null) {
-                this.projectionManager.disconnectDevice(device.getDeviceId());
+            if (device != null && device.getDeviceType() == ProjectionDevice.TYPE_HISIGHT_CAST_PLUS && this.connectionManager != null) {
+                this.connectionManager.disconnectDevice(device.getDeviceId());
             }
         }
         // Listeners are told of every state, including 4004, after the session has been removed.
@@ -273,7 +273,7 @@ public class HiSightManager {
     }
 
     public boolean verifyAuthInfo(int pid, AuthInfo authInfo) {
-        return this.projectionManager.setAuthInfo(authInfo);
+        return this.connectionManager.setAuthInfo(authInfo);
     }
 
     /**
@@ -372,7 +372,7 @@ public class HiSightManager {
 
     public boolean handleConnectRequestChoice(ConnectRequestChoice choice) {
         HiSightLog.debug("HiSight-HiSightManager", "choice: " + choice);
-        return this.projectionManager.notifyPinConfirmationChoice(choice.getChoice());
+        return this.connectionManager.notifyPinConfirmationChoice(choice.getChoice());
     }
 
     /**
@@ -474,7 +474,7 @@ public class HiSightManager {
                     // pid. If the connect fails, the device is disconnected again at the
                     // connection manager.
                     if (!this.manager.connectDevice(Process.myPid(), device)) {
-                        this.manager.projectionManager.disconnectDevice(device.getDeviceId());
+                        this.manager.connectionManager.disconnectDevice(device.getDeviceId());
                         return;
                     }
                     return;

@@ -111,10 +111,10 @@ public class HiSightSession extends StateMachine {
     private static final int MODULE_CAST_CONTROL = 1003;
 
     /**
-     * buildParams always sets the scale to this value. PausedState requires at least this value
+     * buildParams always sets the version to this value. PausedState requires at least this value
      * before stopping or restarting VTP.
      */
-    private static final double AVALIABLE_VTP_SCALE = 1.1;
+    private static final double AVAILABLE_VTP_VERSION = 1.1;
 
     /**
      * delay before stopping VTP while paused
@@ -520,7 +520,7 @@ public class HiSightSession extends StateMachine {
     private RemoteControlConfig buildParams(HiSightCapability capability,
         ProjectionDevice config) {
         RemoteControlConfig params = new RemoteControlConfig();
-        params.setVersion(AVALIABLE_VTP_SCALE);
+        params.setVersion(AVAILABLE_VTP_VERSION);
         params.setDeviceType(config.getDeviceType());
         HiSightLog.debug(TAG, "init param device: " + params.getDeviceType());
 
@@ -1130,7 +1130,7 @@ public class HiSightSession extends StateMachine {
                 case MSG_STOP_VTP_DELAY:
                     if (negotiatedParams != null
                         && negotiatedParams.hasVtpMode()
-                        && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
+                        && negotiatedParams.getVersion() >= AVAILABLE_VTP_VERSION) {
                         mediaManager.stopVtp();
                         pendingResume = true;
                         negotiator.onSinkTrigger(101);
@@ -1154,7 +1154,7 @@ public class HiSightSession extends StateMachine {
                     int localPort = -1;
                     if (negotiatedParams != null
                         && negotiatedParams.hasVtpMode() && pendingResume
-                        && negotiatedParams.getVersion() >= AVALIABLE_VTP_SCALE) {
+                        && negotiatedParams.getVersion() >= AVAILABLE_VTP_VERSION) {
                         localPort = mediaManager.getLocalPort(device, negotiatedParams.getVtpMode());
                         if (localPort != -1) {
                             Handler handler = null;
@@ -1448,8 +1448,8 @@ public class HiSightSession extends StateMachine {
 
         @Override
         public void onMediaFormatChange(int videoWidth, int videoHeight) {
-            // Skipped when no device is attached or its type is 4.
-            if (device == null || device.getDeviceType() == 4) {
+            // Skipped when no device is attached or it is a HiCar device.
+            if (device == null || device.getDeviceType() == ProjectionDevice.TYPE_HISIGHT_HICAR) {
                 return;
             }
             HiSightLog.debug(TAG, "onMediaFormatChange , width:" + videoWidth

@@ -253,14 +253,14 @@ public class RtspCtl implements RtspListener {
             return false;
         }
 
-        String mediaKey = extractParam(encryptStr, "encrypt_list="); // 获取加密参数
-        if (mediaKey == null) {
+        String encryptList = extractParam(encryptStr, "encrypt_list="); // 获取加密参数
+        if (encryptList == null) {
             errorMsg = "processAnnounce GetEncryptStr fail.";
             HiSightLog.error(TAG, errorMsg);
             peer.onError();
             return false;
         }
-        config.setAlgorithmId(AlgorithmUtil.parseEncryptList(mediaKey));
+        config.setAlgorithmId(AlgorithmUtil.parseEncryptList(encryptList));
         // A nonzero getAlgorithmId() value is passed on to the connection; zero aborts the
         // ANNOUNCE with onError.
         if (config.getAlgorithmId() != 0) {
@@ -272,7 +272,7 @@ public class RtspCtl implements RtspListener {
             return false;
         }
 
-        HiSightLog.debug(TAG, "AuthNeg: We rcv encrypt str " + mediaKey + "get version"
+        HiSightLog.debug(TAG, "AuthNeg: We rcv encrypt str " + encryptList + "get version"
                 + AlgorithmUtil.getAlgorithmVersion());
 
         // Only this 200 OK goes out with ignore-encryption set; the flag is restored right after.

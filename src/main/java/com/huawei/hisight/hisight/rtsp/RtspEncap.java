@@ -578,10 +578,10 @@ public class RtspEncap {
      * Values are joined with ", " in the collection's iteration order. An empty collection gives
      * "input_feature_set=;".
      */
-    private static void appendFeatureSet(StringBuilder audioCodeBuilder, RemoteControlConfig config) {
+    private static void appendFeatureSet(StringBuilder featureSet, RemoteControlConfig config) {
         HiSightLog.debug("HiSight-RTSPEncap", "encap his_feature ");
-        audioCodeBuilder.append("his_feature: ");
-        audioCodeBuilder.append("input_feature_set=");
+        featureSet.append("his_feature: ");
+        featureSet.append("input_feature_set=");
         Iterator<Integer> it = config.getFeatureSet().iterator();
         while (it.hasNext()) {
             String key = it.next().toString();
@@ -589,13 +589,13 @@ public class RtspEncap {
             builder.append("Encapsulate feature set ");
             builder.append(key);
             HiSightLog.debug("HiSight-RTSPEncap", builder.toString());
-            audioCodeBuilder.append(key);
+            featureSet.append(key);
             // The separator is added only when another element follows, so the list never ends in
             // ", ".
-            audioCodeBuilder.append(it.hasNext() ? ", " : "");
+            featureSet.append(it.hasNext() ? ", " : "");
         }
-        audioCodeBuilder.append(";");
-        audioCodeBuilder.append("\r\n");
+        featureSet.append(";");
+        featureSet.append("\r\n");
     }
 
     /**
