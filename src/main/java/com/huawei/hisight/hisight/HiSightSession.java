@@ -1458,7 +1458,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onMediaIntInfo(int arg1, int arg2, int arg3) {
+        public void onMediaIntInfo(int payloadType, int lastSeqNumber, int seqNumber) {
             return;
         }
 
@@ -1478,7 +1478,7 @@ public class HiSightSession extends StateMachine {
         }
 
         @Override
-        public void onMediaPairInfo(int arg1, int arg2) {
+        public void onMediaPairInfo(int ssrc, int firstSsrc) {
             return;
         }
 
