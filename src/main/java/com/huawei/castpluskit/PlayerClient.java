@@ -179,9 +179,9 @@ public class PlayerClient {
                 intent.setClass(this.mContext, PlayerSinkService.class);
                 boolean isBound = false;
                 try {
-                    // 65 is Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT (1 + 64). A
-                    // SecurityException is treated the same as a refused bind.
-                    isBound = this.mContext.bindService(intent, this.mPlayerServiceConnection, 65);
+                    // A SecurityException is treated the same as a refused bind.
+                    isBound = this.mContext.bindService(intent, this.mPlayerServiceConnection,
+                            Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
                 } catch (SecurityException e) {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("bind aar player service error.");
@@ -218,8 +218,8 @@ public class PlayerClient {
                 return KIT_INVALID_MIN_API_LEVEL;
             }
             try {
-                // 128 is PackageManager.GET_META_DATA; without it, metaData would be null.
-                Bundle metaData = pm.getApplicationInfo(this.mContext.getPackageName(), 128).metaData;
+                // Without GET_META_DATA, metaData would be null.
+                Bundle metaData = pm.getApplicationInfo(this.mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (metaData != null) {
                     // Falls back to -1 when the key is missing or holds a non-int value.
                     minApi = metaData.getInt(KIT_MIN_API_LEVEL_KEY, KIT_INVALID_MIN_API_LEVEL);

@@ -52,9 +52,9 @@ public class RemoteCtrlWheelEvent extends RemoteCtrlEvent implements Parcelable 
     }
 
     public RemoteCtrlWheelEvent(MotionEvent event) {
-        // 8 is MotionEvent.ACTION_SCROLL. Any other action leaves the type unknown and every other
-        // field at its default of 0.
-        if (event.getAction() != 8) {
+        // Any action but ACTION_SCROLL leaves the type unknown and every other field at its
+        // default of 0.
+        if (event.getAction() != MotionEvent.ACTION_SCROLL) {
             this.wheelType = REMOTECTRL_WHEEL_TYPE_UNKNOWN;
             Log.e("RemoteCtrlWheelEvent", "not wheel event");
             return;
@@ -62,10 +62,9 @@ public class RemoteCtrlWheelEvent extends RemoteCtrlEvent implements Parcelable 
         this.eventTime = event.getEventTime();
         this.coordinateX = event.getX();
         this.coordinateY = event.getY();
-        // Axes 9 and 10 are AXIS_VSCROLL and AXIS_HSCROLL. Rounding makes a value like 0.4 count
-        // as no movement, while -1.6 becomes -2.
-        int wheelVertical = Math.round(event.getAxisValue(9));
-        int wheelHorizontal = Math.round(event.getAxisValue(10));
+        // Rounding makes a value like 0.4 count as no movement, while -1.6 becomes -2.
+        int wheelVertical = Math.round(event.getAxisValue(MotionEvent.AXIS_VSCROLL));
+        int wheelHorizontal = Math.round(event.getAxisValue(MotionEvent.AXIS_HSCROLL));
         int distance;
         // Only one axis may be nonzero. Both nonzero, or both zero after rounding, falls through
         // to the unknown type below.

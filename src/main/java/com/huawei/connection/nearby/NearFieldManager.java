@@ -178,8 +178,8 @@ public final class NearFieldManager {
                 }
                 success = false;
                 try {
-                    // BIND_AUTO_CREATE | BIND_IMPORTANT
-                    success = this.context.bindService(intent, this.serviceConnection, 65);
+                    success = this.context.bindService(intent, this.serviceConnection,
+                            Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
                 } catch (SecurityException e) {
                     Log.e("NearFieldManager", "bind player service error." + e.toString());
                 }
