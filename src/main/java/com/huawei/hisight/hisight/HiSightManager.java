@@ -254,7 +254,7 @@ public class HiSightManager {
         if (session == null) {
             HiSightLog.debug("HiSight-HiSightManager", "send motion event failed for no this session.");
             return false;
-        } else if (motionEvent.getAction() == 8) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
             return session.sendRemoteCtrlEvent(new RemoteCtrlWheelEvent(motionEvent));
         } else {
             return session.sendRemoteCtrlEvent(new RemoteCtrlMotionEvent(motionEvent));
