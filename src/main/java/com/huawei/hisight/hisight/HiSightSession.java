@@ -899,7 +899,7 @@ public class HiSightSession extends StateMachine {
             // device.
             device.setSocketPort(2000);
             Handler handler = null;
-            // Time sync runs only when the negotiated frame count is positive. Its handler is then
+            // Time sync runs only when the negotiated rtcp port is positive. Its handler is then
             // passed to the media stream; otherwise the stream gets null.
             if (params.getRtcpPort() > 0 && timeSyncEnabled) {
                 timeSync.startSession(device, params.getRtcpPort(),
